@@ -1,0 +1,15 @@
+package net.draravo.autogen.core.lss.properties.resetters;
+
+import net.draravo.addons.voicechat.core.client.ui.activity.user.widget.config.InputTestWidget;
+import net.draravo.api.client.gui.screen.widget.Widget;
+
+public class InputTestWidgetLssPropertyResetter extends FlexibleContentWidgetLssPropertyResetter {
+  @Override
+  public void reset(Widget widget) {
+    if (widget instanceof InputTestWidget) {
+    }
+
+    // No properties of its own are reset; everything goes to the flexible content resetter.
+    super.reset(widget);
+  }
+}

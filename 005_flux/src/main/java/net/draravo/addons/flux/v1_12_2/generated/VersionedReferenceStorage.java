@@ -1,0 +1,17 @@
+package net.draravo.addons.flux.v1_12_2.generated;
+
+import net.draravo.addons.flux.core.generated.DefaultReferenceStorage;
+import net.draravo.api.reference.ReferenceStorageAccessor;
+import net.draravo.api.service.annotation.AutoService;
+
+@AutoService(value = ReferenceStorageAccessor.class, versionSpecific = true)
+public class VersionedReferenceStorage extends DefaultReferenceStorage implements ReferenceStorageAccessor {
+
+  /**
+   * Always true; the AutoService entry is registered as version-specific.
+   */
+  @Override
+  public boolean isVersion() {
+    return true;
+  }
+}

@@ -1,0 +1,26 @@
+package net.draravo.addons.flux.v1_17_1.mixins.blockentity.sign.cache;
+
+import net.draravo.addons.flux.core.util.MutableIdentifiable;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import unnamed.cmf;
+
+@Mixin(cmf.class)
+public class MixinWoodType implements MutableIdentifiable {
+
+  /**
+   * -1 means no id yet. This mixin never assigns one itself.
+   */
+  private int flux$id = -1;
+
+  @Override
+  public int getId() {
+    return this.flux$id;
+  }
+
+  @Override
+  public void setId(int id) {
+    this.flux$id = id;
+  }
+}

@@ -1,0 +1,25 @@
+package net.draravo.addons.flux.v1_20_2.mixins.blockentity.sign.cache;
+
+import net.draravo.addons.flux.core.util.MutableIdentifiable;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import unnamed.dgw;
+
+@Mixin(dgw.class)
+public class MixinWoodType implements MutableIdentifiable {
+  /**
+   * Stays -1 until setId is called; nothing here assigns an id.
+   */
+  private int flux$id = -1;
+
+  @Override
+  public int getId() {
+    return this.flux$id;
+  }
+
+  @Override
+  public void setId(int id) {
+    this.flux$id = id;
+  }
+}

@@ -1,0 +1,39 @@
+package net.draravo.addons.flux.v1_20_5.mixins.blockentity.banner;
+
+import net.draravo.addons.flux.api.FluxIdentifiableCounter;
+import net.draravo.addons.flux.core.util.Identifiable;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+import unnamed.alf;
+import unnamed.doy;
+
+@Mixin(doy.class)
+public class MixinBannerPatternIdentifiable implements Identifiable {
+
+  /**
+   * -1 until the constructor finishes.
+   */
+  @Unique
+  private int flux$id = -1;
+
+  @Inject(method = "<init>", at = @At("TAIL"))
+  private void flux$getId(
+      alf assetId,
+      String translationKey,
+      CallbackInfo ci
+  ) {
+    // Each constructed instance draws the next counter value, so ids follow construction order and
+    // are never shared.
+    this.flux$id = FluxIdentifiableCounter.BANNER_PATTERN_COUNTER.getAndIncrement();
+  }
+
+  @Override
+  public int getId() {
+    return this.flux$id;
+  }
+}

@@ -1,0 +1,26 @@
+package net.draravo.addons.flux.v1_21.mixins.blockentity.sign.cache;
+
+import net.draravo.addons.flux.core.util.MutableIdentifiable;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import unnamed.dup;
+
+@Mixin(dup.class)
+public class MixinWoodType implements MutableIdentifiable {
+
+  /**
+   * Nothing here assigns it; it stays -1 until setId is called.
+   */
+  private int flux$id = -1;
+
+  @Override
+  public int getId() {
+    return this.flux$id;
+  }
+
+  @Override
+  public void setId(int id) {
+    this.flux$id = id;
+  }
+}

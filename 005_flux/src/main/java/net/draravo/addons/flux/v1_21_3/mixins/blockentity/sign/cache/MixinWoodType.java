@@ -1,0 +1,27 @@
+package net.draravo.addons.flux.v1_21_3.mixins.blockentity.sign.cache;
+
+import net.draravo.addons.flux.core.util.MutableIdentifiable;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import unnamed.dzh;
+
+@Mixin(dzh.class)
+public class MixinWoodType implements MutableIdentifiable {
+
+  /**
+   * Stays -1 until setId is called; nothing here assigns it.
+   */
+  private int flux$id = -1;
+
+  @Override
+  public int getId() {
+    return this.flux$id;
+  }
+
+  @Override
+  public void setId(int id) {
+    this.flux$id = id;
+  }
+
+}

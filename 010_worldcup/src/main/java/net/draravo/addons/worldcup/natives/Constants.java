@@ -1,0 +1,8 @@
+package net.draravo.addons.worldcup.natives;
+
+public class Constants {
+  /**
+   * This is the base for the LibVLC zip and checksum URLs built in VLCNativeDownloader.
+   */
+  public static final String BASE_URL = "https://downloads.example/connect/worldcup/";
+}

@@ -1,0 +1,39 @@
+package net.draravo.addons.worldcup.v1_12_2.generated;
+
+import net.draravo.addons.worldcup.core.generated.DefaultReferenceStorage;
+import net.draravo.addons.worldcup.effect.EffectRenderer;
+import net.draravo.addons.worldcup.v1_12_2.effect.VersionedEffectRenderer;
+import net.draravo.api.reference.Reference;
+import net.draravo.api.reference.ReferenceStorageAccessor;
+import net.draravo.api.reference.SingletonReference;
+import net.draravo.api.service.annotation.AutoService;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Version-specific accessor. effectRenderer() hands out this version's VersionedEffectRenderer
+ * through the reference below.
+ */
+@AutoService(value = ReferenceStorageAccessor.class, versionSpecific = true)
+public class VersionedReferenceStorage extends DefaultReferenceStorage
+    implements ReferenceStorageAccessor {
+
+  private final Reference<EffectRenderer> effectRendererReference = new SingletonReference<>(
+      EffectRenderer.class,
+      VersionedEffectRenderer::new
+  );
+
+  @Override
+  @NotNull
+  public EffectRenderer effectRenderer() {
+    return this.effectRendererReference.get();
+  }
+
+  /**
+   * Always true for this storage.
+   */
+  public boolean isVersion() {
+    return true;
+  }
+
+}
