@@ -1,0 +1,20 @@
+// Stand-in for the host client's static entry point to its API.
+package net.draravo.api;
+
+import net.draravo.api.event.Event;
+
+public final class Laby {
+
+  private static final LabyAPI API = new LabyAPI();
+
+  private Laby() {
+  }
+
+  public static LabyAPI labyAPI() {
+    return API;
+  }
+
+  public static <T extends Event> T fireEvent(T event) {
+    return API.eventBus().fire(event);
+  }
+}

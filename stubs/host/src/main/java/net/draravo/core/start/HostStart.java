@@ -1,0 +1,207 @@
+// The start: the host client's part that loads the add-ons. It reads every add-on manifest
+// (addon.json at a class path root), picks each add-on's reference storage for the running game
+// version, creates the main classes, runs their lifecycle, fires the start-up events and ticks.
+package net.draravo.core.start;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import net.draravo.api.Laby;
+import net.draravo.api.addon.LabyAddon;
+import net.draravo.api.event.Phase;
+import net.draravo.api.event.addon.lifecycle.AddonPostEnableEvent;
+import net.draravo.api.event.client.lifecycle.GameTickEvent;
+import net.draravo.api.reference.ReferenceStorageAccessor;
+import net.draravo.api.service.annotation.AutoService;
+
+public final class HostStart {
+
+  /** The running game version, e.g. 1.19.4. */
+  public static final String VERSION_PROPERTY = "draravo.game.version";
+  /** The folder that the host writes configurations and files to. */
+  public static final String RUN_DIR_PROPERTY = "draravo.run.dir";
+  public static final String MANIFEST = "addon.json";
+
+  private static final Map<String, LoadedAddon> ADDONS = new LinkedHashMap<>();
+  private static final Map<String, Object> SETTING_CATEGORIES = new LinkedHashMap<>();
+  private static ConfigStore configStore;
+
+  private HostStart() {
+  }
+
+  public static void main(String[] args) {
+    int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+    start();
+    for (int tick = 0; tick < ticks; tick++) {
+      tick();
+    }
+    shutdown();
+  }
+
+  public static String runningVersion() {
+    return System.getProperty(VERSION_PROPERTY, "1.19.4");
+  }
+
+  /** The package segment of the running version: 1.19.4 gives v1_19_4. */
+  public static String versionPackage() {
+    return "v" + runningVersion().replace('.', '_');
+  }
+
+  public static Path runDirectory() {
+    return Path.of(System.getProperty(RUN_DIR_PROPERTY, "run"));
+  }
+
+  public static synchronized List<LoadedAddon> start() {
+    configStore = new ConfigStore(runDirectory().resolve("configs"));
+    System.out.println("[start] game version " + runningVersion());
+    for (URL manifest : resources(MANIFEST)) {
+      JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
+      String namespace = json.get("namespace").getAsString();
+      URL root = parent(manifest);
+      ADDONS.put(namespace, new LoadedAddon(namespace, json, root));
+    }
+    for (LoadedAddon addon : ADDONS.values()) {
+      addon.setReferenceStorage(loadReferenceStorage(addon));
+      System.out.println("[start] add-on " + addon.namespace() + ", reference storage "
+          + (addon.referenceStorage() == null ? "none" : addon.referenceStorage().getClass().getName()));
+    }
+    for (LoadedAddon addon : ADDONS.values()) {
+      enable(addon);
+    }
+    return List.copyOf(ADDONS.values());
+  }
+
+  private static void enable(LoadedAddon addon) {
+    String mainClass = addon.mainClass();
+    if (mainClass == null) {
+      return;
+    }
+    try {
+      Object instance = Class.forName(mainClass).getDeclaredConstructor().newInstance();
+      addon.setInstance(instance);
+      if (instance instanceof LabyAddon<?> labyAddon) {
+        Laby.labyAPI().eventBus().registerListener(instance);
+        labyAddon.initialize(addon);
+      }
+      System.out.println("[start] enabled " + addon.namespace() + " (" + mainClass + ")");
+      Laby.fireEvent(new AddonPostEnableEvent(instance));
+    } catch (ReflectiveOperationException | RuntimeException exception) {
+      System.out.println("[start] could not enable " + addon.namespace() + ": " + exception);
+      Throwable cause = exception.getCause() == null ? exception : exception.getCause();
+      addon.setError(cause);
+    }
+  }
+
+  public static void tick() {
+    Laby.fireEvent(new GameTickEvent(Phase.PRE));
+    Laby.fireEvent(new GameTickEvent(Phase.POST));
+  }
+
+  public static void shutdown() {
+    for (LoadedAddon addon : ADDONS.values()) {
+      if (addon.instance() instanceof LabyAddon<?> labyAddon && labyAddon.configuration() != null) {
+        configStore.save(addon.namespace(), labyAddon.configuration());
+      }
+    }
+  }
+
+  public static LoadedAddon addon(String namespace) {
+    return ADDONS.get(namespace);
+  }
+
+  public static ConfigStore configStore() {
+    return configStore;
+  }
+
+  public static Map<String, Object> settingCategories() {
+    return SETTING_CATEGORIES;
+  }
+
+  public static String namespaceOf(Class<?> type) {
+    for (LoadedAddon addon : ADDONS.values()) {
+      String base = addon.basePackage();
+      if (!base.isEmpty() && type.getName().startsWith(base + ".")) {
+        return addon.namespace();
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Reads the add-on's services file for reference storages: the version-specific one whose
+   * package names the running version wins over the default one.
+   */
+  private static ReferenceStorageAccessor loadReferenceStorage(LoadedAddon addon) {
+    Class<?> chosen = null;
+    String services = "META-INF/services/" + ReferenceStorageAccessor.class.getName();
+    for (String className : read(addon.root(), services).split("\\R")) {
+      className = className.strip();
+      if (className.isEmpty() || className.startsWith("#")) {
+        continue;
+      }
+      Class<?> type;
+      try {
+        type = Class.forName(className);
+      } catch (ClassNotFoundException | LinkageError exception) {
+        continue; // another game version's storage, not on this class path
+      }
+      AutoService service = type.getAnnotation(AutoService.class);
+      boolean versionSpecific = service != null && service.versionSpecific();
+      if (versionSpecific && type.getPackageName().contains("." + versionPackage() + ".")) {
+        chosen = type;
+      } else if (!versionSpecific && chosen == null) {
+        chosen = type;
+      }
+    }
+    try {
+      return chosen == null ? null
+          : (ReferenceStorageAccessor) chosen.getDeclaredConstructor().newInstance();
+    } catch (ReflectiveOperationException exception) {
+      throw new IllegalStateException(exception);
+    }
+  }
+
+  private static List<URL> resources(String name) {
+    try {
+      Enumeration<URL> urls = HostStart.class.getClassLoader().getResources(name);
+      return new ArrayList<>(Collections.list(urls));
+    } catch (IOException exception) {
+      throw new IllegalStateException(exception);
+    }
+  }
+
+  private static URL parent(URL manifest) {
+    String url = manifest.toString();
+    try {
+      return new URL(url.substring(0, url.length() - MANIFEST.length()));
+    } catch (IOException exception) {
+      throw new IllegalStateException(exception);
+    }
+  }
+
+  private static String read(URL root, String path) {
+    try {
+      return read(new URL(root, path));
+    } catch (IOException | IllegalStateException exception) {
+      return "";
+    }
+  }
+
+  private static String read(URL url) {
+    try (InputStream stream = url.openStream()) {
+      return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+    } catch (IOException exception) {
+      throw new IllegalStateException(exception);
+    }
+  }
+}
