@@ -18,11 +18,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.draravo.api.Laby;
 import net.draravo.api.addon.LabyAddon;
+import net.draravo.api.client.gui.lss.property.DirectPropertyValueAccessorRegisterBulk;
 import net.draravo.api.event.Phase;
 import net.draravo.api.event.addon.lifecycle.AddonPostEnableEvent;
 import net.draravo.api.event.client.lifecycle.GameTickEvent;
 import net.draravo.api.reference.ReferenceStorageAccessor;
 import net.draravo.api.service.annotation.AutoService;
+import net.draravo.core.client.gui.lss.StyleSheetRegistry;
 
 public final class HostStart {
 
@@ -62,6 +64,7 @@ public final class HostStart {
   }
 
   public static synchronized List<LoadedAddon> start() {
+    ADDONS.clear();
     configStore = new ConfigStore(runDirectory().resolve("configs"));
     System.out.println("[start] game version " + runningVersion());
     for (URL manifest : resources(MANIFEST)) {
@@ -72,6 +75,7 @@ public final class HostStart {
     }
     for (LoadedAddon addon : ADDONS.values()) {
       addon.setReferenceStorage(loadReferenceStorage(addon));
+      registerStyleAccessors(addon);
       System.out.println("[start] add-on " + addon.namespace() + ", reference storage "
           + (addon.referenceStorage() == null ? "none" : addon.referenceStorage().getClass().getName()));
     }
@@ -166,6 +170,21 @@ public final class HostStart {
     try {
       return chosen == null ? null
           : (ReferenceStorageAccessor) chosen.getDeclaredConstructor().newInstance();
+    } catch (ReflectiveOperationException exception) {
+      throw new IllegalStateException(exception);
+    }
+  }
+
+  /** Registers the add-on's generated style accessors: Core&lt;Namespace&gt;DirectPropertyValueAccessorRegisterBulk. */
+  private static void registerStyleAccessors(LoadedAddon addon) {
+    String namespace = addon.namespace();
+    String name = "net.draravo.autogen.core.lss.Core" + Character.toUpperCase(namespace.charAt(0))
+        + namespace.substring(1) + "DirectPropertyValueAccessorRegisterBulk";
+    try {
+      StyleSheetRegistry.register((DirectPropertyValueAccessorRegisterBulk)
+          Class.forName(name).getDeclaredConstructor().newInstance());
+    } catch (ClassNotFoundException exception) {
+      // the add-on has no generated style accessors
     } catch (ReflectiveOperationException exception) {
       throw new IllegalStateException(exception);
     }

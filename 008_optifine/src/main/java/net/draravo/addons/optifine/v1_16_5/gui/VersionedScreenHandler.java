@@ -1,0 +1,9 @@
+package net.draravo.addons.optifine.v1_16_5.gui;
+
+import net.draravo.addons.optifine.gui.ScreenHandler;
+
+/**
+ * The screen handler of this game version.
+ */
+public class VersionedScreenHandler implements ScreenHandler {
+}
