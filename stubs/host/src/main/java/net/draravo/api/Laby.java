@@ -17,4 +17,8 @@ public final class Laby {
   public static <T extends Event> T fireEvent(T event) {
     return API.eventBus().fire(event);
   }
+
+  public static References references() {
+    return References.INSTANCE;
+  }
 }

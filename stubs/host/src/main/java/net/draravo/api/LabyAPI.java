@@ -1,15 +1,27 @@
 // Stand-in for the host client's API object: the services that the add-ons reach through it.
 package net.draravo.api;
 
+import net.draravo.api.client.Minecraft;
+import net.draravo.api.client.gfx.pipeline.GFXRenderPipeline;
+import net.draravo.api.client.gui.screen.widget.overlay.ScreenOverlayHandler;
+import net.draravo.api.client.render.RenderPipeline;
 import net.draravo.api.event.EventBus;
 import net.draravo.core.start.HostStart;
 
 public class LabyAPI {
 
   private final EventBus eventBus = new EventBus();
+  private final GFXRenderPipeline gfxRenderPipeline = new GFXRenderPipeline();
+  private final Minecraft minecraft = new Minecraft();
+  private final RenderPipeline renderPipeline = new RenderPipeline();
+  private final ScreenOverlayHandler screenOverlayHandler = new ScreenOverlayHandler();
 
   public EventBus eventBus() {
     return this.eventBus;
+  }
+
+  public GFXRenderPipeline gfxRenderPipeline() {
+    return this.gfxRenderPipeline;
   }
 
   /** The namespace of the add-on whose classes include the given class. */
@@ -19,5 +31,17 @@ public class LabyAPI {
 
   public String getNamespace(Object object) {
     return this.getNamespace(object.getClass());
+  }
+
+  public Minecraft minecraft() {
+    return this.minecraft;
+  }
+
+  public RenderPipeline renderPipeline() {
+    return this.renderPipeline;
+  }
+
+  public ScreenOverlayHandler screenOverlayHandler() {
+    return this.screenOverlayHandler;
   }
 }

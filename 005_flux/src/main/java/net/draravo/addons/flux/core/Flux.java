@@ -4,12 +4,15 @@ import java.util.Optional;
 
 import net.draravo.addons.flux.core.configuration.FluxConfiguration;
 import net.draravo.addons.flux.core.debugger.DebuggerScreen;
+import net.draravo.addons.flux.core.lightning.LightningUpdateQueue;
 import net.draravo.api.Laby;
 import net.draravo.api.addon.LabyAddon;
 import net.draravo.api.client.gui.screen.key.Key;
 import net.draravo.api.client.gui.screen.key.KeyHandler;
 import net.draravo.api.configuration.loader.property.ConfigProperty;
+import net.draravo.api.event.Phase;
 import net.draravo.api.event.Subscribe;
+import net.draravo.api.event.client.lifecycle.GameTickEvent;
 import net.draravo.api.event.client.input.KeyEvent;
 import net.draravo.api.event.client.render.ScreenRenderEvent;
 import net.draravo.api.event.client.resources.pack.ResourceReloadEvent;
@@ -93,6 +96,19 @@ public class Flux extends LabyAddon<FluxConfiguration> {
       return;
     }
     provider.onResourcesReload();
+  }
+
+  @Subscribe
+  public void onGameTick(GameTickEvent event) {
+    FluxProvider provider = provider();
+    // Queued light updates of forgotten chunks run a share at a time, once per tick.
+    if (event.phase() != Phase.POST || provider == null) {
+      return;
+    }
+    LightningUpdateQueue lightningUpdateQueue = provider.lightningUpdateQueue();
+    if (lightningUpdateQueue != null) {
+      lightningUpdateQueue.pollLightUpdates();
+    }
   }
 
   @Subscribe

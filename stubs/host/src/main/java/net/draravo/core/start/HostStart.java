@@ -14,14 +14,24 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Comparator;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.draravo.api.Laby;
+import net.draravo.api.LabyAPI;
 import net.draravo.api.addon.LabyAddon;
 import net.draravo.api.client.gui.lss.property.DirectPropertyValueAccessorRegisterBulk;
+import net.draravo.api.addon.entrypoint.Entrypoint;
+import net.draravo.api.client.gfx.pipeline.context.FrameContext;
+import net.draravo.api.client.gui.screen.ScreenContext;
+import net.draravo.api.client.render.matrix.Stack;
 import net.draravo.api.event.Phase;
 import net.draravo.api.event.addon.lifecycle.AddonPostEnableEvent;
 import net.draravo.api.event.client.lifecycle.GameTickEvent;
+import net.draravo.api.event.client.render.ScreenRenderEvent;
+import net.draravo.api.models.addon.annotation.AddonEntryPoint;
+import net.draravo.api.util.version.SemanticVersion;
 import net.draravo.api.reference.ReferenceStorageAccessor;
 import net.draravo.api.service.annotation.AutoService;
 import net.draravo.core.client.gui.lss.StyleSheetRegistry;
@@ -73,6 +83,7 @@ public final class HostStart {
       URL root = parent(manifest);
       ADDONS.put(namespace, new LoadedAddon(namespace, json, root));
     }
+    runEntrypoints();
     for (LoadedAddon addon : ADDONS.values()) {
       addon.setReferenceStorage(loadReferenceStorage(addon));
       registerStyleAccessors(addon);
@@ -83,6 +94,31 @@ public final class HostStart {
       enable(addon);
     }
     return List.copyOf(ADDONS.values());
+  }
+
+  /**
+   * Runs the entry points that the manifests list ("entrypoints": class names), lower priority
+   * first, with the running game version.
+   */
+  private static void runEntrypoints() {
+    List<Class<?>> types = new ArrayList<>();
+    try {
+      for (LoadedAddon addon : ADDONS.values()) {
+        if (addon.manifest().has("entrypoints")) {
+          for (JsonElement name : addon.manifest().getAsJsonArray("entrypoints")) {
+            types.add(Class.forName(name.getAsString()));
+          }
+        }
+      }
+      types.sort(Comparator.comparingInt(type -> type.isAnnotationPresent(AddonEntryPoint.class)
+          ? type.getAnnotation(AddonEntryPoint.class).priority() : 1000));
+      for (Class<?> type : types) {
+        Entrypoint entrypoint = (Entrypoint) type.getDeclaredConstructor().newInstance();
+        entrypoint.initialize(new SemanticVersion(runningVersion()));
+      }
+    } catch (ReflectiveOperationException exception) {
+      throw new IllegalStateException("Could not run an entry point", exception);
+    }
   }
 
   private static void enable(LoadedAddon addon) {
@@ -109,6 +145,21 @@ public final class HostStart {
   public static void tick() {
     Laby.fireEvent(new GameTickEvent(Phase.PRE));
     Laby.fireEvent(new GameTickEvent(Phase.POST));
+  }
+
+  /**
+   * One frame: the frame hooks begin, the screen render event (PRE), the active overlays are
+   * drawn, the screen render event (POST), the frame hooks end.
+   */
+  public static void renderFrame() {
+    LabyAPI api = Laby.labyAPI();
+    Stack stack = new Stack();
+    List<FrameContext> contexts = api.gfxRenderPipeline().frameContextRegistry().contexts();
+    contexts.forEach(FrameContext::beginFrame);
+    Laby.fireEvent(new ScreenRenderEvent(stack, Phase.PRE, 0));
+    api.screenOverlayHandler().render(new ScreenContext(stack));
+    Laby.fireEvent(new ScreenRenderEvent(stack, Phase.POST, 0));
+    contexts.forEach(FrameContext::endFrame);
   }
 
   public static void shutdown() {

@@ -89,9 +89,9 @@ public class VertexFormatWriterFactory {
     // The attribute names are concatenated, e.g. Position and Color give
     // "...PositionColorVertexFormatWriter".
     String classname = this.packageName + builder + "VertexFormatWriter";
-    // A repeated attribute list gets a "1" suffix so that the class name differs from the one
+    // A repeated attribute list gets "1" suffixes until the class name differs from the ones
     // already defined.
-    if (this.classes.contains(classname)) {
+    while (this.classes.contains(classname)) {
       classname += "1";
     }
     this.classes.add(classname);

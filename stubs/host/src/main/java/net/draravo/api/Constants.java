@@ -1,0 +1,19 @@
+// Stand-in for the host's constants: the folders it writes to, under the start's run folder.
+package net.draravo.api;
+
+import java.nio.file.Path;
+import net.draravo.core.start.HostStart;
+
+public final class Constants {
+
+  private Constants() {
+  }
+
+  public static final class Files {
+
+    public static final Path LABYMOD_DIRECTORY = HostStart.runDirectory().resolve("labymod");
+
+    private Files() {
+    }
+  }
+}

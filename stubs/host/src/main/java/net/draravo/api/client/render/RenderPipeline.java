@@ -1,0 +1,19 @@
+// Stand-in for the host's 2D render pipeline: its text and rectangle renderers.
+package net.draravo.api.client.render;
+
+import net.draravo.api.client.render.draw.RectangleRenderer;
+import net.draravo.api.client.render.font.text.TextRenderer;
+
+public class RenderPipeline {
+
+  private final RectangleRenderer rectangleRenderer = new RectangleRenderer();
+  private final TextRenderer textRenderer = new TextRenderer();
+
+  public RectangleRenderer rectangleRenderer() {
+    return this.rectangleRenderer;
+  }
+
+  public TextRenderer textRenderer() {
+    return this.textRenderer;
+  }
+}

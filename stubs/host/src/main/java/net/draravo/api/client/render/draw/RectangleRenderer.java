@@ -1,0 +1,29 @@
+// Stand-in for the host's rectangle renderer: it records the rectangles drawn.
+package net.draravo.api.client.render.draw;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.draravo.api.client.render.matrix.Stack;
+
+public class RectangleRenderer {
+
+  private final List<float[]> drawn = new ArrayList<>();
+  private float[] bounds;
+
+  public RectangleRenderer pos(float left, float top, float right, float bottom) {
+    this.bounds = new float[] {left, top, right, bottom};
+    return this;
+  }
+
+  public RectangleRenderer color(int color) {
+    return this;
+  }
+
+  public void render(Stack stack) {
+    this.drawn.add(this.bounds);
+  }
+
+  public List<float[]> drawn() {
+    return this.drawn;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's marker of an add-on entry point; lower priority runs first.
+package net.draravo.api.models.addon.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AddonEntryPoint {
+
+  int priority() default 1000;
+}
