@@ -125,8 +125,12 @@ public class VoiceClient implements ServerVoicePacketHandler {
         ((VoicePacket<ServerVoicePacketHandler>) connection.read()).handle(this);
       }
     } catch (IOException | RuntimeException e) {
-      this.close(connection, DisconnectType.CONNECTION_LOST, String.valueOf(e.getMessage()));
+      this.close(connection, DisconnectType.CONNECTION_LOST, reason(e));
     }
+  }
+
+  private static String reason(Exception e) {
+    return e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
   }
 
   /**
@@ -156,7 +160,7 @@ public class VoiceClient implements ServerVoicePacketHandler {
     try {
       connection.send(packet);
     } catch (IOException e) {
-      this.close(connection, DisconnectType.CONNECTION_LOST, String.valueOf(e.getMessage()));
+      this.close(connection, DisconnectType.CONNECTION_LOST, reason(e));
     }
   }
 
