@@ -97,18 +97,18 @@ public class DefaultVoiceConnector implements VoiceConnector {
           useBackupServer = true;
         }
 
-        String ip = "voice.host.example";
+        String ip = System.getProperty("draravo.voicechat.host", "voice.host.example");
         // The test server overrides the backup choice, so the backup host is used only with the
         // test server off.
         if (!useTestServer && useBackupServer) {
-          ip = "voice2.host.example";
+          ip = System.getProperty("draravo.voicechat.backupHost", "voice2.host.example");
         }
 
-        int port = 8066;
+        int port = Integer.getInteger("draravo.voicechat.port", 8066);
         // Port 8067 for the test server, 8066 otherwise. For example, Linux with the test server
         // on connects to voice.host.example:8067.
         if (useTestServer) {
-          port = 8067;
+          port = Integer.getInteger("draravo.voicechat.testPort", 8067);
         }
 
         address = new InetSocketAddress(ip, port);

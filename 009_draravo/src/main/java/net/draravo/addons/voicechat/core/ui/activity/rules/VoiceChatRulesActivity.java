@@ -35,7 +35,8 @@ public class VoiceChatRulesActivity extends SimpleActivity
 	/**
 	 * Formatted with the lower-cased game language code from create, one request per language.
 	 */
-	public static final String URL_VOICE_RULES = "https://rules.example/api/voicechat/rules/%s";
+	public static final String URL_VOICE_RULES = System.getProperty("draravo.voicechat.rulesUrl",
+		"https://rules.example/api/voicechat/rules/%s");
 
 	public static long CURRENT_RULE_TIMESTAMP = 1702501475669L;
 	/**
