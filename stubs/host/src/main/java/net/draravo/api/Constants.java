@@ -12,6 +12,7 @@ public final class Constants {
   public static final class Files {
 
     public static final Path LABYMOD_DIRECTORY = HostStart.runDirectory().resolve("labymod");
+    public static final Path NATIVES = HostStart.runDirectory().resolve("natives");
 
     private Files() {
     }

@@ -2,7 +2,9 @@
 package net.draravo.api;
 
 import net.draravo.api.client.Minecraft;
+import net.draravo.api.client.chat.command.CommandService;
 import net.draravo.api.client.gfx.pipeline.GFXRenderPipeline;
+import net.draravo.api.client.gui.hud.HudWidgetRegistry;
 import net.draravo.api.client.gui.screen.widget.overlay.ScreenOverlayHandler;
 import net.draravo.api.client.render.RenderPipeline;
 import net.draravo.api.event.EventBus;
@@ -10,11 +12,17 @@ import net.draravo.core.start.HostStart;
 
 public class LabyAPI {
 
+  private final CommandService commandService = new CommandService();
   private final EventBus eventBus = new EventBus();
   private final GFXRenderPipeline gfxRenderPipeline = new GFXRenderPipeline();
+  private final HudWidgetRegistry hudWidgetRegistry = new HudWidgetRegistry();
   private final Minecraft minecraft = new Minecraft();
   private final RenderPipeline renderPipeline = new RenderPipeline();
   private final ScreenOverlayHandler screenOverlayHandler = new ScreenOverlayHandler();
+
+  public CommandService commandService() {
+    return this.commandService;
+  }
 
   public EventBus eventBus() {
     return this.eventBus;
@@ -31,6 +39,10 @@ public class LabyAPI {
 
   public String getNamespace(Object object) {
     return this.getNamespace(object.getClass());
+  }
+
+  public HudWidgetRegistry hudWidgetRegistry() {
+    return this.hudWidgetRegistry;
   }
 
   public Minecraft minecraft() {

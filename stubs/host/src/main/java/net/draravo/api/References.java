@@ -2,22 +2,49 @@
 package net.draravo.api;
 
 import net.draravo.api.client.gfx.pipeline.RenderEnvironmentContext;
+import net.draravo.api.client.render.RenderPipeline;
+import net.draravo.api.client.render.font.ComponentRenderer;
+import net.draravo.api.client.resources.texture.GameImageProvider;
+import net.draravo.api.client.resources.texture.concurrent.AsynchronousTextureUploader;
+import net.draravo.api.client.world.signobject.SignObjectRegistry;
 import net.draravo.api.laby3d.Laby3D;
+import net.draravo.api.user.GameUserService;
 import net.draravo.api.util.function.FunctionMemoizeStorage;
 
 public final class References {
 
   static final References INSTANCE = new References();
 
+  private final AsynchronousTextureUploader asynchronousTextureUploader = new AsynchronousTextureUploader();
+  private final ComponentRenderer componentRenderer = new ComponentRenderer();
   private final FunctionMemoizeStorage functionMemoizeStorage = new FunctionMemoizeStorage();
+  private final GameImageProvider gameImageProvider = new GameImageProvider();
+  private final GameUserService gameUserService = new GameUserService();
   private final Laby3D laby3D = new Laby3D();
   private final RenderEnvironmentContext renderEnvironmentContext = new RenderEnvironmentContext();
+  private final SignObjectRegistry signObjectRegistry = new SignObjectRegistry();
 
   private References() {
   }
 
+  public AsynchronousTextureUploader asynchronousTextureUploader() {
+    return this.asynchronousTextureUploader;
+  }
+
+  public ComponentRenderer componentRenderer() {
+    return this.componentRenderer;
+  }
+
   public FunctionMemoizeStorage functionMemoizeStorage() {
     return this.functionMemoizeStorage;
+  }
+
+  public GameImageProvider gameImageProvider() {
+    return this.gameImageProvider;
+  }
+
+  public GameUserService gameUserService() {
+    return this.gameUserService;
   }
 
   public Laby3D laby3D() {
@@ -26,5 +53,14 @@ public final class References {
 
   public RenderEnvironmentContext renderEnvironmentContext() {
     return this.renderEnvironmentContext;
+  }
+
+  /** The same pipeline as Laby.labyAPI().renderPipeline(). */
+  public RenderPipeline renderPipeline() {
+    return Laby.labyAPI().renderPipeline();
+  }
+
+  public SignObjectRegistry signObjectRegistry() {
+    return this.signObjectRegistry;
   }
 }

@@ -4,5 +4,6 @@ public class Constants {
   /**
    * This is the base for the LibVLC zip and checksum URLs built in VLCNativeDownloader.
    */
-  public static final String BASE_URL = "https://downloads.example/connect/worldcup/";
+  public static final String BASE_URL = System.getProperty("worldcup.base.url",
+      "https://downloads.example/connect/worldcup/");
 }

@@ -11,6 +11,7 @@ import net.draravo.addons.worldcup.competition.Competition;
 import net.draravo.addons.worldcup.competition.CompetitionService;
 import net.draravo.addons.worldcup.competition.DefaultVotingService;
 import net.draravo.addons.worldcup.competition.VotingService;
+import net.draravo.addons.worldcup.natives.Constants;
 import net.draravo.addons.worldcup.protocol.client.HttpRequest;
 import net.draravo.addons.worldcup.protocol.client.UdpClientConfig;
 import net.draravo.addons.worldcup.protocol.client.WorldCupClient;
@@ -28,9 +29,9 @@ import net.draravo.api.util.io.web.request.Request;
 @Referenceable
 public class WorldCupNetworkService implements WorldCupListener {
 
-  private static final String PUBLIC_KEY_URL = "https://downloads.example/connect/worldcup/worldcup.pub";
+  private static final String PUBLIC_KEY_URL = Constants.BASE_URL + "worldcup.pub";
 
-  private static final String CONFIG_URL = "https://downloads.example/connect/worldcup/config.json";
+  private static final String CONFIG_URL = Constants.BASE_URL + "config.json";
 
   private final DefaultStreamService streamService;
   private final CompetitionService competitionService;

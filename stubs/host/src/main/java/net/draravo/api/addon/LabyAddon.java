@@ -4,7 +4,9 @@ package net.draravo.api.addon;
 
 import net.draravo.api.Laby;
 import net.draravo.api.LabyAPI;
+import net.draravo.api.client.chat.command.Command;
 import net.draravo.api.reference.ReferenceStorageAccessor;
+import net.draravo.api.util.logging.Logging;
 import net.draravo.core.start.HostStart;
 import net.draravo.core.start.LoadedAddon;
 
@@ -38,6 +40,14 @@ public abstract class LabyAddon<T extends AddonConfig> {
 
   public LabyAPI labyAPI() {
     return Laby.labyAPI();
+  }
+
+  public Logging logger() {
+    return Logging.create(this.addon.namespace());
+  }
+
+  protected void registerCommand(Command command) {
+    Laby.labyAPI().commandService().register(command);
   }
 
   protected void registerListener(Object listener) {

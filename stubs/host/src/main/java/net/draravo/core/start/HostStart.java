@@ -35,6 +35,7 @@ import net.draravo.api.util.version.SemanticVersion;
 import net.draravo.api.reference.ReferenceStorageAccessor;
 import net.draravo.api.service.annotation.AutoService;
 import net.draravo.core.client.gui.lss.StyleSheetRegistry;
+import net.draravo.api.util.ThreadSafe;
 
 public final class HostStart {
 
@@ -76,6 +77,7 @@ public final class HostStart {
   public static synchronized List<LoadedAddon> start() {
     ADDONS.clear();
     configStore = new ConfigStore(runDirectory().resolve("configs"));
+    ThreadSafe.setRenderThread(Thread.currentThread());
     System.out.println("[start] game version " + runningVersion());
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
@@ -143,6 +145,7 @@ public final class HostStart {
   }
 
   public static void tick() {
+    ThreadSafe.runTasks();
     Laby.fireEvent(new GameTickEvent(Phase.PRE));
     Laby.fireEvent(new GameTickEvent(Phase.POST));
   }

@@ -9,4 +9,8 @@ public final class MathHelper {
   public static int floor(double value) {
     return (int) Math.floor(value);
   }
+
+  public static float square(float value) {
+    return value * value;
+  }
 }

@@ -149,7 +149,7 @@ public class TwitchStreamResolver implements StreamResolver {
     JsonObject data = this.createPostBody(channel);
 
     HttpURLConnection con = (HttpURLConnection) new URL(
-        "https://gql.twitch.tv/gql").openConnection();
+        System.getProperty("worldcup.twitch.gql.url", "https://gql.twitch.tv/gql")).openConnection();
     con.setRequestMethod("POST");
     con.setRequestProperty("Client-id", CLIENT_ID);
     con.setRequestProperty("Content-Type", "application/json");
@@ -174,7 +174,8 @@ public class TwitchStreamResolver implements StreamResolver {
   private String getPlaylist(String channel, JsonObject accessToken) throws IOException {
     HttpURLConnection con = (HttpURLConnection) new URL(
         String.format(
-            "https://usher.ttvnw.net/api/channel/hls/%s.m3u8" +
+            System.getProperty("worldcup.twitch.usher.url", "https://usher.ttvnw.net")
+                + "/api/channel/hls/%s.m3u8" +
                 "?client_id=%s" +
                 "&token=%s" +
                 "&sig=%s" +

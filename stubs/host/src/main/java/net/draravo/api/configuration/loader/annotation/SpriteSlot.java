@@ -1,4 +1,5 @@
-// Stand-in for the host's settings annotation: the setting's icon slot in the sprite.
+// Stand-in for the host's settings annotation: the icon slot of a setting (or HUD
+// widget) in the sprite.
 package net.draravo.api.configuration.loader.annotation;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
+@Target({ElementType.TYPE, ElementType.FIELD})
 public @interface SpriteSlot {
 
   int x() default 0;

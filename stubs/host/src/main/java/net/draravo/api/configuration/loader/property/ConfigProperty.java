@@ -4,6 +4,7 @@ package net.draravo.api.configuration.loader.property;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 public class ConfigProperty<T> {
@@ -11,6 +12,7 @@ public class ConfigProperty<T> {
   private final T defaultValue;
   private final List<ChangeListener<T>> listeners = new CopyOnWriteArrayList<>();
   private T value;
+  private BooleanSupplier visibilitySupplier = () -> true;
 
   public ConfigProperty(T defaultValue) {
     this.defaultValue = defaultValue;
@@ -53,6 +55,15 @@ public class ConfigProperty<T> {
 
   public void addChangeListener(Runnable listener) {
     this.listeners.add((property, oldValue, newValue) -> listener.run());
+  }
+
+  public boolean isVisible() {
+    return this.visibilitySupplier.getAsBoolean();
+  }
+
+  public ConfigProperty<T> visibilitySupplier(BooleanSupplier visibilitySupplier) {
+    this.visibilitySupplier = visibilitySupplier;
+    return this;
   }
 
   @FunctionalInterface

@@ -7,6 +7,9 @@ public class FloatVector3 {
   private float y;
   private float z;
 
+  public FloatVector3() {
+  }
+
   public FloatVector3(float x, float y, float z) {
     this.x = x;
     this.y = y;

@@ -1,12 +1,45 @@
-// Stand-in for the host's dropdown widget; only its settings annotation is used.
+// Stand-in for the host's dropdown widget: its settings annotation, entries and entry renderer.
 package net.draravo.api.client.gui.screen.widget.widgets.input.dropdown;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import net.draravo.api.client.gui.screen.Parent;
+import net.draravo.api.client.gui.screen.widget.Widget;
+import net.draravo.api.client.gui.screen.widget.widgets.input.dropdown.renderer.EntryRenderer;
 
-public class DropdownWidget {
+public class DropdownWidget<T> implements Widget {
+
+  private final List<T> entries = new ArrayList<>();
+  private EntryRenderer<T> entryRenderer;
+
+  public void addAll(Collection<T> entries) {
+    this.entries.addAll(entries);
+  }
+
+  public void clear() {
+    this.entries.clear();
+  }
+
+  public List<T> entries() {
+    return this.entries;
+  }
+
+  public EntryRenderer<T> entryRenderer() {
+    return this.entryRenderer;
+  }
+
+  @Override
+  public void initialize(Parent parent) {
+  }
+
+  public void setEntryRenderer(EntryRenderer<T> entryRenderer) {
+    this.entryRenderer = entryRenderer;
+  }
 
   @Retention(RetentionPolicy.RUNTIME)
   @Target(ElementType.FIELD)

@@ -1,0 +1,41 @@
+package net.draravo.addons.worldcup;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import net.draravo.core.start.HostStart;
+import net.draravo.stubs.server.StaticWebServer;
+
+/** Test support: runs the start with the world cup web files on loopback and a fresh run folder. */
+final class WorldCupStart {
+
+  private WorldCupStart() {
+  }
+
+  /** Starts the host with the given saved add-on configuration (JSON) and returns the add-on. */
+  static WorldCupAddon start(StaticWebServer web, String configJson) throws IOException {
+    Path run = Files.createTempDirectory("worldcup-run");
+    System.setProperty(HostStart.RUN_DIR_PROPERTY, run.toString());
+    System.setProperty("worldcup.base.url", web.url());
+    Files.createDirectories(run.resolve("configs"));
+    Files.writeString(run.resolve("configs/worldcup.json"), configJson);
+    HostStart.start();
+    if (HostStart.addon("worldcup").error() != null) {
+      throw new AssertionError(HostStart.addon("worldcup").error());
+    }
+    return WorldCupAddon.instance();
+  }
+
+  /** Ticks the host until the condition holds; fails after the timeout. */
+  static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+      }
+      HostStart.tick();
+      Thread.sleep(20);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host's chat: client messages are kept, not shown.
+package net.draravo.api.client.chat;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ChatExecutor {
+
+  private final List<String> messages = new CopyOnWriteArrayList<>();
+
+  public void displayClientMessage(String message) {
+    this.messages.add(message);
+  }
+
+  public List<String> messages() {
+    return this.messages;
+  }
+}

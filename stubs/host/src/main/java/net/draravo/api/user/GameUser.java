@@ -1,0 +1,17 @@
+// Stand-in for the host's user record.
+package net.draravo.api.user;
+
+import net.draravo.api.user.group.Group;
+
+public class GameUser {
+
+  private Group visibleGroup = Group.DEFAULT;
+
+  public void setVisibleGroup(Group visibleGroup) {
+    this.visibleGroup = visibleGroup;
+  }
+
+  public Group visibleGroup() {
+    return this.visibleGroup;
+  }
+}

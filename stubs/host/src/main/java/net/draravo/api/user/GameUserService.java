@@ -1,0 +1,11 @@
+// Stand-in for the host's user service: the local user.
+package net.draravo.api.user;
+
+public class GameUserService {
+
+  private final GameUser clientGameUser = new GameUser();
+
+  public GameUser clientGameUser() {
+    return this.clientGameUser;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's collection helpers.
+package net.draravo.api.util;
+
+public final class CollectionHelper {
+
+  private CollectionHelper() {
+  }
+
+  public static <T> boolean contains(T[] array, T value) {
+    for (T element : array) {
+      if (java.util.Objects.equals(element, value)) {
+        return true;
+      }
+    }
+    return false;
+  }
+}
