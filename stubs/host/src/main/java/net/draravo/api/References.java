@@ -7,6 +7,7 @@ import net.draravo.api.client.render.font.ComponentRenderer;
 import net.draravo.api.client.resources.texture.GameImageProvider;
 import net.draravo.api.client.resources.texture.concurrent.AsynchronousTextureUploader;
 import net.draravo.api.client.world.signobject.SignObjectRegistry;
+import net.draravo.api.client.gfx.shader.ShaderProgram;
 import net.draravo.api.laby3d.Laby3D;
 import net.draravo.api.user.GameUserService;
 import net.draravo.api.util.function.FunctionMemoizeStorage;
@@ -23,6 +24,7 @@ public final class References {
   private final Laby3D laby3D = new Laby3D();
   private final RenderEnvironmentContext renderEnvironmentContext = new RenderEnvironmentContext();
   private final SignObjectRegistry signObjectRegistry = new SignObjectRegistry();
+  private final ShaderProgram.Factory shaderProgramFactory = new ShaderProgram.Factory();
 
   private References() {
   }
@@ -62,5 +64,9 @@ public final class References {
 
   public SignObjectRegistry signObjectRegistry() {
     return this.signObjectRegistry;
+  }
+
+  public ShaderProgram.Factory shaderProgramFactory() {
+    return this.shaderProgramFactory;
   }
 }

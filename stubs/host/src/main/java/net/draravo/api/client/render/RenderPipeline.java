@@ -2,14 +2,31 @@
 package net.draravo.api.client.render;
 
 import net.draravo.api.client.render.batch.ResourceRenderer;
+import net.draravo.api.client.gfx.GFXBridge;
 import net.draravo.api.client.render.draw.RectangleRenderer;
 import net.draravo.api.client.render.font.text.TextRenderer;
+import org.joml.Matrix4f;
 
 public class RenderPipeline {
 
+  private final GFXBridge gfx = new GFXBridge();
+  private final Matrix4f modelViewMatrix = new Matrix4f();
+  private final Matrix4f projectionMatrix = new Matrix4f();
   private final RectangleRenderer rectangleRenderer = new RectangleRenderer();
   private final ResourceRenderer resourceRenderer = new ResourceRenderer();
   private final TextRenderer textRenderer = new TextRenderer();
+
+  public Matrix4f getModelViewMatrix() {
+    return this.modelViewMatrix;
+  }
+
+  public Matrix4f getProjectionMatrix() {
+    return this.projectionMatrix;
+  }
+
+  public GFXBridge gfx() {
+    return this.gfx;
+  }
 
   public RectangleRenderer rectangleRenderer() {
     return this.rectangleRenderer;
