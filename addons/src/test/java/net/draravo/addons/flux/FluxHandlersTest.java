@@ -1,0 +1,51 @@
+package net.draravo.addons.flux;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.draravo.addons.flux.core.Flux;
+import net.draravo.addons.flux.core.configuration.FluxConfiguration;
+import net.draravo.addons.flux.core.debugger.Debugger;
+import net.draravo.addons.flux.test.v1_19_4.TestFluxProvider;
+import net.draravo.api.Laby;
+import net.draravo.api.client.gui.screen.key.Key;
+import net.draravo.api.client.gui.screen.key.KeyHandler;
+import net.draravo.api.event.client.input.KeyEvent;
+import net.draravo.api.event.client.resources.pack.ResourceReloadEvent;
+import net.draravo.core.start.HostStart;
+import org.junit.jupiter.api.Test;
+
+class FluxHandlersTest {
+
+  @Test
+  void reloadsAndDevelopmentShortcuts() {
+    System.setProperty(HostStart.VERSION_PROPERTY, "1.19.4");
+    HostStart.start();
+    TestFluxProvider provider = (TestFluxProvider) Flux.provider();
+    FluxConfiguration config = Flux.get().configuration();
+
+    Laby.fireEvent(new ResourceReloadEvent());
+    assertEquals(1, provider.reloads);
+
+    KeyHandler.setPressed(Key.LEFT_CONTROL, true);
+    System.setProperty("draravo.addon.dev", "false");
+    press(Key.NUM2);
+    assertTrue(config.enabled().get());
+
+    System.setProperty("draravo.addon.dev", "true");
+    press(Key.NUM1);
+    assertTrue(Debugger.enabled);
+    press(Key.NUM2);
+    assertFalse(config.enabled().get());
+    press(Key.NUM3);
+    assertFalse(config.enhancedRenderer().get());
+    assertEquals(3, provider.reloads);
+    press(Key.NUM1);
+    assertFalse(Debugger.enabled);
+  }
+
+  private static void press(Key key) {
+    Laby.fireEvent(new KeyEvent(KeyEvent.State.PRESS, key));
+  }
+}
