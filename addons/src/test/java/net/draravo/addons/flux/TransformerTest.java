@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import net.draravo.addons.flux.core.mixin.FluxMixinPlugin;
 import net.draravo.api.loader.platform.PlatformClassloader;
 import net.draravo.api.loader.platform.PlatformEnvironment;
@@ -43,17 +44,11 @@ class TransformerTest {
     String glyph = "net.draravo.addons.flux.v1_21_4.mixins.font.MixinBakedGlyph";
     assertTrue(plugin.shouldApplyMixin("target", glyph));
 
-    ModLoaderRegistry.instance().register(new ModLoader() {
-      @Override
-      public String getId() {
-        return "fabricloader";
-      }
-
-      @Override
-      public boolean isModLoaded(String modId) {
-        return "iris".equals(modId);
-      }
-    });
+    // A fabric loader with the Iris mod loaded.
+    ModLoaderRegistry.instance().register((ModLoader) Proxy.newProxyInstance(
+        ModLoader.class.getClassLoader(), new Class<?>[] {ModLoader.class},
+        (proxy, method, arguments) -> method.getName().equals("getId") ? "fabricloader"
+            : method.getName().equals("isModLoaded") ? "iris".equals(arguments[0]) : null));
     assertFalse(plugin.shouldApplyMixin("target", glyph));
     assertTrue(plugin.shouldApplyMixin("target", "net.draravo.addons.flux.v1_21_4.MixinEntity"));
   }
