@@ -27,6 +27,24 @@ final class WorldCupStart {
     return WorldCupAddon.instance();
   }
 
+  /** A match as the server sends it; teams Germany (left) and Mexico (right), kickoff in 2 h. */
+  static String match(int id, String status, int left, int right, boolean visible, String voting,
+      String... channels) {
+    long now = System.currentTimeMillis();
+    return "{\"matchId\":" + id + ",\"timestamp\":" + now + ",\"kickoff\":" + (now + 7_200_000)
+        + ",\"status\":\"" + status + "\",\"teams\":[{\"name\":\"Germany\",\"code\":\"DE\",\"goals\":"
+        + left + "},{\"name\":\"Mexico\",\"code\":\"MX\",\"goals\":" + right
+        + "}],\"roundId\":1,\"group\":{\"groupId\":1,\"name\":\"A\"},\"channels\":"
+        + new com.google.gson.Gson().toJson(channels) + ",\"streamVisible\":" + visible
+        + (voting == null ? "" : ",\"voting\":" + voting) + "}";
+  }
+
+  static String competition(String... matches) {
+    return "{\"matches\":[" + String.join(",", matches) + "],\"currentRoundId\":1,\"rounds\":[{"
+        + "\"roundId\":1,\"name\":\"Group stage\",\"shortName\":\"G\",\"scheduleStart\":0,"
+        + "\"scheduleEnd\":" + Long.MAX_VALUE + "}]}";
+  }
+
   /** Ticks the host until the condition holds; fails after the timeout. */
   static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
     long end = System.currentTimeMillis() + timeoutMillis;

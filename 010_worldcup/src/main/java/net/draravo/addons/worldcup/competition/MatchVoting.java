@@ -6,12 +6,12 @@ package net.draravo.addons.worldcup.competition;
 public class MatchVoting {
 
   private final boolean allowed;
-  private final boolean resultsShown;
+  private final boolean showResults;
   private final float[] voteResults;
 
   public MatchVoting(boolean allowed, boolean showResults, float[] voteResults) {
     this.allowed = allowed;
-    this.resultsShown = showResults;
+    this.showResults = showResults;
     this.voteResults = voteResults;
   }
 
@@ -20,7 +20,7 @@ public class MatchVoting {
   }
 
   public boolean isResultsShown() {
-    return this.resultsShown;
+    return this.showResults;
   }
 
   public float[] getVoteResults() {

@@ -51,6 +51,11 @@ public final class StaticWebServer implements AutoCloseable {
     return this.put(path, body.getBytes(StandardCharsets.UTF_8));
   }
 
+  public StaticWebServer remove(String path) {
+    this.files.remove(path);
+    return this;
+  }
+
   /** "METHOD /path?query" of every request so far. */
   public List<String> requests() {
     return this.requests;

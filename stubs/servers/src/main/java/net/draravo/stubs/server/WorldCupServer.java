@@ -24,11 +24,22 @@ public final class WorldCupServer implements AutoCloseable {
   private final List<JsonObject> votes = new CopyOnWriteArrayList<>();
 
   public WorldCupServer(String publicKey) throws IOException {
+    this(publicKey, 0);
+  }
+
+  /** On the given port (0 for a free one), e.g. to come back where a closed one was. */
+  public WorldCupServer(String publicKey, int port) throws IOException {
     this.publicKey = publicKey;
-    this.serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    this.serverSocket = new ServerSocket();
+    this.serverSocket.setReuseAddress(true);
+    this.serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
     Thread acceptor = new Thread(this::accept, "WorldCupServer");
     acceptor.setDaemon(true);
     acceptor.start();
+  }
+
+  public int port() {
+    return this.serverSocket.getLocalPort();
   }
 
   public String address() {
