@@ -54,6 +54,13 @@ public interface FabricConstants {
   }
 
   /**
+   * A -Dnet.draravo.fabric-dir JVM argument overrides the fallback.
+   */
+  static Path fabricDir(Path fallback) {
+    return fromArguments("net.draravo.fabric-dir", fallback);
+  }
+
+  /**
    * Falls back only when the property is not set at all.
    */
   private static Path fromArguments(String argument, Path fallback) {
