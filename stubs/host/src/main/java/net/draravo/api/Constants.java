@@ -9,10 +9,21 @@ public final class Constants {
   private Constants() {
   }
 
+  public static final class Branding {
+
+    private Branding() {
+    }
+
+    public static String getName() {
+      return "LabyMod";
+    }
+  }
+
   public static final class Files {
 
     public static final Path LABYMOD_DIRECTORY = HostStart.runDirectory().resolve("labymod");
     public static final Path NATIVES = HostStart.runDirectory().resolve("natives");
+    public static final Path MAPPINGS = LABYMOD_DIRECTORY.resolve("mappings");
 
     private Files() {
     }

@@ -7,12 +7,16 @@ import net.draravo.api.client.gfx.pipeline.GFXRenderPipeline;
 import net.draravo.api.client.gui.hud.HudWidgetRegistry;
 import net.draravo.api.client.gui.screen.widget.overlay.ScreenOverlayHandler;
 import net.draravo.api.client.render.RenderPipeline;
+import net.draravo.api.configuration.settings.Setting;
+import net.draravo.api.configuration.settings.type.RootSettingRegistry;
 import net.draravo.api.event.EventBus;
 import net.draravo.core.start.HostStart;
 
 public class LabyAPI {
 
   private final CommandService commandService = new CommandService();
+  private final RootSettingRegistry coreSettingRegistry = new RootSettingRegistry();
+  private Setting shownSetting;
   private final EventBus eventBus = new EventBus();
   private final GFXRenderPipeline gfxRenderPipeline = new GFXRenderPipeline();
   private final HudWidgetRegistry hudWidgetRegistry = new HudWidgetRegistry();
@@ -22,6 +26,10 @@ public class LabyAPI {
 
   public CommandService commandService() {
     return this.commandService;
+  }
+
+  public RootSettingRegistry coreSettingRegistry() {
+    return this.coreSettingRegistry;
   }
 
   public EventBus eventBus() {
@@ -55,5 +63,10 @@ public class LabyAPI {
 
   public ScreenOverlayHandler screenOverlayHandler() {
     return this.screenOverlayHandler;
+  }
+
+  /** Opening the settings screen at a setting: recorded, nothing is shown. */
+  public void showSetting(Setting setting) {
+    this.shownSetting = setting;
   }
 }

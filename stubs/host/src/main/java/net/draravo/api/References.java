@@ -10,6 +10,7 @@ import net.draravo.api.client.world.signobject.SignObjectRegistry;
 import net.draravo.api.client.gfx.shader.ShaderProgram;
 import net.draravo.api.laby3d.Laby3D;
 import net.draravo.api.user.GameUserService;
+import net.draravo.api.notification.NotificationController;
 import net.draravo.api.util.function.FunctionMemoizeStorage;
 
 public final class References {
@@ -22,6 +23,7 @@ public final class References {
   private final GameImageProvider gameImageProvider = new GameImageProvider();
   private final GameUserService gameUserService = new GameUserService();
   private final Laby3D laby3D = new Laby3D();
+  private final NotificationController notificationController = new NotificationController();
   private final RenderEnvironmentContext renderEnvironmentContext = new RenderEnvironmentContext();
   private final SignObjectRegistry signObjectRegistry = new SignObjectRegistry();
   private final ShaderProgram.Factory shaderProgramFactory = new ShaderProgram.Factory();
@@ -51,6 +53,10 @@ public final class References {
 
   public Laby3D laby3D() {
     return this.laby3D;
+  }
+
+  public NotificationController notificationController() {
+    return this.notificationController;
   }
 
   public RenderEnvironmentContext renderEnvironmentContext() {

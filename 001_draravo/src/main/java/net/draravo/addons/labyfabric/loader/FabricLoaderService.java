@@ -25,7 +25,8 @@ import net.draravo.api.util.logging.Logging;
 public class FabricLoaderService {
 
   private static final Logging LOGGER = Logging.create(FabricLoaderService.class);
-  private static final String MAVEN_BASE = "https://maven.fabricmc.net/";
+  private static final String MAVEN_BASE = System.getProperty("net.draravo.fabric.maven-url",
+      "https://maven.fabricmc.net/");
 
   private static final Type VERSION_LIST =
       new TypeToken<List<MavenBuildVersion>>() {

@@ -30,7 +30,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FabricMetaClient {
 
-  private static final String BASE_URL = "https://meta.fabricmc.net/v2/versions";
+  private static final String BASE_URL = System.getProperty("net.draravo.fabric.meta-url",
+      "https://meta.fabricmc.net/v2/versions");
 
   /**
    * The anonymous TypeToken keeps the generic element type so Gson builds typed records instead of

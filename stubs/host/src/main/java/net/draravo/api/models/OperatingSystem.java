@@ -1,13 +1,18 @@
 // Stand-in for the host's platform detection (the real os.name/os.arch of this machine).
 package net.draravo.api.models;
 
+import java.net.URI;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public enum OperatingSystem {
   WINDOWS("windows"),
   MACOS("macos"),
   LINUX("linux"),
   UNKNOWN("unknown");
+
+  private static final List<URI> OPENED = new CopyOnWriteArrayList<>();
 
   private final String name;
 
@@ -29,6 +34,11 @@ public enum OperatingSystem {
     return UNKNOWN;
   }
 
+  /** The folders and links opened so far; opening is recorded, nothing is shown. */
+  public static List<URI> getOpened() {
+    return OPENED;
+  }
+
   public String getName() {
     return this.name;
   }
@@ -37,5 +47,9 @@ public enum OperatingSystem {
     String arch = System.getProperty("os.arch", "").toLowerCase(Locale.ROOT);
     return arch.equals("amd64") || arch.equals("x86_64") ? "x64"
         : arch.equals("aarch64") ? "arm64" : arch;
+  }
+
+  public void openUri(URI uri) {
+    OPENED.add(uri);
   }
 }

@@ -34,6 +34,10 @@ public class Component {
     return new IconComponent(icon, width, height);
   }
 
+  public static Component newline() {
+    return text("\n");
+  }
+
   public static Component space() {
     return text(" ");
   }
@@ -42,12 +46,20 @@ public class Component {
     return new Component(text, null, null);
   }
 
+  public static Component text(Object value) {
+    return text(String.valueOf(value));
+  }
+
   public static Component text(String text, TextColor color) {
     return text(text).color(color);
   }
 
   public static Component translatable(String key, Object... args) {
     return new Component(null, key, args);
+  }
+
+  public static Component translatable(String key, TextColor color) {
+    return translatable(key).color(color);
   }
 
   public Component append(Component component) {
@@ -79,5 +91,10 @@ public class Component {
 
   protected String ownText() {
     return this.key != null ? I18n.translate(this.key, this.args) : this.text;
+  }
+
+  @Override
+  public String toString() {
+    return this.plainText();
   }
 }

@@ -17,6 +17,10 @@ public class Setting {
     return this.element;
   }
 
+  public String getId() {
+    return this.path.substring(this.path.lastIndexOf('.') + 1);
+  }
+
   public String getPath() {
     return this.path;
   }

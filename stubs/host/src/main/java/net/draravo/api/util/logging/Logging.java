@@ -17,6 +17,9 @@ public class Logging {
     return new Logging(name);
   }
 
+  public void debug(String message, Object... args) {
+  }
+
   public void error(String message, Throwable throwable) {
     System.err.println("[" + this.name + "] " + message);
     throwable.printStackTrace();
@@ -25,6 +28,11 @@ public class Logging {
   /** "{}" placeholders take the arguments in order; a trailing throwable is printed. */
   public void error(String message, Object... args) {
     this.log("ERROR", message, args);
+  }
+
+  public static Logging getLogger() {
+    return new Logging(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+        .getCallerClass().getSimpleName());
   }
 
   public void info(String message, Object... args) {

@@ -7,6 +7,7 @@ public final class NamedTextColor extends TextColor {
   public static final NamedTextColor GOLD = new NamedTextColor(0xFFAA00);
   public static final NamedTextColor GRAY = new NamedTextColor(0xAAAAAA);
   public static final NamedTextColor GREEN = new NamedTextColor(0x55FF55);
+  public static final NamedTextColor RED = new NamedTextColor(0xFF5555);
   public static final NamedTextColor WHITE = new NamedTextColor(0xFFFFFF);
   public static final NamedTextColor YELLOW = new NamedTextColor(0xFFFF55);
 

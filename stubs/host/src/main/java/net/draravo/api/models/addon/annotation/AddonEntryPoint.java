@@ -11,4 +11,11 @@ import java.lang.annotation.Target;
 public @interface AddonEntryPoint {
 
   int priority() default 1000;
+
+  /** When the start runs the entry point: before the add-ons are enabled, or after. */
+  Point value() default Point.INITIALIZATION;
+
+  enum Point {
+    INITIALIZATION, LATE_INITIALIZATION
+  }
 }

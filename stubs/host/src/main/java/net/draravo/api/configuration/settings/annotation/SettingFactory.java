@@ -1,0 +1,12 @@
+// Stand-in for the host's settings annotation SettingFactory.
+package net.draravo.api.configuration.settings.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SettingFactory {
+}
