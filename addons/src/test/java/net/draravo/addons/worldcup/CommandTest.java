@@ -1,0 +1,51 @@
+package net.draravo.addons.worldcup;
+
+import static net.draravo.addons.worldcup.WorldCupStart.competition;
+import static net.draravo.addons.worldcup.WorldCupStart.match;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import net.draravo.api.Laby;
+import net.draravo.api.client.entity.player.GameMode;
+import net.draravo.api.user.group.Group;
+import net.draravo.stubs.server.StaticWebServer;
+import net.draravo.stubs.server.WorldCupServer;
+import org.junit.jupiter.api.Test;
+
+class CommandTest {
+
+  private final List<String> chat = Laby.labyAPI().minecraft().chatExecutor().messages();
+
+  @Test
+  void testCommandRunsEachTypeOnlyInCreativeOrForStaff() throws Exception {
+    try (StaticWebServer web = new StaticWebServer(); WorldCupServer server = new WorldCupServer("k")) {
+      web.put("/worldcup.pub", "k").put("/config.json", "{\"enabled\":true,\"address\":\"" + server.address() + "\"}");
+      WorldCupAddon addon = WorldCupStart.start(web, "{}");
+      addon.references().worldCupNetworkService().onCompetitionUpdate(
+          competition(match(1, "NOT_STARTED", 0, 0, false, null)));
+      WorldCupStart.await(() -> server.clients().size() == 1
+          && addon.references().competitionService().current().getMatches().length == 1, 5_000);
+
+      this.run("/worldcup-test effect left DE", "This command is only available in creative mode");
+      Laby.references().gameUserService().clientGameUser().setVisibleGroup(Group.STAFF);
+      this.run("/worldcup-test effect left DE", "Played effect for DE on LEFT");
+      Laby.references().gameUserService().clientGameUser().setVisibleGroup(Group.DEFAULT);
+      Laby.labyAPI().minecraft().setGameMode(GameMode.CREATIVE);
+      this.run("/worldcup-test effect middle", "Invalid team: only left or right allowed");
+      this.run("/worldcup-test vote", "Started test voting for next upcoming match");
+      assertTrue(addon.references().competitionService().current().getMatch(1).getVoting().isAllowed());
+      this.run("/worldcup-test stream " + web.url() + "clip.mp4",
+          "Started test stream for next upcoming match using url: " + web.url() + "clip.mp4");
+      assertEquals("test", addon.references().streamService().getChannel("test").displayName().toLowerCase());
+      this.run("/worldcup-test reconnect", "Reconnecting to server...");
+      WorldCupStart.await(() -> server.clients().size() == 1, 5_000);
+      this.run("/worldcup-test goal", "Unknown type: goal, valid types are: effect, vote, stream, reconnect");
+    }
+  }
+
+  private void run(String typed, String answer) {
+    assertTrue(Laby.labyAPI().commandService().dispatch(typed));
+    assertEquals(answer, this.chat.getLast());
+  }
+}
