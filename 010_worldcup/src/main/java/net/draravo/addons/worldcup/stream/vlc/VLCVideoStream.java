@@ -23,7 +23,9 @@ import uk.co.caprica.vlcj.player.embedded.videosurface.callback.format.RV32Buffe
 
 /**
  * A video stream played by LibVLC: frames are decoded into RV32 buffers and copied into the
- * stream's game image, which then goes to the listeners (the stream texture).
+ * stream's game image, which then goes to the listeners (the stream texture). Calls into the
+ * player come from several threads (match application, availability checks, player events), so
+ * they are serialised.
  */
 public class VLCVideoStream extends AbstractVideoStream {
 
@@ -98,7 +100,7 @@ public class VLCVideoStream extends AbstractVideoStream {
    * Opens the URL, with the second URL (a separate audio source) played alongside it.
    */
   @Override
-  public void open(String streamUrl, String secondUrl) {
+  public synchronized void open(String streamUrl, String secondUrl) {
     List<String> options = new ArrayList<>();
     if (secondUrl != null) {
       options.add(":input-slave=" + this.updateUrlWithProxy(1, secondUrl));
@@ -110,32 +112,32 @@ public class VLCVideoStream extends AbstractVideoStream {
   }
 
   @Override
-  public void play() {
+  public synchronized void play() {
     this.player.controls().play();
   }
 
   @Override
-  public void pause() {
+  public synchronized void pause() {
     this.player.controls().setPause(true);
   }
 
   @Override
-  public void stop() {
+  public synchronized void stop() {
     this.player.controls().stop();
   }
 
   @Override
-  protected void updateVolume() {
+  protected synchronized void updateVolume() {
     this.player.audio().setVolume(this.volume);
   }
 
   @Override
-  protected void release() {
+  protected synchronized void release() {
     this.player.release();
   }
 
   @Override
-  public void setAudioCallback(String format, int sampleRate, int channels, int samples,
+  public synchronized void setAudioCallback(String format, int sampleRate, int channels, int samples,
       VideoStreamAudioCallback callback) {
     int frameSize = channels * (format.contains("32") ? 4 : 2);
     this.player.audio().callback(format, sampleRate, channels, new AudioCallbackAdapter() {
