@@ -1,7 +1,11 @@
 // Stand-in for the host's reference storage: the services reached through Laby.references().
 package net.draravo.api;
 
+import net.draravo.api.client.entity.player.badge.BadgeRegistry;
 import net.draravo.api.client.gfx.pipeline.RenderEnvironmentContext;
+import net.draravo.api.client.gui.screen.activity.ActivityController;
+import net.draravo.api.client.gui.screen.widget.overlay.ScreenOverlayHandler;
+import net.draravo.api.client.network.server.ServerController;
 import net.draravo.api.client.render.RenderPipeline;
 import net.draravo.api.client.render.font.ComponentRenderer;
 import net.draravo.api.client.resources.texture.GameImageProvider;
@@ -9,6 +13,8 @@ import net.draravo.api.client.resources.texture.concurrent.AsynchronousTextureUp
 import net.draravo.api.client.world.signobject.SignObjectRegistry;
 import net.draravo.api.client.gfx.shader.ShaderProgram;
 import net.draravo.api.laby3d.Laby3D;
+import net.draravo.api.labynet.LabyNetController;
+import net.draravo.api.serverapi.LabyModProtocolService;
 import net.draravo.api.user.GameUserService;
 import net.draravo.api.notification.NotificationController;
 import net.draravo.api.util.function.FunctionMemoizeStorage;
@@ -27,12 +33,25 @@ public final class References {
   private final RenderEnvironmentContext renderEnvironmentContext = new RenderEnvironmentContext();
   private final SignObjectRegistry signObjectRegistry = new SignObjectRegistry();
   private final ShaderProgram.Factory shaderProgramFactory = new ShaderProgram.Factory();
+  private final ActivityController activityController = new ActivityController();
+  private final BadgeRegistry badgeRegistry = new BadgeRegistry();
+  private final LabyModProtocolService labyModProtocolService = new LabyModProtocolService();
+  private final LabyNetController labyNetController = new LabyNetController();
+  private final ServerController serverController = new ServerController();
 
   private References() {
   }
 
+  public ActivityController activityController() {
+    return this.activityController;
+  }
+
   public AsynchronousTextureUploader asynchronousTextureUploader() {
     return this.asynchronousTextureUploader;
+  }
+
+  public BadgeRegistry badgeRegistry() {
+    return this.badgeRegistry;
   }
 
   public ComponentRenderer componentRenderer() {
@@ -55,6 +74,14 @@ public final class References {
     return this.laby3D;
   }
 
+  public LabyModProtocolService labyModProtocolService() {
+    return this.labyModProtocolService;
+  }
+
+  public LabyNetController labyNetController() {
+    return this.labyNetController;
+  }
+
   public NotificationController notificationController() {
     return this.notificationController;
   }
@@ -66,6 +93,15 @@ public final class References {
   /** The same pipeline as Laby.labyAPI().renderPipeline(). */
   public RenderPipeline renderPipeline() {
     return Laby.labyAPI().renderPipeline();
+  }
+
+  /** The same handler as Laby.labyAPI().screenOverlayHandler(). */
+  public ScreenOverlayHandler screenOverlayHandler() {
+    return Laby.labyAPI().screenOverlayHandler();
+  }
+
+  public ServerController serverController() {
+    return this.serverController;
   }
 
   public SignObjectRegistry signObjectRegistry() {

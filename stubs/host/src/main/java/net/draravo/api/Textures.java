@@ -21,4 +21,6 @@ public final class Textures {
       return null;
     }
   }
+
+  public static final Object SpriteCommon; // FIXTYPE ModerationWidget.java:261
 }

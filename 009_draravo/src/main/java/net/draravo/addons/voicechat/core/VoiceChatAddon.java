@@ -155,10 +155,10 @@ public class VoiceChatAddon extends LabyAddon<DefaultVoiceChatConfiguration> imp
     // Add voice tags
     TagRegistry tagRegistry = this.labyAPI().tagRegistry();
 
-    tagRegistry.register("VoiceTag", PositionType.RIGHT_TO_NAME, new VoiceTag(this));
-    tagRegistry.register("VoiceReportsTag", PositionType.BELOW_NAME, new ReportsTag());
-    tagRegistry.register("VoiceChannelTag", PositionType.BELOW_NAME, new ChannelTag(this));
-    tagRegistry.register("VoiceFocusedTag", PositionType.ABOVE_NAME, new FocusedTag());
+    tagRegistry.register("VoiceTag", PositionType.RIGHT_TO_NAME, new VoiceTag(this, audioStreamRegistry, voiceUserRegistry));
+    tagRegistry.register("VoiceReportsTag", PositionType.BELOW_NAME, new ReportsTag(this, voiceUserRegistry));
+    tagRegistry.register("VoiceChannelTag", PositionType.BELOW_NAME, new ChannelTag(this, voiceUserRegistry, channelController));
+    tagRegistry.register("VoiceFocusedTag", PositionType.ABOVE_NAME, new FocusedTag(this));
 
     BadgeRegistry badgeRegistry = Laby.references().badgeRegistry();
     // The badge registry uses its own PositionType, which differs from the tag PositionType

@@ -70,4 +70,8 @@ public abstract class LabyAddon<T extends AddonConfig> {
   public LoadedAddon addonInfo() {
     return this.addon;
   }
+
+  public Object saveConfiguration() {
+    return null;
+  }
 }

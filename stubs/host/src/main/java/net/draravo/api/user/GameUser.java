@@ -14,4 +14,8 @@ public class GameUser {
   public Group visibleGroup() {
     return this.visibleGroup;
   }
+
+  public net.draravo.api.client.component.format.TextColor displayColor() {
+    return null;
+  }
 }

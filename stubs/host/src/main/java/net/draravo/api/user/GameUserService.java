@@ -8,4 +8,8 @@ public class GameUserService {
   public GameUser clientGameUser() {
     return this.clientGameUser;
   }
+
+  public net.draravo.api.user.GameUser gameUser(java.util.UUID a0) {
+    return null;
+  }
 }

@@ -78,4 +78,12 @@ public enum CountryCode {
   public Icon getIcon() {
     return Icon.texture(FLAG_SHEET);
   }
+
+  public static Object fromCode(String a0) {
+    return null;
+  }
+
+  public Object getPrimaryName() {
+    return null;
+  }
 }

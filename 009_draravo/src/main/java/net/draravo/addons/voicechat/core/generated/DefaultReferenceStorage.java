@@ -57,7 +57,7 @@ public class DefaultReferenceStorage
 
   private final Reference<net.draravo.addons.voicechat.api.configuration.FocusedUsers> focusedUsersReference = new SingletonReference<net.draravo.addons.voicechat.api.configuration.FocusedUsers>(net.draravo.addons.voicechat.api.configuration.FocusedUsers.class, () -> new DefaultFocusedUsers());
 
-  private final Reference<net.draravo.addons.voicechat.api.VoiceChat> voiceChatReference = new SingletonReference<net.draravo.addons.voicechat.api.VoiceChat>(net.draravo.addons.voicechat.api.VoiceChat.class, () -> new VoiceChatAddon());
+  private final Reference<net.draravo.addons.voicechat.api.VoiceChat> voiceChatReference = new SingletonReference<net.draravo.addons.voicechat.api.VoiceChat>(net.draravo.addons.voicechat.api.VoiceChat.class, () -> VoiceChatAddon.INSTANCE);
 
   private final Reference<net.draravo.addons.voicechat.api.channel.ChannelController> channelControllerReference = new SingletonReference<net.draravo.addons.voicechat.api.channel.ChannelController>(net.draravo.addons.voicechat.api.channel.ChannelController.class, () -> new DefaultChannelController());
 

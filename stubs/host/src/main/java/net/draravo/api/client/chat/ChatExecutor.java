@@ -1,12 +1,21 @@
 // Stand-in for the host's chat: client messages are kept, not shown.
 package net.draravo.api.client.chat;
 
+import net.draravo.api.client.component.Component;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatExecutor {
 
   private final List<String> messages = new CopyOnWriteArrayList<>();
+
+  public void chat(String message, boolean allowSuggestion) {
+    this.messages.add(message);
+  }
+
+  public void displayClientMessage(Component message) {
+    this.messages.add(message.plainText());
+  }
 
   public void displayClientMessage(String message) {
     this.messages.add(message);

@@ -43,7 +43,7 @@ public class Component {
   }
 
   public static Component text(String text) {
-    return new Component(text, null, null);
+    return new TextComponent(text);
   }
 
   public static Component text(Object value) {

@@ -39,4 +39,15 @@ public class RenderPipeline {
   public TextRenderer textRenderer() {
     return this.textRenderer;
   }
+
+  public net.draravo.api.client.render.RenderPipeline renderContexts() {
+    return null;
+  }
+
+  public void componentRenderer() {
+  }
+
+  public Object lineRenderContext() {
+    return null;
+  }
 }

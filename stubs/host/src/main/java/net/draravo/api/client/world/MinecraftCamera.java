@@ -6,4 +6,6 @@ import net.draravo.api.util.math.vector.FloatVector3;
 public interface MinecraftCamera {
 
   FloatVector3 position();
+
+  Object rotation(); // OutputAudioTask.java:198
 }

@@ -13,4 +13,31 @@ public final class MathHelper {
   public static float square(float value) {
     return value * value;
   }
+
+  public static double distanceSquared(float x1, float y1, float z1, float x2, float y2, float z2) {
+    float x = x2 - x1;
+    float y = y2 - y1;
+    float z = z2 - z1;
+    return x * x + y * y + z * z;
+  }
+
+  public static double radiansToTarget(Object a0, float a1, float a2, float a3, float a4) {
+    return 0;
+  }
+
+  public static int clamp(int value, int min, int max) {
+    return Math.max(min, Math.min(max, value));
+  }
+
+  public static float clamp(float value, float min, float max) {
+    return Math.max(min, Math.min(max, value));
+  }
+
+  public static double clamp(double value, double min, double max) {
+    return Math.max(min, Math.min(max, value));
+  }
+
+  public static int ceil(double a0) {
+    return 0;
+  }
 }

@@ -24,7 +24,12 @@ public class CommandService {
     return false;
   }
 
-  public void register(Command command) {
+  public List<Command> commands() {
+    return this.commands;
+  }
+
+  public Command register(Command command) {
     this.commands.add(command);
+    return command;
   }
 }

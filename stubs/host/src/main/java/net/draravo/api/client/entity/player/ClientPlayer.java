@@ -1,17 +1,17 @@
-// Stand-in for the host's local player: only its position.
+// Stand-in for the host's local player.
 package net.draravo.api.client.entity.player;
 
+import java.util.UUID;
+import net.draravo.api.mojang.GameProfile;
 import net.draravo.api.util.math.vector.FloatVector3;
 
-public class ClientPlayer {
-
-  private final FloatVector3 position;
+public class ClientPlayer extends Player {
 
   public ClientPlayer(FloatVector3 position) {
-    this.position = position;
+    this(new GameProfile(new UUID(0, 0), "Player"), position);
   }
 
-  public FloatVector3 position() {
-    return this.position;
+  public ClientPlayer(GameProfile profile, FloatVector3 position) {
+    super(profile, position);
   }
 }

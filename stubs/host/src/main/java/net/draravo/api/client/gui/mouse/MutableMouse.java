@@ -2,4 +2,12 @@
 package net.draravo.api.client.gui.mouse;
 
 public class MutableMouse {
+
+  public Object getX() {
+    return null;
+  }
+
+  public Object getY() {
+    return null;
+  }
 }

@@ -14,4 +14,8 @@ public class ScreenContext {
   public Stack stack() {
     return this.stack;
   }
+
+  public net.draravo.api.client.gui.screen.ScreenContext canvas() {
+    return null;
+  }
 }

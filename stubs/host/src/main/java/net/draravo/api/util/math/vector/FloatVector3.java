@@ -27,4 +27,14 @@ public class FloatVector3 {
   public float getZ() {
     return this.z;
   }
+
+  public static final FloatVector3 ZERO = new FloatVector3();
+
+  public float distance(net.draravo.api.util.math.vector.FloatVector3 a0) {
+    return 0;
+  }
+
+  public net.draravo.api.util.math.vector.FloatVector3 copy() {
+    return null;
+  }
 }

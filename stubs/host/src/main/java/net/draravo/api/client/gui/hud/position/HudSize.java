@@ -18,4 +18,10 @@ public class HudSize {
     this.width = width;
     this.height = height;
   }
+
+  public void setWidth(float a0) {
+  }
+
+  public void setHeight(float a0) {
+  }
 }

@@ -7,5 +7,17 @@ public enum HudWidgetAnchor {
   CENTER_TOP,
   CENTER_BOTTOM,
   RIGHT_TOP,
-  RIGHT_BOTTOM
+  RIGHT_BOTTOM;
+
+  public boolean isRight() {
+    return false;
+  }
+
+  public boolean isCenter() {
+    return false;
+  }
+
+  public boolean isLeft() {
+    return false;
+  }
 }

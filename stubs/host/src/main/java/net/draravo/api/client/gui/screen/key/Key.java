@@ -9,5 +9,13 @@ public enum Key {
   NUM1,
   NUM2,
   NUM3,
-  V
+  V;
+
+  public Object isPressed() {
+    return null;
+  }
+
+  public String getName() {
+    return null;
+  }
 }

@@ -2,4 +2,7 @@
 package net.draravo.api.client.gui.screen.widget;
 
 public abstract class SimpleWidget extends AbstractWidget<Widget> {
+
+  public void setVisible(boolean a0) {
+  }
 }

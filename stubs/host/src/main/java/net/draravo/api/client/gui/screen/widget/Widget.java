@@ -6,4 +6,10 @@ import net.draravo.api.client.gui.screen.Parent;
 public interface Widget extends Parent {
 
   void initialize(Parent parent);
+
+  default void reInitialize() {
+  }
+
+  default void setFocused(boolean focused) {
+  }
 }

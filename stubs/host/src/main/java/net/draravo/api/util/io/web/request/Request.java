@@ -92,4 +92,7 @@ public class Request<T> {
 
     T read(int status, byte[] body) throws IOException;
   }
+
+  public void connectTimeout(int a0) {
+  }
 }

@@ -2,12 +2,12 @@
 package net.draravo.api.client.gui.screen.widget.widgets;
 
 import net.draravo.api.client.component.Component;
-import net.draravo.api.client.gui.screen.Parent;
-import net.draravo.api.client.gui.screen.widget.Widget;
+import net.draravo.api.client.component.format.TextColor;
+import net.draravo.api.client.gui.screen.widget.SimpleWidget;
 
-public class ComponentWidget implements Widget {
+public class ComponentWidget extends SimpleWidget {
 
-  private final Component component;
+  private Component component;
 
   private ComponentWidget(Component component) {
     this.component = component;
@@ -17,11 +17,27 @@ public class ComponentWidget implements Widget {
     return new ComponentWidget(component);
   }
 
+  public static ComponentWidget empty() {
+    return component(Component.empty());
+  }
+
+  public static ComponentWidget i18n(String key, Object... arguments) {
+    return component(Component.translatable(key, arguments));
+  }
+
+  public static ComponentWidget i18n(String key, TextColor color) {
+    return component(Component.translatable(key).color(color));
+  }
+
+  public static ComponentWidget text(String text) {
+    return component(Component.text(text));
+  }
+
   public Component component() {
     return this.component;
   }
 
-  @Override
-  public void initialize(Parent parent) {
+  public void setComponent(Component component) {
+    this.component = component;
   }
 }

@@ -18,4 +18,30 @@ public class SliderWidget {
 
     float steps() default 1;
   }
+
+  public void range(float a0, float a1) {
+  }
+
+  public void setValue(float a0) {
+  }
+
+  public void addId(String a0) {
+  }
+
+  public void setValue(int a0) {
+  }
+
+  public void setValue(Object a0) {
+  }
+
+  public void setHoverComponent(net.draravo.api.client.component.Component a0) {
+  }
+
+  public float withFormatter(Runnable a0) {
+    return 0;
+  }
+
+  public float getValue() {
+    return 0;
+  }
 }

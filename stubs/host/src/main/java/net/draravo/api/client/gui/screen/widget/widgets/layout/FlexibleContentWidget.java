@@ -5,4 +5,18 @@ import net.draravo.api.client.gui.screen.widget.AbstractWidget;
 import net.draravo.api.client.gui.screen.widget.Widget;
 
 public class FlexibleContentWidget extends AbstractWidget<Widget> {
+
+  public <W extends Widget> W addContent(W widget) {
+    this.addChild(widget);
+    return widget;
+  }
+
+  public <W extends Widget> W addFlexibleContent(W widget) {
+    this.addChild(widget);
+    return widget;
+  }
+
+  /** Where the content is laid out; the stand-in lays out nothing. */
+  protected void updateContentBounds() {
+  }
 }

@@ -45,4 +45,32 @@ public class DropdownWidget<T> implements Widget {
   @Target(ElementType.FIELD)
   public @interface DropdownSetting {
   }
+
+  public static class DropdownEntryTranslationPrefix {
+  }
+
+  public void setSelected(Object a0) {
+  }
+
+  public void setTranslationKeyPrefix(String a0) {
+  }
+
+  public void setChangeListener(Object a0) {
+  }
+
+  public void addId(String a0, String a1) {
+  }
+
+  public Object getSelected() {
+    return null;
+  }
+
+  public void setVisible(boolean a0) {
+  }
+
+  public void addId(String a0) {
+  }
+
+  public void add(Object a0) {
+  }
 }

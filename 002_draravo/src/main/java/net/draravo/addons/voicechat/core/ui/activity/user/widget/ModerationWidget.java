@@ -1,4 +1,4 @@
-package net.draravo.addons.voicechat.core.client.ui.activity.user.widget;
+package net.draravo.addons.voicechat.core.ui.activity.user.widget;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;

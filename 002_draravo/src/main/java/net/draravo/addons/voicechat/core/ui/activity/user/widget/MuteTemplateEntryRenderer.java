@@ -1,4 +1,4 @@
-package net.draravo.addons.voicechat.core.client.ui.activity.user.widget;
+package net.draravo.addons.voicechat.core.ui.activity.user.widget;
 
 import net.draravo.addons.voicechat.api.client.user.moderate.MuteTemplate;
 import net.draravo.api.client.gui.screen.widget.widgets.input.dropdown.renderer.DefaultEntryRenderer;

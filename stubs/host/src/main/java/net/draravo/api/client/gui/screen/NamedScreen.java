@@ -1,0 +1,12 @@
+// Stand-in for the host's NamedScreen.
+package net.draravo.api.client.gui.screen;
+
+public enum NamedScreen {
+  INGAME_MENU,
+  MAIN_MENU,
+  MULTIPLAYER;
+
+  public float isScreen(Object a0) {
+    return 0;
+  }
+}

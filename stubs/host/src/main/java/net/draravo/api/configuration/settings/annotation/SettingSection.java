@@ -1,0 +1,11 @@
+// Stand-in for the host's setting section header.
+package net.draravo.api.configuration.settings.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SettingSection {
+
+  String value();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's ScreenOpenEvent.
+package net.draravo.api.event.client.gui.screen;
+
+public class ScreenOpenEvent {
+}

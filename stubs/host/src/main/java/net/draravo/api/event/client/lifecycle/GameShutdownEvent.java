@@ -1,0 +1,5 @@
+// Stand-in for the host's GameShutdownEvent.
+package net.draravo.api.event.client.lifecycle;
+
+public class GameShutdownEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's ShutdownEvent.
+package net.draravo.api.event.client.lifecycle;
+
+public class ShutdownEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's DimensionChangeEvent.
+package net.draravo.api.event.client.world;
+
+public class DimensionChangeEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's GroupDisplayType.
+package net.draravo.api.user.group;
+
+public enum GroupDisplayType {
+  NONE
+}
