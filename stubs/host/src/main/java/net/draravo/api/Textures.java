@@ -22,5 +22,15 @@ public final class Textures {
     }
   }
 
-  public static final Object SpriteCommon; // FIXTYPE ModerationWidget.java:261
+  public static final class SpriteCommon {
+
+    private static final net.draravo.api.client.resources.texture.ThemeTextureLocation TEXTURE =
+        net.draravo.api.client.resources.texture.ThemeTextureLocation.of("draravo:common", 128, 128);
+
+    public static final Icon REFRESH = Icon.sprite(TEXTURE, 0, 0, 16);
+    public static final Icon SMALL_X_WITH_SHADOW = Icon.sprite(TEXTURE, 1, 0, 16);
+
+    private SpriteCommon() {
+    }
+  }
 }

@@ -3,8 +3,8 @@ package net.draravo.api.labyconnect;
 
 public class LabyConnectSession {
 
-  public boolean getFriend(java.util.UUID a0) {
-    return false;
+  public net.draravo.api.labyconnect.protocol.model.friend.Friend getFriend(java.util.UUID a0) {
+    return null;
   }
 
   public void sendFriendRequest(String a0) {

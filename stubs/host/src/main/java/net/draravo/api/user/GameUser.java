@@ -6,6 +6,18 @@ import net.draravo.api.user.group.Group;
 public class GameUser {
 
   private Group visibleGroup = Group.DEFAULT;
+  private java.util.UUID uniqueId;
+
+  public GameUser() {
+  }
+
+  public GameUser(java.util.UUID uniqueId) {
+    this.uniqueId = uniqueId;
+  }
+
+  public java.util.UUID getUniqueId() {
+    return this.uniqueId;
+  }
 
   public void setVisibleGroup(Group visibleGroup) {
     this.visibleGroup = visibleGroup;

@@ -9,6 +9,8 @@ import org.joml.Matrix4f;
 
 public class RenderPipeline {
 
+  private final RenderContexts renderContexts = new RenderContexts();
+
   private final GFXBridge gfx = new GFXBridge();
   private final Matrix4f modelViewMatrix = new Matrix4f();
   private final Matrix4f projectionMatrix = new Matrix4f();
@@ -40,14 +42,22 @@ public class RenderPipeline {
     return this.textRenderer;
   }
 
-  public net.draravo.api.client.render.RenderPipeline renderContexts() {
-    return null;
+  public net.draravo.api.client.render.font.ComponentRenderer componentRenderer() {
+    return net.draravo.api.Laby.references().componentRenderer();
   }
 
-  public void componentRenderer() {
+  public RenderContexts renderContexts() {
+    return this.renderContexts;
   }
 
-  public Object lineRenderContext() {
-    return null;
+  /** Stand-in for the host's batch render contexts of the pipeline. */
+  public static class RenderContexts {
+
+    private final net.draravo.api.client.render.batch.LineRenderContext lineRenderContext =
+        new net.draravo.api.client.render.batch.LineRenderContext();
+
+    public net.draravo.api.client.render.batch.LineRenderContext lineRenderContext() {
+      return this.lineRenderContext;
+    }
   }
 }

@@ -10,15 +10,31 @@ public interface ClientWorld {
     return null;
   }
 
-  net.draravo.api.client.world.ClientWorld getPlayer(java.util.UUID a0); // DefaultUserAudioStream.java:46
+  /** The block at the position; air where the world does not say. */
+  default net.draravo.api.client.world.block.BlockState getBlockState(int x, int y, int z) {
+    return net.draravo.api.client.world.block.BlockState.AIR;
+  }
 
-  int getPackedLight(net.draravo.api.util.math.vector.FloatVector3 a0); // AmbientAudioPostProcessor.java:87
+  /** Packed light (sky light in bits 20 to 23) at the position; full sky light by default. */
+  default int getPackedLight(int x, int y, int z) {
+    return 15 << 20;
+  }
 
-  float getPackedLight(int a0, int a1, int a2); // AmbientAudioPostProcessor.java:88
+  default int getPackedLight(net.draravo.api.util.math.vector.FloatVector3 position) {
+    return this.getPackedLight((int) Math.floor(position.getX()), (int) Math.floor(position.getY()),
+        (int) Math.floor(position.getZ()));
+  }
 
-  net.draravo.api.client.world.block.BlockState getBlockState(int a0, int a1, int a2); // AmbientAudioPostProcessor.java:101
+  default net.draravo.api.client.entity.player.Player getPlayer(java.util.UUID uniqueId) {
+    return this.getPlayers().stream().filter(player -> player.getUniqueId().equals(uniqueId))
+        .findFirst().orElse(null);
+  }
 
-  boolean hasSolidBlockAt(int a0, int a1, int a2); // AmbientAudioPostProcessor.java:201
+  default java.util.List<net.draravo.api.client.entity.player.Player> getPlayers() {
+    return java.util.List.of();
+  }
 
-  java.util.List getPlayers(); // VisiblePlayersListener.java:133
+  default boolean hasSolidBlockAt(int x, int y, int z) {
+    return !this.getBlockState(x, y, z).isAir();
+  }
 }

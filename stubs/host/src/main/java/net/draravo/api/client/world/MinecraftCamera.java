@@ -7,5 +7,7 @@ public interface MinecraftCamera {
 
   FloatVector3 position();
 
-  Object rotation(); // OutputAudioTask.java:198
+  default net.draravo.api.util.math.Quaternion rotation() {
+    return net.draravo.api.util.math.Quaternion.ONE;
+  }
 }

@@ -3,5 +3,4 @@ package net.draravo.api.configuration.loader;
 
 public interface ConfigAccessor {
 
-  net.draravo.api.configuration.loader.ConfigAccessor volumeCompressorLevel(); // AudioChunkServerReader.java:80
 }

@@ -6,7 +6,7 @@ public enum NamedScreen {
   MAIN_MENU,
   MULTIPLAYER;
 
-  public float isScreen(Object a0) {
-    return 0;
+  public boolean isScreen(Object a0) {
+    return false;
   }
 }

@@ -1,10 +1,14 @@
-// Stand-in for the host's FontSize.
+// Stand-in for the host's font sizes.
 package net.draravo.api.client.render.font;
 
 public class FontSize {
 
-  public static class PredefinedFontSize {
-  }
+  public enum PredefinedFontSize {
+    SMALL,
+    MEDIUM;
 
-  public static final Object PredefinedFontSize; // FIXTYPE VoiceChatIndicatorHudWidget.java:97
+    public float value(int guiScale) {
+      return this == SMALL ? 0.5F : 1F;
+    }
+  }
 }

@@ -1,17 +1,26 @@
-// Stand-in for the host's BlockState.
+// Stand-in for the host's block state: air or a solid block.
 package net.draravo.api.client.world.block;
 
 public class BlockState {
 
-  public net.draravo.api.client.world.block.BlockState block() {
-    return null;
+  public static final BlockState AIR = new BlockState(true);
+  public static final BlockState SOLID = new BlockState(false);
+
+  private final boolean air;
+
+  public BlockState(boolean air) {
+    this.air = air;
   }
 
-  public boolean isFluid() {
-    return false;
+  public BlockState block() {
+    return this;
   }
 
   public boolean isAir() {
+    return this.air;
+  }
+
+  public boolean isFluid() {
     return false;
   }
 }

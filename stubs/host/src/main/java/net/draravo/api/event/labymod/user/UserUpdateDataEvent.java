@@ -1,13 +1,18 @@
-// Stand-in for the host's UserUpdateDataEvent.
+// Stand-in for the host's event fired when a user's data changes.
 package net.draravo.api.event.labymod.user;
 
-public class UserUpdateDataEvent {
+import net.draravo.api.event.Event;
+import net.draravo.api.user.GameUser;
 
-  public net.draravo.api.event.labymod.user.UserUpdateDataEvent gameUser() {
-    return null;
+public class UserUpdateDataEvent implements Event {
+
+  private final GameUser gameUser;
+
+  public UserUpdateDataEvent(GameUser gameUser) {
+    this.gameUser = gameUser;
   }
 
-  public Object getUniqueId() {
-    return null;
+  public GameUser gameUser() {
+    return this.gameUser;
   }
 }

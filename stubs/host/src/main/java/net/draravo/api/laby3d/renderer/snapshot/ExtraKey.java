@@ -3,6 +3,7 @@ package net.draravo.api.laby3d.renderer.snapshot;
 
 public final class ExtraKey<T> {
 
-  public static void of(String a0, Class a1) {
+  public static <T> ExtraKey<T> of(String name, Class<T> type) {
+    return new ExtraKey<>();
   }
 }
