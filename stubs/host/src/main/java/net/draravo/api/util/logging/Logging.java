@@ -58,9 +58,4 @@ public class Logging {
   public void warn(String message, Object... args) {
     this.log("WARN", message, args);
   }
-
-  /** A logger named after the calling class. */
-  public static Logging getLogger() {
-    return create(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
-  }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the host's button widget: text or icon, enabled state; a click runs its pressable.
+// Stand-in for the host's button widget (text or icon, enabled state; a click runs its pressable)
+// and its settings annotation.
 package net.draravo.api.client.gui.screen.widget.widgets.input;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import net.draravo.api.client.component.Component;
 import net.draravo.api.client.gui.icon.Icon;
 import net.draravo.api.client.gui.screen.widget.SimpleWidget;
@@ -49,5 +54,10 @@ public class ButtonWidget extends SimpleWidget {
 
   public void updateIcon(Icon icon) {
     this.icon = icon;
+  }
+
+  @Retention(RetentionPolicy.RUNTIME)
+  @Target(ElementType.METHOD)
+  public @interface ButtonSetting {
   }
 }
