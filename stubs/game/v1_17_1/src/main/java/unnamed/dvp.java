@@ -1,0 +1,15 @@
+// Stand-in for the game client (1.17.1): its level, particle engine and player.
+package unnamed;
+
+public class dvp {
+
+  private static final dvp INSTANCE = new dvp();
+
+  public final elf g = new elf();
+  public eji r;
+  public Object s;
+
+  public static dvp C() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's texture atlas sprite (1.17.1).
+package unnamed;
+
+public class exm {
+
+  public float h() {
+    return 0F;
+  }
+
+  public float i() {
+    return 0F;
+  }
+
+  public float j() {
+    return 0F;
+  }
+
+  public float k() {
+    return 0F;
+  }
+}

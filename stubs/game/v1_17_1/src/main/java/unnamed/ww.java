@@ -1,0 +1,5 @@
+// Stand-in for the game's resource location (1.17.1).
+package unnamed;
+
+public class ww {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game client (1.18.2): its level, particle engine and player.
+package unnamed;
+
+public class dyr {
+
+  private static final dyr INSTANCE = new dyr();
+
+  public final eoq g = new eoq();
+  public ems r;
+  public Object s;
+
+  public static dyr D() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's texture atlas sprite (1.18.2).
+package unnamed;
+
+public class fay {
+
+  public float h() {
+    return 0F;
+  }
+
+  public float i() {
+    return 0F;
+  }
+
+  public float j() {
+    return 0F;
+  }
+
+  public float k() {
+    return 0F;
+  }
+}

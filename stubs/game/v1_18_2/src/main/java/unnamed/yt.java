@@ -1,0 +1,5 @@
+// Stand-in for the game's resource location (1.18.2).
+package unnamed;
+
+public class yt {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's sound sources (1.20.6).
+package unnamed;
+
+public enum SoundSource {
+  AMBIENT
+}
