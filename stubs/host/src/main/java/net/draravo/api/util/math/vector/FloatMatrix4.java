@@ -1,5 +1,6 @@
 // Stand-in for the host's 4x4 float matrix, on JOML.
 package net.draravo.api.util.math.vector;
+
 import org.joml.Matrix4f;
 
 public class FloatMatrix4 {

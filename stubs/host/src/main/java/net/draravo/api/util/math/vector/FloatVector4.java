@@ -1,5 +1,6 @@
 // Stand-in for the host's four-float vector.
 package net.draravo.api.util.math.vector;
+
 import org.joml.Vector4f;
 
 public class FloatVector4 {
