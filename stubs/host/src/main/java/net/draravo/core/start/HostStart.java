@@ -18,6 +18,8 @@ import java.util.Comparator;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.transformer.Proxy;
 import net.draravo.api.Laby;
 import net.draravo.api.LabyAPI;
 import net.draravo.api.addon.LabyAddon;
@@ -44,10 +46,13 @@ public final class HostStart {
   /** The folder that the host writes configurations and files to. */
   public static final String RUN_DIR_PROPERTY = "draravo.run.dir";
   public static final String MANIFEST = "addon.json";
+  /** Namespaces (comma-separated) of add-ons that the start leaves out, as if not installed. */
+  public static final String DISABLED_PROPERTY = "draravo.addons.disabled";
 
   private static final Map<String, LoadedAddon> ADDONS = new LinkedHashMap<>();
   private static final Map<String, Object> SETTING_CATEGORIES = new LinkedHashMap<>();
   private static ConfigStore configStore;
+  private static boolean mixinStarted;
 
   private HostStart() {
   }
@@ -79,13 +84,17 @@ public final class HostStart {
     configStore = new ConfigStore(runDirectory().resolve("configs"));
     ThreadSafe.setRenderThread(Thread.currentThread());
     System.out.println("[start] game version " + runningVersion());
+    startMixin();
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
       String namespace = json.get("namespace").getAsString();
+      if (List.of(System.getProperty(DISABLED_PROPERTY, "").split(",")).contains(namespace)) {
+        continue;
+      }
       URL root = parent(manifest);
       ADDONS.put(namespace, new LoadedAddon(namespace, json, root));
     }
-    runEntrypoints();
+    runEntrypoints(AddonEntryPoint.Point.INITIALIZATION);
     for (LoadedAddon addon : ADDONS.values()) {
       addon.setReferenceStorage(loadReferenceStorage(addon));
       registerStyleAccessors(addon);
@@ -95,20 +104,25 @@ public final class HostStart {
     for (LoadedAddon addon : ADDONS.values()) {
       enable(addon);
     }
+    runEntrypoints(AddonEntryPoint.Point.LATE_INITIALIZATION);
     return List.copyOf(ADDONS.values());
   }
 
   /**
    * Runs the entry points that the manifests list ("entrypoints": class names), lower priority
-   * first, with the running game version.
+   * first, with the running game version; those of the given point only (late ones after enabling).
    */
-  private static void runEntrypoints() {
+  private static void runEntrypoints(AddonEntryPoint.Point point) {
     List<Class<?>> types = new ArrayList<>();
     try {
       for (LoadedAddon addon : ADDONS.values()) {
         if (addon.manifest().has("entrypoints")) {
           for (JsonElement name : addon.manifest().getAsJsonArray("entrypoints")) {
-            types.add(Class.forName(name.getAsString()));
+            Class<?> type = Class.forName(name.getAsString());
+            AddonEntryPoint annotation = type.getAnnotation(AddonEntryPoint.class);
+            if ((annotation == null ? AddonEntryPoint.Point.INITIALIZATION : annotation.value()) == point) {
+              types.add(type);
+            }
           }
         }
       }
@@ -120,6 +134,15 @@ public final class HostStart {
       }
     } catch (ReflectiveOperationException exception) {
       throw new IllegalStateException("Could not run an entry point", exception);
+    }
+  }
+
+  /** The host's Mixin environment with its active transformer, running before any add-on loads. */
+  private static void startMixin() {
+    if (!mixinStarted) {
+      MixinBootstrap.init();
+      new Proxy();
+      mixinStarted = true;
     }
   }
 
