@@ -1,0 +1,11 @@
+package net.draravo.addons.flux.v1_20_2.world;
+
+import net.draravo.addons.flux.core.world.FluxClientWorld;
+
+/**
+ * Adds nothing; all behavior comes from FluxClientWorld.
+ */
+public class VersionedFluxClientWorld extends FluxClientWorld {
+
+
+}
