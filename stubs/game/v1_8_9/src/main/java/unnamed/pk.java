@@ -1,5 +1,9 @@
-// Stand-in for the game's entity (1.8.9).
+// Stand-in for a game class of game version 1.8.9.
 package unnamed;
 
-public class pk {
+public class pk extends um {
+  public int W;
+  public double s;
+  public double t;
+  public double u;
 }

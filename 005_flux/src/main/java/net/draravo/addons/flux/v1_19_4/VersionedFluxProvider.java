@@ -4,6 +4,8 @@ import net.draravo.addons.flux.core.FluxProvider;
 import net.draravo.addons.flux.core.lightning.LightningUpdateQueue;
 import net.draravo.addons.flux.core.world.FluxClientWorld;
 import net.draravo.addons.flux.v1_19_4.world.VersionedFluxClientWorld;
+import net.draravo.api.client.render.matrix.Stack;
+import net.draravo.api.event.Phase;
 import net.draravo.api.service.annotation.AutoService;
 
 /**
@@ -24,6 +26,10 @@ public class VersionedFluxProvider extends FluxProvider {
   @Override
   public void onResourcesReload() {
     // Nothing
+  }
+
+  @Override
+  public void onScreenRender(Stack stack, Phase phase, float tickDelta) {
   }
 
   @Override

@@ -6,6 +6,7 @@ package net.draravo.api.client;
 import java.util.HashSet;
 import java.util.Set;
 import net.draravo.api.client.chat.ChatExecutor;
+import net.draravo.api.client.entity.Entity;
 import net.draravo.api.client.entity.player.ClientPlayer;
 import net.draravo.api.client.entity.player.GameMode;
 import net.draravo.api.client.gui.screen.key.Key;
@@ -57,6 +58,10 @@ public class Minecraft {
 
   public MinecraftCamera getCamera() {
     return this.camera;
+  }
+
+  public Entity getCameraEntity() {
+    return null;
   }
 
   public ClientPacketListener getClientPacketListener() {

@@ -2,4 +2,8 @@
 package net.draravo.api.reference;
 
 public interface ReferenceStorageAccessor {
+
+  default boolean isVersion() {
+    return false;
+  }
 }

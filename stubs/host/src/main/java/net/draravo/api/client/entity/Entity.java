@@ -14,6 +14,30 @@ public class Entity {
     this.position = position;
   }
 
+  public float getPosX() {
+    return this.position.getX();
+  }
+
+  public float getPosY() {
+    return this.position.getY();
+  }
+
+  public float getPosZ() {
+    return this.position.getZ();
+  }
+
+  public float getPreviousPosX() {
+    return this.position.getX();
+  }
+
+  public float getPreviousPosY() {
+    return this.position.getY();
+  }
+
+  public float getPreviousPosZ() {
+    return this.position.getZ();
+  }
+
   public UUID getUniqueId() {
     return this.uniqueId;
   }

@@ -10,6 +10,20 @@ public final class MathHelper {
     return (int) Math.floor(value);
   }
 
+  public static float fma(float a, float b, float c) {
+    return Math.fma(a, b, c);
+  }
+
+  /** Moves from the previous value towards the current one by the given part of a tick. */
+  public static float lerp(float current, float previous, float delta) {
+    return previous + (current - previous) * delta;
+  }
+
+  /** A normal component in [-1, 1] as a signed byte scaled by 127. */
+  public static byte normalIntValue(float value) {
+    return (byte) (int) (value * 127.0F);
+  }
+
   public static float square(float value) {
     return value * value;
   }

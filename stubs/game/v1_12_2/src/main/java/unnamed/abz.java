@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.12.2.
+package unnamed;
+
+public class abz extends vg {
+  public static boolean t() {
+    return false;
+  }
+}

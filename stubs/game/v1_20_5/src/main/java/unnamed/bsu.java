@@ -1,0 +1,14 @@
+// Stand-in for a game class of game version 1.20.5.
+package unnamed;
+
+public class bsu {
+  public static class b {
+  }
+
+  public static class g {
+  }
+
+  public static class l {
+  }
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.20.5.
+package unnamed;
+
+public class ciy {
+  public boolean z() {
+    return false;
+  }
+}

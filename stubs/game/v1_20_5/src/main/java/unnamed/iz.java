@@ -1,0 +1,20 @@
+// Stand-in for a game class of game version 1.20.5.
+package unnamed;
+
+public class iz {
+  public double u() {
+    return 0.0;
+  }
+  public double v() {
+    return 0.0;
+  }
+  public double w() {
+    return 0.0;
+  }
+  public static class a extends iz {
+    public Object d(int arg0, int arg1, int arg2) {
+      return null;
+    }
+  }
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for a game class of game version 1.21.
+package unnamed;
+
+public class bsq {
+  public static class b {
+  }
+
+  public static class g {
+  }
+
+  public static class l {
+  }
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.21.3.
+package unnamed;
+
+public class bvk {
+  public int af;
+  public fbt cR() {
+    return null;
+  }
+}

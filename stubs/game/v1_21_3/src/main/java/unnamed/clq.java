@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.21.3.
+package unnamed;
+
+public class clq extends bvk {
+  public static boolean x() {
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.21.4.
+package unnamed;
+
+public class bur {
+  public static Object a(bum arg0) {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.21.4.
+package unnamed;
+
+public class cks extends bum {
+  public static boolean x() {
+    return false;
+  }
+}

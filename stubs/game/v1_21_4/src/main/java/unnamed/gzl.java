@@ -1,0 +1,6 @@
+// Stand-in for a game class of game version 1.21.4.
+package unnamed;
+
+public class gzl extends gyl {
+  public static boolean ao;
+}

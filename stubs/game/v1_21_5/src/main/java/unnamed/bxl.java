@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.21.5.
+package unnamed;
+
+public class bxl {
+  public static Object a(bxe arg0) {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.8.9.
+package unnamed;
+
+public class bqs {
+  public static int q;
+  public static void l(Object arg0) {
+  }
+}

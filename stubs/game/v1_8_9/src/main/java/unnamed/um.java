@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.8.9.
+package unnamed;
+
+public class um {
+  public static boolean s() {
+    return false;
+  }
+}
