@@ -1,0 +1,16 @@
+package net.draravo.addons.labyfabric;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+
+/** The example mod's preLaunch entrypoint: counts its runs. */
+public class ExamplePreLaunch implements PreLaunchEntrypoint {
+
+  static final AtomicInteger RUNS = new AtomicInteger();
+
+  @Override
+  public void onPreLaunch() {
+    RUNS.incrementAndGet();
+  }
+}
