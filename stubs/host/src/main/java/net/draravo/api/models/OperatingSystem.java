@@ -49,7 +49,22 @@ public enum OperatingSystem {
         : arch.equals("aarch64") ? "arm64" : arch;
   }
 
+  public static boolean isOSX() {
+    return getPlatform() == MACOS;
+  }
+
   public void openUri(URI uri) {
     OPENED.add(uri);
+  }
+
+  public void openUrl(String a0) {
+  }
+
+  public String getLibraryPrefix() {
+    return null;
+  }
+
+  public float getLibraryExtensionName() {
+    return 0;
   }
 }

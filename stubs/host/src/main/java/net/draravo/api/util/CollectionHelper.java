@@ -14,4 +14,7 @@ public final class CollectionHelper {
     }
     return false;
   }
+
+  public static void copyOfRange(String[] a0, String[] a1, int a2, int a3) {
+  }
 }

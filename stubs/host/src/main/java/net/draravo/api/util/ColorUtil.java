@@ -19,8 +19,15 @@ public class ColorUtil {
     return (color & 0xFF) / 255.0F;
   }
 
-  public static Object lerp(int a0, int a1, float a2) {
-    return null;
+  /** The colour between from (0) and to (1), channel by channel. */
+  public static int lerp(int from, int to, float progress) {
+    int result = 0;
+    for (int shift = 0; shift < 32; shift += 8) {
+      int a = from >> shift & 0xFF;
+      int b = to >> shift & 0xFF;
+      result |= (Math.round(a + (b - a) * progress) & 0xFF) << shift;
+    }
+    return result;
   }
 
   /** Packs the four channels as ABGR: red in the lowest byte. */

@@ -79,11 +79,17 @@ public enum CountryCode {
     return Icon.texture(FLAG_SHEET);
   }
 
-  public static Object fromCode(String a0) {
+  /** The code of the two-letter text (any case), or null. */
+  public static CountryCode fromCode(String code) {
+    for (CountryCode value : values()) {
+      if (value.name().equalsIgnoreCase(code)) {
+        return value;
+      }
+    }
     return null;
   }
 
-  public Object getPrimaryName() {
-    return null;
+  public String getPrimaryName() {
+    return new Locale("", this.name()).getDisplayCountry(Locale.ENGLISH);
   }
 }

@@ -3,11 +3,11 @@ package net.draravo.api.util;
 
 public class StringUtil {
 
-  public static boolean containsIgnoreCase(String a0, String a1) {
-    return false;
+  public static boolean containsIgnoreCase(String text, String part) {
+    return text.toLowerCase(java.util.Locale.ROOT).contains(part.toLowerCase(java.util.Locale.ROOT));
   }
 
-  public static Object toLowercase(String a0) {
-    return null;
+  public static String toLowercase(String value) {
+    return value.toLowerCase(java.util.Locale.ROOT);
   }
 }

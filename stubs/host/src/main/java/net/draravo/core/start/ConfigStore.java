@@ -14,8 +14,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.draravo.api.Laby;
 import net.draravo.api.configuration.loader.Config;
 import net.draravo.api.configuration.loader.property.ConfigProperty;
+import net.draravo.api.event.labymod.config.ConfigurationVersionUpdateEvent;
 
 public final class ConfigStore {
 
@@ -40,6 +42,12 @@ public final class ConfigStore {
       Path file = this.file(namespace);
       if (Files.exists(file)) {
         JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        int usedVersion = json.has("configVersion") ? json.get("configVersion").getAsInt() : 1;
+        if (usedVersion < config.getConfigVersion()) {
+          // as the host does: listeners migrate an older file before it is read
+          json = Laby.fireEvent(new ConfigurationVersionUpdateEvent(type, json, usedVersion,
+              config.getConfigVersion())).getJsonObject();
+        }
         read(config, json);
       }
       return config;

@@ -1,6 +1,7 @@
 // Stand-in for the host's chat: client messages are kept, not shown.
 package net.draravo.api.client.chat;
 
+import java.util.ArrayList;
 import net.draravo.api.client.component.Component;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -8,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChatExecutor {
 
   private final List<String> messages = new CopyOnWriteArrayList<>();
+  private final List<Title> titles = new CopyOnWriteArrayList<>();
 
   public void chat(String message, boolean allowSuggestion) {
     this.messages.add(message);
@@ -23,5 +25,13 @@ public class ChatExecutor {
 
   public List<String> messages() {
     return this.messages;
+  }
+
+  public void showTitle(Title title) {
+    this.titles.add(title);
+  }
+
+  public List<Title> titles() {
+    return this.titles;
   }
 }

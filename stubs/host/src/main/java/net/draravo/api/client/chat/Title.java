@@ -1,5 +1,7 @@
-// Stand-in for the host's Title.
+// Stand-in for the host's screen title (title, subtitle and fade times in ticks).
 package net.draravo.api.client.chat;
 
-public class Title {
+import net.draravo.api.client.component.Component;
+
+public record Title(Component title, Component subTitle, int fadeIn, int stay, int fadeOut) {
 }

@@ -12,7 +12,8 @@ public class Component {
 
   private final String text;
   private final String key;
-  private final Object[] args;
+  private Object[] args;
+  private net.draravo.api.client.component.event.HoverEvent hoverEvent;
   private final List<Component> children = new ArrayList<>();
   private TextColor color;
 
@@ -54,12 +55,14 @@ public class Component {
     return text(text).color(color);
   }
 
-  public static Component translatable(String key, Object... args) {
-    return new Component(null, key, args);
+  public static TranslatableComponent translatable(String key, Object... args) {
+    return new TranslatableComponent(key, args);
   }
 
-  public static Component translatable(String key, TextColor color) {
-    return translatable(key).color(color);
+  public static TranslatableComponent translatable(String key, TextColor color) {
+    TranslatableComponent component = translatable(key);
+    component.color(color);
+    return component;
   }
 
   public Component append(Component component) {
@@ -96,5 +99,41 @@ public class Component {
   @Override
   public String toString() {
     return this.plainText();
+  }
+
+  /** Adds arguments to a translatable component (shown in its translation's placeholders). */
+  public Component argument(Component argument) {
+    return this.arguments(argument);
+  }
+
+  public Component arguments(Component... arguments) {
+    Object[] all = java.util.Arrays.copyOf(this.args == null ? new Object[0] : this.args,
+        (this.args == null ? 0 : this.args.length) + arguments.length);
+    for (int i = 0; i < arguments.length; i++) {
+      all[all.length - arguments.length + i] = arguments[i].plainText();
+    }
+    this.args = all;
+    return this;
+  }
+
+  public Component args(Component... arguments) {
+    return this.arguments(arguments);
+  }
+
+  public Component decorate(net.draravo.api.client.component.format.TextDecoration decoration) {
+    return this;
+  }
+
+  public Component hoverEvent(net.draravo.api.client.component.event.HoverEvent hoverEvent) {
+    this.hoverEvent = hoverEvent;
+    return this;
+  }
+
+  public net.draravo.api.client.component.event.HoverEvent getHoverEvent() {
+    return this.hoverEvent;
+  }
+
+  public static Component text(Object value, TextColor color) {
+    return text(String.valueOf(value), color);
   }
 }

@@ -1,13 +1,21 @@
-// Stand-in for the host's ClientPacketListener.
+// Stand-in for the host's connection to a game server: its tab list.
 package net.draravo.api.client.network;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ClientPacketListener {
 
-  public net.draravo.api.client.network.NetworkPlayerInfo getNetworkPlayerInfo(java.util.UUID a0) {
-    return null;
+  private final List<NetworkPlayerInfo> infos = new CopyOnWriteArrayList<>();
+
+  public NetworkPlayerInfo getNetworkPlayerInfo(UUID uniqueId) {
+    return this.infos.stream().filter(info -> info.profile().getUniqueId().equals(uniqueId))
+        .findFirst().orElse(null);
   }
 
-  public Object getNetworkPlayerInfos() {
-    return null;
+  public Collection<NetworkPlayerInfo> getNetworkPlayerInfos() {
+    return this.infos;
   }
 }

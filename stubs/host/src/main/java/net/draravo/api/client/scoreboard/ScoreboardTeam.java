@@ -3,7 +3,8 @@ package net.draravo.api.client.scoreboard;
 
 public class ScoreboardTeam {
 
-  public Object formatDisplayName(net.draravo.api.client.component.Component a0) {
-    return null;
+  public net.draravo.api.client.component.Component formatDisplayName(
+      net.draravo.api.client.component.Component name) {
+    return name;
   }
 }

@@ -15,6 +15,12 @@ public interface ClientWorld {
     return net.draravo.api.client.world.block.BlockState.AIR;
   }
 
+  default net.draravo.api.client.world.block.BlockState getBlockState(
+      net.draravo.api.util.math.vector.FloatVector3 position) {
+    return this.getBlockState((int) Math.floor(position.getX()), (int) Math.floor(position.getY()),
+        (int) Math.floor(position.getZ()));
+  }
+
   /** Packed light (sky light in bits 20 to 23) at the position; full sky light by default. */
   default int getPackedLight(int x, int y, int z) {
     return 15 << 20;
@@ -25,9 +31,10 @@ public interface ClientWorld {
         (int) Math.floor(position.getZ()));
   }
 
-  default net.draravo.api.client.entity.player.Player getPlayer(java.util.UUID uniqueId) {
+  default java.util.Optional<net.draravo.api.client.entity.player.Player> getPlayer(
+      java.util.UUID uniqueId) {
     return this.getPlayers().stream().filter(player -> player.getUniqueId().equals(uniqueId))
-        .findFirst().orElse(null);
+        .findFirst();
   }
 
   default java.util.List<net.draravo.api.client.entity.player.Player> getPlayers() {
@@ -36,5 +43,9 @@ public interface ClientWorld {
 
   default boolean hasSolidBlockAt(int x, int y, int z) {
     return !this.getBlockState(x, y, z).isAir();
+  }
+
+  default int getPlayerCount() {
+    return this.getPlayers().size();
   }
 }

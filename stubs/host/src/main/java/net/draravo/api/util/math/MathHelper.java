@@ -54,4 +54,16 @@ public final class MathHelper {
   public static int ceil(double a0) {
     return 0;
   }
+
+  public static float toRadiansFloat(float a0) {
+    return 0;
+  }
+
+  public static float cos(float value) {
+    return (float) Math.cos(value);
+  }
+
+  public static float sin(float value) {
+    return (float) Math.sin(value);
+  }
 }

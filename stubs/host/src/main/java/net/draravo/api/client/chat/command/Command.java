@@ -9,6 +9,7 @@ public abstract class Command {
 
   private final String prefix;
   private final String[] aliases;
+  protected final net.draravo.api.LabyAPI labyAPI = Laby.labyAPI();
   private Component messagePrefix;
   private String translationKey;
 
@@ -26,6 +27,11 @@ public abstract class Command {
   /** Shows the usage line: the translation "<translation key>.usage". */
   public void displaySyntax() {
     this.displayTranslatable("usage", null);
+  }
+
+  /** Shows the usage line of a variant: the translation "<translation key>.<variant>.usage". */
+  public void displaySyntax(String variant) {
+    this.displayTranslatable(variant + ".usage", null);
   }
 
   /** Shows the translation "<translation key>.<key>" with the arguments. */
@@ -54,6 +60,10 @@ public abstract class Command {
   public Command messagePrefix(Component messagePrefix) {
     this.messagePrefix = messagePrefix;
     return this;
+  }
+
+  public void openActivity(net.draravo.api.client.gui.screen.activity.Activity activity) {
+    this.labyAPI.minecraft().minecraftWindow().displayScreen(activity);
   }
 
   public void translationKey(String translationKey) {

@@ -1,9 +1,11 @@
-// Stand-in for the host's HoverEvent.
+// Stand-in for the host's hover text of a component.
 package net.draravo.api.client.component.event;
 
-public class HoverEvent {
+import net.draravo.api.client.component.Component;
 
-  public static float showText(net.draravo.api.client.component.Component a0) {
-    return 0;
+public record HoverEvent(Component text) {
+
+  public static HoverEvent showText(Component text) {
+    return new HoverEvent(text);
   }
 }

@@ -13,6 +13,14 @@ public class Icon {
     this.location = location;
   }
 
+  public void render(Stack stack, float x, float y, float size, boolean hover) {
+    this.render(stack, x, y, size, size);
+  }
+
+  public void render(Stack stack, float x, float y, float size, boolean hover, int color) {
+    this.render(stack, x, y, size, size);
+  }
+
   public static Icon texture(ResourceLocation location) {
     return new Icon(location);
   }
@@ -63,9 +71,5 @@ public class Icon {
 
   public Icon spritePosition(int x, int y) {
     return this;
-  }
-
-  public Object set(Object a0) {
-    return null;
   }
 }

@@ -3,11 +3,11 @@ package net.draravo.api.client.gui.mouse;
 
 public class MutableMouse {
 
-  public Object getX() {
-    return null;
+  public int getX() {
+    return 0;
   }
 
-  public Object getY() {
-    return null;
+  public int getY() {
+    return 0;
   }
 }

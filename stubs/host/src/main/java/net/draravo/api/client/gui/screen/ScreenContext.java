@@ -18,4 +18,8 @@ public class ScreenContext {
   public net.draravo.api.client.gui.screen.ScreenContext canvas() {
     return null;
   }
+
+  public Object submitText(String a0, float a1, float a2, int a3, float a4, int a5) {
+    return null;
+  }
 }

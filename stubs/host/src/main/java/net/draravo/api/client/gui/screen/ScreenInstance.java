@@ -1,5 +1,5 @@
-// Stand-in for the host's ScreenInstance.
+// Stand-in for the host's type of anything that can be shown as a screen.
 package net.draravo.api.client.gui.screen;
 
-public class ScreenInstance {
+public interface ScreenInstance {
 }

@@ -1,28 +1,44 @@
-// Stand-in for the host's game window, at a fixed scaled size.
+// Stand-in for the host's game window, at a fixed scaled size: it keeps the shown screen.
 package net.draravo.api.client.gui.window;
+
+import net.draravo.api.client.gui.screen.LabyScreen;
+import net.draravo.api.client.gui.screen.widget.attributes.bounds.Bounds;
 
 public class Window {
 
-  public int getScaledWidth() {
-    return 480;
+  private final Bounds bounds = new Bounds();
+  private Object currentScreen;
+
+  public Window() {
+    this.bounds.set(0, 0, this.getScaledWidth(), 270);
   }
 
-  public net.draravo.api.client.gui.screen.LabyScreen currentLabyScreen() {
-    return null;
+  public Bounds bounds() {
+    return this.bounds;
   }
 
-  public void displayScreen(net.draravo.api.client.gui.screen.activity.types.SimpleActivity a0) {
+  public LabyScreen currentLabyScreen() {
+    return this.currentScreen instanceof LabyScreen screen ? screen : null;
+  }
+
+  /** Shows the screen (null closes it). */
+  public void displayScreen(Object screen) {
+    this.currentScreen = screen;
+  }
+
+  public void displayScreenRaw(Object screen) {
+    this.currentScreen = screen;
   }
 
   public Object getCurrentVersionedScreen() {
-    return null;
-  }
-
-  public net.draravo.api.client.gui.screen.widget.attributes.bounds.Bounds bounds() {
-    return null;
+    return this.currentScreen;
   }
 
   public float getScale() {
-    return 0;
+    return 2F;
+  }
+
+  public int getScaledWidth() {
+    return 480;
   }
 }

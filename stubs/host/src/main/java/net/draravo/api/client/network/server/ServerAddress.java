@@ -1,13 +1,26 @@
-// Stand-in for the host's ServerAddress.
+// Stand-in for the host's game server address.
 package net.draravo.api.client.network.server;
 
 public class ServerAddress {
 
-  public Object getHost() {
-    return null;
+  private final String host;
+  private final int port;
+
+  public ServerAddress(String host, int port) {
+    this.host = host;
+    this.port = port;
   }
 
-  public Object getPort() {
-    return null;
+  public String getHost() {
+    return this.host;
+  }
+
+  public int getPort() {
+    return this.port;
+  }
+
+  @Override
+  public String toString() {
+    return this.host + ":" + this.port;
   }
 }

@@ -1,9 +1,21 @@
-// Stand-in for the host's ServerData.
+// Stand-in for the host's entry of a game server (name and address).
 package net.draravo.api.client.network.server;
 
 public class ServerData {
 
-  public net.draravo.api.client.network.server.ServerData address() {
-    return null;
+  private final String name;
+  private final ServerAddress address;
+
+  public ServerData(String name, ServerAddress address) {
+    this.name = name;
+    this.address = address;
+  }
+
+  public ServerAddress address() {
+    return this.address;
+  }
+
+  public String getName() {
+    return this.name;
   }
 }

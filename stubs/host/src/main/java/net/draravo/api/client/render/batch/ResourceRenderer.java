@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.draravo.api.client.render.matrix.Stack;
 import net.draravo.api.client.resources.ResourceLocation;
 
-public class ResourceRenderer {
+public class ResourceRenderer extends net.draravo.api.client.render.draw.ResourceRenderer {
 
   private final List<ResourceLocation> drawn = new CopyOnWriteArrayList<>();
 

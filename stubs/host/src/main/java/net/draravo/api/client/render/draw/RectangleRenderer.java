@@ -33,4 +33,9 @@ public class RectangleRenderer {
   public List<float[]> drawn() {
     return this.drawn;
   }
+
+  public net.draravo.api.client.render.draw.batch.BatchRectangleRenderer beginBatch(
+      net.draravo.api.client.render.matrix.Stack stack) {
+    return new net.draravo.api.client.render.draw.batch.BatchRectangleRenderer();
+  }
 }

@@ -1,9 +1,13 @@
-// Stand-in for the host's ResourceRenderer.
+// Stand-in for the host's texture drawing with themed textures.
 package net.draravo.api.client.render.draw;
+
+import net.draravo.api.client.render.draw.batch.BatchResourceRenderer;
+import net.draravo.api.client.render.matrix.Stack;
+import net.draravo.api.client.resources.texture.ThemeTextureLocation;
 
 public class ResourceRenderer {
 
-  public net.draravo.api.client.render.draw.batch.BatchResourceRenderer beginBatch(net.draravo.api.client.render.matrix.Stack a0, net.draravo.api.client.resources.texture.ThemeTextureLocation a1) {
-    return null;
+  public BatchResourceRenderer beginBatch(Stack stack, ThemeTextureLocation texture) {
+    return new BatchResourceRenderer();
   }
 }

@@ -49,6 +49,10 @@ public class ComponentRenderer {
       return new ComponentRenderMeta(this.text.getWidth() * this.scale, this.text.getHeight() * this.scale);
     }
 
+    public Builder shadow(boolean shadow) {
+      return this;
+    }
+
     public Builder scale(float scale) {
       this.scale = scale;
       return this;

@@ -49,4 +49,9 @@ public class RenderableComponent {
       return this;
     }
   }
+
+  public static RenderableComponent of(Component component, float maxWidth,
+      net.draravo.api.client.gui.HorizontalAlignment alignment) {
+    return of(component);
+  }
 }

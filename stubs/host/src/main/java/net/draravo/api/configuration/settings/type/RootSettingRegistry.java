@@ -13,4 +13,8 @@ public class RootSettingRegistry {
     }
     return new KeyValue<>(id, new Setting(id));
   }
+
+  public net.draravo.api.configuration.settings.Setting getById(String a0) {
+    return null;
+  }
 }

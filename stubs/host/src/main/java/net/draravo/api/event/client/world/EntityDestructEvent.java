@@ -1,9 +1,18 @@
-// Stand-in for the host's EntityDestructEvent.
+// Stand-in for the host's event fired when an entity leaves the world.
 package net.draravo.api.event.client.world;
 
-public class EntityDestructEvent {
+import net.draravo.api.client.entity.Entity;
+import net.draravo.api.event.Event;
 
-  public boolean entity() {
-    return false;
+public class EntityDestructEvent implements Event {
+
+  private final Entity entity;
+
+  public EntityDestructEvent(Entity entity) {
+    this.entity = entity;
+  }
+
+  public Entity entity() {
+    return this.entity;
   }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's WorldLeaveEvent.
 package net.draravo.api.event.client.world;
 
-public class WorldLeaveEvent {
+public class WorldLeaveEvent implements net.draravo.api.event.Event {
 }

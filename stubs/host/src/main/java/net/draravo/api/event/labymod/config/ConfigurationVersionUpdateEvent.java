@@ -1,16 +1,42 @@
-// Stand-in for the host's ConfigurationVersionUpdateEvent.
+// Stand-in for the host's event fired when a saved configuration is older than its class: the
+// listeners may rewrite the JSON before it is read.
 package net.draravo.api.event.labymod.config;
 
-public class ConfigurationVersionUpdateEvent {
+import com.google.gson.JsonObject;
+import net.draravo.api.event.Event;
 
-  public boolean getUsedVersion() {
-    return false;
+public class ConfigurationVersionUpdateEvent implements Event {
+
+  private final Class<?> configClass;
+  private final int usedVersion;
+  private final int intendedVersion;
+  private JsonObject jsonObject;
+
+  public ConfigurationVersionUpdateEvent(Class<?> configClass, JsonObject jsonObject,
+      int usedVersion, int intendedVersion) {
+    this.configClass = configClass;
+    this.jsonObject = jsonObject;
+    this.usedVersion = usedVersion;
+    this.intendedVersion = intendedVersion;
   }
 
-  public com.google.gson.JsonObject getJsonObject() {
-    return null;
+  public Class<?> getConfigClass() {
+    return this.configClass;
   }
 
-  public void setJsonObject(com.google.gson.JsonObject a0) {
+  public int getIntendedVersion() {
+    return this.intendedVersion;
+  }
+
+  public JsonObject getJsonObject() {
+    return this.jsonObject;
+  }
+
+  public int getUsedVersion() {
+    return this.usedVersion;
+  }
+
+  public void setJsonObject(JsonObject jsonObject) {
+    this.jsonObject = jsonObject;
   }
 }

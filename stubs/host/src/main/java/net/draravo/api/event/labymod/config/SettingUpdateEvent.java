@@ -1,17 +1,31 @@
-// Stand-in for the host's SettingUpdateEvent.
+// Stand-in for the host's event fired before and after a setting changes.
 package net.draravo.api.event.labymod.config;
 
-public class SettingUpdateEvent {
+import net.draravo.api.event.Phase;
+import net.draravo.api.configuration.settings.Setting;
+import net.draravo.api.event.Event;
 
-  public boolean phase() {
-    return false;
+public class SettingUpdateEvent implements Event {
+
+  private final Phase phase;
+  private final Setting setting;
+  private final Object getValue;
+
+  public SettingUpdateEvent(Phase phase, Setting setting, Object getValue) {
+    this.phase = phase;
+    this.setting = setting;
+    this.getValue = getValue;
   }
 
-  public Object setting() {
-    return null;
+  public Phase phase() {
+    return this.phase;
   }
 
-  public boolean getValue() {
-    return false;
+  public Setting setting() {
+    return this.setting;
+  }
+
+  public Object getValue() {
+    return this.getValue;
   }
 }

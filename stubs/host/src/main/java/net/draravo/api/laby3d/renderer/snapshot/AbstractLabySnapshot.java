@@ -1,5 +1,15 @@
-// Stand-in for the host's AbstractLabySnapshot.
+// Stand-in for the host's base of render snapshots.
 package net.draravo.api.laby3d.renderer.snapshot;
 
-public class AbstractLabySnapshot {
+public abstract class AbstractLabySnapshot implements LabySnapshot {
+
+  private final Extras extras;
+
+  protected AbstractLabySnapshot(Extras extras) {
+    this.extras = extras;
+  }
+
+  public Extras extras() {
+    return this.extras;
+  }
 }

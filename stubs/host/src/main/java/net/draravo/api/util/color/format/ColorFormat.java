@@ -16,7 +16,8 @@ public enum ColorFormat {
     return (color >> 16 & 0xFF) / 255F;
   }
 
-  public int pack(int a0, int a1) {
-    return 0;
+  /** The RGB colour with the alpha in the top byte. */
+  public int pack(int rgb, int alpha) {
+    return (alpha & 0xFF) << 24 | (rgb & 0xFFFFFF);
   }
 }

@@ -30,11 +30,21 @@ public class FloatVector3 {
 
   public static final FloatVector3 ZERO = new FloatVector3();
 
-  public float distance(net.draravo.api.util.math.vector.FloatVector3 a0) {
-    return 0;
+  public FloatVector3 add(float x, float y, float z) {
+    this.x += x;
+    this.y += y;
+    this.z += z;
+    return this;
   }
 
-  public net.draravo.api.util.math.vector.FloatVector3 copy() {
-    return null;
+  public FloatVector3 copy() {
+    return new FloatVector3(this.x, this.y, this.z);
+  }
+
+  public float distance(FloatVector3 other) {
+    float x = other.x - this.x;
+    float y = other.y - this.y;
+    float z = other.z - this.z;
+    return (float) Math.sqrt(x * x + y * y + z * z);
   }
 }

@@ -19,9 +19,11 @@ public class HudSize {
     this.height = height;
   }
 
-  public void setWidth(float a0) {
+  public void setHeight(float height) {
+    this.height = height;
   }
 
-  public void setHeight(float a0) {
+  public void setWidth(float width) {
+    this.width = width;
   }
 }

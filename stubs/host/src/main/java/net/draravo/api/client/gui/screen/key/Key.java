@@ -11,11 +11,12 @@ public enum Key {
   NUM3,
   V;
 
-  public Object isPressed() {
-    return null;
+  public String getName() {
+    return this.name();
   }
 
-  public String getName() {
-    return null;
+  /** Whether the game holds the key down. */
+  public boolean isPressed() {
+    return net.draravo.api.Laby.labyAPI().minecraft().isKeyPressed(this);
   }
 }

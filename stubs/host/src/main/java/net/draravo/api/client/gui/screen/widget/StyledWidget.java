@@ -139,4 +139,8 @@ public abstract class StyledWidget implements Widget {
 
   public void updateBounds() {
   }
+
+  /** Where the content is laid out; the stand-in lays out nothing. */
+  protected void updateContentBounds() {
+  }
 }

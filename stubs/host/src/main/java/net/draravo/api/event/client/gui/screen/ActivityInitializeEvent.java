@@ -1,7 +1,7 @@
 // Stand-in for the host's ActivityInitializeEvent.
 package net.draravo.api.event.client.gui.screen;
 
-public class ActivityInitializeEvent {
+public class ActivityInitializeEvent implements net.draravo.api.event.Event {
 
   public net.draravo.api.event.client.gui.screen.ActivityInitializeEvent activity() {
     return null;

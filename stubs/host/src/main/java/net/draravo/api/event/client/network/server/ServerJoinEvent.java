@@ -1,9 +1,18 @@
-// Stand-in for the host's ServerJoinEvent.
+// Stand-in for the host's event fired on joining a game server.
 package net.draravo.api.event.client.network.server;
 
-public class ServerJoinEvent {
+import net.draravo.api.client.network.server.ServerData;
+import net.draravo.api.event.Event;
 
-  public Object serverData() {
-    return null;
+public class ServerJoinEvent implements Event {
+
+  private final ServerData serverData;
+
+  public ServerJoinEvent(ServerData serverData) {
+    this.serverData = serverData;
+  }
+
+  public ServerData serverData() {
+    return this.serverData;
   }
 }

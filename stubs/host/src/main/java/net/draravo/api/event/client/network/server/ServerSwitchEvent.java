@@ -1,9 +1,18 @@
-// Stand-in for the host's ServerSwitchEvent.
+// Stand-in for the host's event fired on a switch to another game server.
 package net.draravo.api.event.client.network.server;
 
-public class ServerSwitchEvent {
+import net.draravo.api.client.network.server.ServerData;
+import net.draravo.api.event.Event;
 
-  public Object newServerData() {
-    return null;
+public class ServerSwitchEvent implements Event {
+
+  private final ServerData newServerData;
+
+  public ServerSwitchEvent(ServerData newServerData) {
+    this.newServerData = newServerData;
+  }
+
+  public ServerData newServerData() {
+    return this.newServerData;
   }
 }

@@ -1,9 +1,18 @@
-// Stand-in for the host's SubServerSwitchEvent.
+// Stand-in for the host's event fired on a switch between a network's sub-servers.
 package net.draravo.api.event.client.network.server;
 
-public class SubServerSwitchEvent {
+import net.draravo.api.client.network.server.ServerData;
+import net.draravo.api.event.Event;
 
-  public Object serverData() {
-    return null;
+public class SubServerSwitchEvent implements Event {
+
+  private final ServerData serverData;
+
+  public SubServerSwitchEvent(ServerData serverData) {
+    this.serverData = serverData;
+  }
+
+  public ServerData serverData() {
+    return this.serverData;
   }
 }

@@ -1,9 +1,15 @@
-// Stand-in for the host's Friend.
+// Stand-in for the host's friend entry.
 package net.draravo.api.labyconnect.protocol.model.friend;
 
 public class Friend {
 
-  public Object isOnline() {
-    return null;
+  private final boolean online;
+
+  public Friend(boolean online) {
+    this.online = online;
+  }
+
+  public boolean isOnline() {
+    return this.online;
   }
 }

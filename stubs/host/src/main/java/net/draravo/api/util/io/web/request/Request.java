@@ -22,9 +22,15 @@ public class Request<T> {
   private final Reader<T> reader;
   private String url;
   private boolean async;
+  private Duration readTimeout = Duration.ofSeconds(30);
 
   private Request(Reader<T> reader) {
     this.reader = reader;
+  }
+
+  /** A request that reads its answer as the template does. */
+  protected Request(Request<T> template) {
+    this.reader = template.reader;
   }
 
   public static Request<Path> ofFile(Path path) {
@@ -36,13 +42,13 @@ public class Request<T> {
     });
   }
 
-  public static <T> Request<T> ofGson(Class<T> type) {
-    return new Request<>((status, body) -> {
+  public static <T> net.draravo.api.util.io.web.request.types.GsonRequest<T> ofGson(Class<T> type) {
+    return new net.draravo.api.util.io.web.request.types.GsonRequest<>(new Request<>((status, body) -> {
       if (status != 200) {
         throw new IOException("Status " + status);
       }
       return new Gson().fromJson(new String(body, java.nio.charset.StandardCharsets.UTF_8), type);
-    });
+    }));
   }
 
   public static Request<String> ofString() {
@@ -65,7 +71,7 @@ public class Request<T> {
   public Response<T> executeSync() {
     try {
       HttpResponse<byte[]> response = CLIENT.send(
-          java.net.http.HttpRequest.newBuilder(URI.create(this.url)).timeout(Duration.ofSeconds(30)).build(),
+          java.net.http.HttpRequest.newBuilder(URI.create(this.url)).timeout(this.readTimeout).build(),
           HttpResponse.BodyHandlers.ofByteArray());
       return new Response<>(this.reader.read(response.statusCode(), response.body()),
           response.statusCode(), null);
@@ -93,6 +99,13 @@ public class Request<T> {
     T read(int status, byte[] body) throws IOException;
   }
 
-  public void connectTimeout(int a0) {
+  public Request<T> connectTimeout(int millis) {
+    return this;
+  }
+
+  /** The longest wait for the answer. */
+  public Request<T> readTimeout(int millis) {
+    this.readTimeout = Duration.ofMillis(millis);
+    return this;
   }
 }

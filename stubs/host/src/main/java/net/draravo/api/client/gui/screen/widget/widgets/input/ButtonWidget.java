@@ -8,12 +8,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import net.draravo.api.client.component.Component;
 import net.draravo.api.client.gui.icon.Icon;
+import net.draravo.api.client.gui.lss.property.LssProperty;
 import net.draravo.api.client.gui.screen.widget.SimpleWidget;
 
 public class ButtonWidget extends SimpleWidget {
 
   private Component component;
-  private Icon icon;
+  private final LssProperty<Icon> icon = new LssProperty<>(null);
   private boolean enabled = true;
 
   public static ButtonWidget component(Component component) {
@@ -28,7 +29,7 @@ public class ButtonWidget extends SimpleWidget {
 
   public static ButtonWidget icon(Icon icon) {
     ButtonWidget button = new ButtonWidget();
-    button.icon = icon;
+    button.icon.set(icon);
     return button;
   }
 
@@ -36,7 +37,7 @@ public class ButtonWidget extends SimpleWidget {
     return this.component;
   }
 
-  public Icon getIcon() {
+  public LssProperty<Icon> icon() {
     return this.icon;
   }
 
@@ -53,7 +54,7 @@ public class ButtonWidget extends SimpleWidget {
   }
 
   public void updateIcon(Icon icon) {
-    this.icon = icon;
+    this.icon.set(icon);
   }
 
   @Retention(RetentionPolicy.RUNTIME)

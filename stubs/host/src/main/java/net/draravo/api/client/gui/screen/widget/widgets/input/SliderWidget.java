@@ -1,15 +1,70 @@
-// Stand-in for the host's slider widget; only its settings annotation is used.
+// Stand-in for the host's slider widget (value in a range, shown through a formatter) and its
+// settings annotation.
 package net.draravo.api.client.gui.screen.widget.widgets.input;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import net.draravo.api.client.component.Component;
+import net.draravo.api.client.gui.screen.widget.SimpleWidget;
 
-public class SliderWidget {
+public class SliderWidget extends SimpleWidget {
+
+  private final float steps;
+  private final SliderUpdateListener listener;
+  private float min;
+  private float max = 1;
+  private float value;
+  private Formatter formatter;
+
+  public SliderWidget(float steps, SliderUpdateListener listener) {
+    this.steps = steps;
+    this.listener = listener;
+  }
+
+  /** The shown text of the value, as the formatter gives it, or null without one. */
+  public Component formatted() {
+    return this.formatter == null ? null : this.formatter.format(this.value);
+  }
+
+  public float getValue() {
+    return this.value;
+  }
+
+  public void range(float min, float max) {
+    this.min = min;
+    this.max = max;
+  }
+
+  /** Moves the slider as a drag does: the listener hears the new value. */
+  public void slide(float value) {
+    this.value = value;
+    this.listener.updated(value);
+  }
+
+  public void setValue(float value) {
+    this.value = value;
+  }
+
+  public void withFormatter(Formatter formatter) {
+    this.formatter = formatter;
+  }
+
+  @FunctionalInterface
+  public interface Formatter {
+
+    Component format(float value);
+  }
+
+  @FunctionalInterface
+  public interface SliderUpdateListener {
+
+    void updated(float value);
+  }
 
   @Retention(RetentionPolicy.RUNTIME)
-  @Target(ElementType.FIELD)
+  @Target({ElementType.FIELD, ElementType.METHOD})
   public @interface SliderSetting {
 
     float min();
@@ -17,31 +72,5 @@ public class SliderWidget {
     float max();
 
     float steps() default 1;
-  }
-
-  public void range(float a0, float a1) {
-  }
-
-  public void setValue(float a0) {
-  }
-
-  public void addId(String a0) {
-  }
-
-  public void setValue(int a0) {
-  }
-
-  public void setValue(Object a0) {
-  }
-
-  public void setHoverComponent(net.draravo.api.client.component.Component a0) {
-  }
-
-  public float withFormatter(Runnable a0) {
-    return 0;
-  }
-
-  public float getValue() {
-    return 0;
   }
 }

@@ -15,8 +15,4 @@ public class FlexibleContentWidget extends AbstractWidget<Widget> {
     this.addChild(widget);
     return widget;
   }
-
-  /** Where the content is laid out; the stand-in lays out nothing. */
-  protected void updateContentBounds() {
-  }
 }

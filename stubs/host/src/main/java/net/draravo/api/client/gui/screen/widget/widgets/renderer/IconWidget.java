@@ -1,22 +1,19 @@
-// Stand-in for the host's widget that shows an icon.
+// Stand-in for the host's widget that shows an icon (a style property).
 package net.draravo.api.client.gui.screen.widget.widgets.renderer;
 
 import net.draravo.api.client.gui.icon.Icon;
+import net.draravo.api.client.gui.lss.property.LssProperty;
 import net.draravo.api.client.gui.screen.widget.SimpleWidget;
 
 public class IconWidget extends SimpleWidget {
 
-  private Icon icon;
+  private final LssProperty<Icon> icon;
 
   public IconWidget(Icon icon) {
-    this.icon = icon;
+    this.icon = new LssProperty<>(icon);
   }
 
-  public Icon icon() {
+  public LssProperty<Icon> icon() {
     return this.icon;
-  }
-
-  public void setIcon(Icon icon) {
-    this.icon = icon;
   }
 }
