@@ -69,7 +69,7 @@ public class ModRemapper {
   }
 
   /**
-   * Writes the client jar in intermediary names (once per client jar content) and uses it as the
+   * Writes the client jar in intermediary names (again when the client jar is newer) and uses it as the
    * class path of the mod remapping. In a development environment the client jar carries the
    * runtime names, otherwise the official ones.
    */
@@ -78,10 +78,9 @@ public class ModRemapper {
       LOGGER.warn("No client jar to build the intermediary class path from: {}", this.clientJar);
       return;
     }
-    Path remapped = this.cache.resolveCachedJar(this.clientJar);
-    Path output = remapped.resolveSibling(
-        remapped.getFileName().toString().replace(".jar", "-intermediary.jar"));
-    if (!Files.exists(output)) {
+    Path output = this.cache.cacheDirectory().resolve(
+        this.clientJar.getFileName().toString().replace(".jar", "-intermediary.jar"));
+    if (!this.isNewer(output, this.clientJar)) {
       String from = isDev ? this.context.targetNamespace() : "official";
       TinyRemapper remapper = TinyRemapper.newRemapper(new LabyTinyRemapperLogger())
           .withMappings(MappingProviders.create(this.mappings, from, SOURCE_NAMESPACE))
@@ -98,6 +97,15 @@ public class ModRemapper {
     }
     this.cache.pruneStaleIntermediaries(List.of(output));
     this.classpath = new Path[]{output};
+  }
+
+  private boolean isNewer(Path file, Path than) {
+    try {
+      return Files.exists(file)
+          && Files.getLastModifiedTime(file).compareTo(Files.getLastModifiedTime(than)) >= 0;
+    } catch (IOException exception) {
+      return false;
+    }
   }
 
   /**
