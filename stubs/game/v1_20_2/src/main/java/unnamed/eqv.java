@@ -8,6 +8,7 @@ public class eqv {
   public final flw g = new flw();
   public fix r;
   public Object s;
+  public eyk y;
 
   public static eqv O() {
     return INSTANCE;

@@ -8,6 +8,7 @@ public class evi {
   public final fqx g = new fqx();
   public fns r;
   public Object s;
+  public fdb y;
 
   public static evi O() {
     return INSTANCE;

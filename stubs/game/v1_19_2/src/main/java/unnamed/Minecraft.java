@@ -1,0 +1,13 @@
+// Stand-in for the game's client main class (1.19.2): the running instance and its open screen.
+package unnamed;
+
+public class Minecraft {
+
+  private static final Minecraft INSTANCE = new Minecraft();
+
+  public Screen screen;
+
+  public static Minecraft getInstance() {
+    return INSTANCE;
+  }
+}
