@@ -88,6 +88,15 @@ public class VoiceServer implements Closeable {
     }
   }
 
+  /**
+   * The game server the user last said it plays on ("host:port", empty for none); null when the
+   * user is not signed in.
+   */
+  public synchronized String serverAddress(UUID userId) {
+    User user = this.users.get(userId);
+    return user == null ? null : user.serverAddress;
+  }
+
   @Override
   public void close() throws IOException {
     this.serverSocket.close();

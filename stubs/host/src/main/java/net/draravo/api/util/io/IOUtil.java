@@ -8,6 +8,6 @@ public class IOUtil {
   }
 
   public static java.io.File toFile(java.nio.file.Path a0) {
-    return null;
+    return a0.toFile();
   }
 }
