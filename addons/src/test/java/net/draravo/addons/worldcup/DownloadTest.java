@@ -58,8 +58,13 @@ class DownloadTest {
       web.remove("/libvlc/" + name + ".md5");
       assertTrue(new VLCNativeDownloader(Logging.create("test")).prepareNatives());
 
-      // a zip entry escaping the folder is refused; nothing is written outside, the .md5 stays
+      // a download that does not match its checksum is not unpacked: the install stays
       byte[] evil = zipOf("../escaped.txt");
+      web.put("/libvlc/" + name + ".zip", evil).put("/libvlc/" + name + ".md5", "0123456789abcdef");
+      assertFalse(new VLCNativeDownloader(Logging.create("test")).prepareNatives());
+      assertTrue(Files.exists(base.resolve(name).resolve("plugins")));
+
+      // a zip entry escaping the folder is refused; nothing is written outside, the .md5 stays
       web.put("/libvlc/" + name + ".zip", evil)
           .put("/libvlc/" + name + ".md5", HashUtil.md5Hex(new ByteArrayInputStream(evil)));
       assertFalse(new VLCNativeDownloader(Logging.create("test")).prepareNatives());

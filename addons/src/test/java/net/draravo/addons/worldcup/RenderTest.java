@@ -3,9 +3,12 @@ package net.draravo.addons.worldcup;
 import static net.draravo.addons.worldcup.WorldCupStart.competition;
 import static net.draravo.addons.worldcup.WorldCupStart.match;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import net.draravo.addons.worldcup.competition.MatchStatus;
 import net.draravo.addons.worldcup.state.AddonState;
 import net.draravo.addons.worldcup.state.StateWatcher;
 import net.draravo.api.Laby;
@@ -18,6 +21,7 @@ import net.draravo.api.client.world.block.BlockPosition;
 import net.draravo.api.client.world.canvas.Canvas;
 import net.draravo.api.client.world.canvas.CanvasRenderer.CanvasSide;
 import net.draravo.api.client.world.signobject.SignObjectPosition;
+import net.draravo.api.util.I18n;
 import net.draravo.stubs.server.StaticWebServer;
 import org.junit.jupiter.api.Test;
 
@@ -62,6 +66,14 @@ class RenderTest {
       ((SimpleHudWidget<?>) Laby.labyAPI().hudWidgetRegistry().widgets().get(0))
           .render(new Stack(), new MutableMouse(), 0, false, new HudSize());
       assertEquals(List.of("[icon] Germany 2 : 1 Mexico [icon]"), this.texts);
+
+      // every composed key has its text in the language file
+      for (MatchStatus status : MatchStatus.values()) {
+        assertFalse(status.displayName().plainText().startsWith("worldcup."), status.name());
+      }
+      for (String unit : List.of("month", "day", "hour", "minute", "second")) {
+        assertTrue(I18n.has("worldcup.time." + unit) && I18n.has("worldcup.time." + unit + "s"), unit);
+      }
     }
   }
 
