@@ -11,7 +11,7 @@ import net.draravo.addons.labyfabric.configuration.LabyFabricConfiguration;
 import net.draravo.addons.labyfabric.core.generated.DefaultReferenceStorage;
 import net.draravo.addons.labyfabric.integration.modmenu.ModMenuSettingHandler;
 import net.draravo.addons.labyfabric.launch.FabricEntrypointEvent;
-import net.draravo.addons.labyfabric.launch.LabyFabricEntrypoint;
+import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
 import net.draravo.api.Laby;
 import net.draravo.api.addon.LabyAddon;
 import net.draravo.api.client.component.Component;
@@ -62,12 +62,12 @@ public class LabyFabric extends LabyAddon<LabyFabricConfiguration> {
             "labyfabric.notification.errorPrefix")
         .append(Component.space());
 
-    if(LabyFabricEntrypoint.getModResolutionException() != null) {
+    if(FabricEntrypoint.getLoadException() != null) {
       this.showNotification(Component.empty().append(errorPrefixComponent).append(
               Component.translatable("labyfabric.notification.modResolutionError")));
     }
 
-    if(LabyFabricEntrypoint.isOptiFineAddonPresent()) {
+    if(FabricEntrypoint.isOptiFinePresent()) {
       this.showNotification(Component.empty().append(errorPrefixComponent).append(
               Component.translatable("labyfabric.notification.optiFineError")));
     }

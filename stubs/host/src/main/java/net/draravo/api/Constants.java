@@ -24,6 +24,8 @@ public final class Constants {
     public static final Path LABYMOD_DIRECTORY = HostStart.runDirectory().resolve("labymod");
     public static final Path NATIVES = HostStart.runDirectory().resolve("natives");
     public static final Path MAPPINGS = LABYMOD_DIRECTORY.resolve("mappings");
+    /** The game jar remapped into a namespace: game version, then namespace. */
+    public static final String REMAP_JAR_PATH = LABYMOD_DIRECTORY.resolve("remapped") + "/%s/%s.jar";
 
     private Files() {
     }

@@ -3,6 +3,7 @@ package net.draravo.api;
 
 import net.draravo.api.client.entity.player.badge.BadgeRegistry;
 import net.draravo.api.client.gfx.pipeline.RenderEnvironmentContext;
+import net.draravo.api.client.gui.overlay.OverlayRegistry;
 import net.draravo.api.client.gui.screen.activity.ActivityController;
 import net.draravo.api.client.gui.screen.widget.overlay.ScreenOverlayHandler;
 import net.draravo.api.client.network.server.ServerController;
@@ -30,6 +31,7 @@ public final class References {
   private final GameUserService gameUserService = new GameUserService();
   private final Laby3D laby3D = new Laby3D();
   private final NotificationController notificationController = new NotificationController();
+  private final OverlayRegistry overlayRegistry = new OverlayRegistry();
   private final RenderEnvironmentContext renderEnvironmentContext = new RenderEnvironmentContext();
   private final SignObjectRegistry signObjectRegistry = new SignObjectRegistry();
   private final ShaderProgram.Factory shaderProgramFactory = new ShaderProgram.Factory();
@@ -84,6 +86,10 @@ public final class References {
 
   public NotificationController notificationController() {
     return this.notificationController;
+  }
+
+  public OverlayRegistry overlayRegistry() {
+    return this.overlayRegistry;
   }
 
   public RenderEnvironmentContext renderEnvironmentContext() {

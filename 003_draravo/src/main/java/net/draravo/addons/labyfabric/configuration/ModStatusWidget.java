@@ -6,9 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.impl.discovery.ModResolutionException;
 import net.draravo.addons.labyfabric.FabricConstants;
-import net.draravo.addons.labyfabric.launch.LabyFabricEntrypoint;
+import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
 import net.draravo.api.client.component.Component;
 import net.draravo.api.client.component.format.NamedTextColor;
 import net.draravo.api.client.gui.lss.property.annotation.AutoWidget;
@@ -41,9 +40,9 @@ public class ModStatusWidget extends AbstractWidget<Widget> {
         Component.text(FabricConstants.LOADER_VERSION.toString())
     ).append(Component.newline());
 
-    ModResolutionException modResolutionException = LabyFabricEntrypoint
-        .getModResolutionException();
-    boolean isOptiFineAddonPresent = LabyFabricEntrypoint.isOptiFineAddonPresent();
+    Throwable modResolutionException = FabricEntrypoint
+        .getLoadException();
+    boolean isOptiFineAddonPresent = FabricEntrypoint.isOptiFinePresent();
 
     // The mod count is shown only when there is no error. If both errors are present, only the
     // OptiFine message is shown.

@@ -17,10 +17,12 @@ import org.jetbrains.annotations.NotNull;
 
 public class FabricIntermediaryMappingLoader implements MappingLoader {
 
-  private static final String INTERMEDIARY_URL =
-      "https://raw.githubusercontent.com/FabricMC/intermediary/master/mappings/%s.tiny";
-  private static final String LEGACY_INTERMEDIARY_URL =
-      "https://raw.githubusercontent.com/Legacy-Fabric/Legacy-Intermediaries/v2/legacy/mappings/%s.tiny";
+  private static final String INTERMEDIARY_URL = System.getProperty(
+      "net.draravo.fabric.intermediary-url",
+      "https://raw.githubusercontent.com/FabricMC/intermediary/master/mappings/%s.tiny");
+  private static final String LEGACY_INTERMEDIARY_URL = System.getProperty(
+      "net.draravo.fabric.legacy-intermediary-url",
+      "https://raw.githubusercontent.com/Legacy-Fabric/Legacy-Intermediaries/v2/legacy/mappings/%s.tiny");
 
   private final Path mappingsPath;
 

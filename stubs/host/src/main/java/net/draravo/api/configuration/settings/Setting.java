@@ -1,4 +1,4 @@
-// Stand-in for the host's settings entry: its path and the widgets of its element.
+// Stand-in for the host's settings entry: its path and the widgets and handler of its element.
 package net.draravo.api.configuration.settings;
 
 import net.draravo.api.client.gui.screen.widget.Widget;
@@ -21,13 +21,37 @@ public class Setting {
     return this.path.substring(this.path.lastIndexOf('.') + 1);
   }
 
+  /** Every stand-in setting carries an element. */
+  public boolean isElement() {
+    return true;
+  }
+
   public String getPath() {
     return this.path;
   }
 
-  public record Element(Widget[] widgets) {
+  public static final class Element {
+
+    private final Widget[] widgets;
+    private SettingHandler handler;
+
+    public Element(Widget[] widgets) {
+      this.widgets = widgets;
+    }
+
+    public SettingHandler getHandler() {
+      return this.handler;
+    }
 
     public Widget[] getWidgets() {
+      return this.widgets;
+    }
+
+    public void setHandler(SettingHandler handler) {
+      this.handler = handler;
+    }
+
+    public Widget[] widgets() {
       return this.widgets;
     }
   }

@@ -3,6 +3,7 @@ package net.draravo.api.loader.platform;
 
 import java.nio.file.Path;
 
+import net.draravo.api.util.version.SemanticVersion;
 import net.draravo.core.start.HostStart;
 
 public final class PlatformEnvironment {
@@ -19,8 +20,18 @@ public final class PlatformEnvironment {
         HostStart.runDirectory().resolve("versions").resolve(version).resolve(version + ".jar").toString()));
   }
 
+  /** The game's jar with the official (obfuscated) names: here the client jar. */
+  public static Path getObfuscatedJarPath() {
+    return getClientJarPath();
+  }
+
   public static String getRunningVersion() {
     return HostStart.runningVersion();
+  }
+
+  /** Official mappings exist from 1.14.4 on. */
+  public static boolean isNoMojangMappings() {
+    return new SemanticVersion(getRunningVersion()).isLowerThan(new SemanticVersion("1.14.4"));
   }
 
   public static PlatformClassloader getPlatformClassloader() {

@@ -90,6 +90,10 @@ public class Request<T> {
     return this;
   }
 
+  public Request<T> url(String url, Object... arguments) {
+    return this.url(String.format(url, arguments));
+  }
+
   public Request<T> url(URL url) {
     return this.url(url.toString());
   }
