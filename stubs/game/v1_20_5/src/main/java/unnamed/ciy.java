@@ -1,7 +1,7 @@
 // Stand-in for a game class of game version 1.20.5.
 package unnamed;
 
-public class ciy {
+public class ciy extends bsv {
   public boolean z() {
     return false;
   }
