@@ -13,4 +13,8 @@ public class evi {
   public static evi O() {
     return INSTANCE;
   }
+
+  public ftn aO() {
+    return null;
+  }
 }

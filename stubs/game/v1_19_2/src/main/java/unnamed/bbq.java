@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.19.2.
+package unnamed;
+
+public class bbq {
+  public static Object a(bbn arg0) {
+    return null;
+  }
+}

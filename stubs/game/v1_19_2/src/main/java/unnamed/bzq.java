@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.19.2.
+package unnamed;
+
+public class bzq {
+  public static bzq p;
+  public int g() {
+    return 0;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.19.2.
+package unnamed;
+
+public class czj {
+  public static Object a(Class arg0) {
+    return null;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a game class of game version 1.19.2.
+package unnamed;
+
+public class dar {
+  public static dar_a a;
+}

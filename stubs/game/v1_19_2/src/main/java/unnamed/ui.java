@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.19.2.
+package unnamed;
+
+public class ui {
+  public int b() {
+    return 0;
+  }
+  public int c() {
+    return 0;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.19.3.
+package unnamed;
+
+public class bsy extends bdr {
+  public boolean t() {
+    return false;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a game class of game version 1.19.3.
+package unnamed;
+
+public class deb {
+  public static deb_a a;
+}

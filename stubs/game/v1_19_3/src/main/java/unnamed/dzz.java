@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.19.3.
+package unnamed;
+
+public class dzz {
+  public double a;
+  public double b;
+  public double c;
+  public double d;
+  public double e;
+  public double f;
+}

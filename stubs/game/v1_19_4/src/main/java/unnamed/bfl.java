@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.19.4.
+package unnamed;
+
+public class bfl<T> {
+  public static class a<T> {
+  }
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.20.4.
+package unnamed;
+
+public class ExtendedBoundsEntity {
+  public boolean hasExtendedBounds() {
+    return false;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.20.4.
+package unnamed;
+
+public class VertexFormatElement {
+  public static enum Type {
+    FLOAT, UBYTE, BYTE, USHORT, SHORT, UINT, INT;
+  }
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.20.4.
+package unnamed;
+
+public class emm {
+  public boolean c() {
+    return false;
+  }
+  public elo a() {
+    return null;
+  }
+}
