@@ -1,5 +1,5 @@
 // Stand-in for a game class of game version 1.19.3.
 package unnamed;
 
-public class eea {
+public interface eea {
 }

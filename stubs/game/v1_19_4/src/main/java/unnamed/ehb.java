@@ -1,5 +1,5 @@
 // Stand-in for a game class of game version 1.19.4.
 package unnamed;
 
-public class ehb {
+public interface ehb {
 }
