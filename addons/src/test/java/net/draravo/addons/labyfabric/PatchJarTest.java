@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,6 +55,27 @@ class PatchJarTest {
         calls(entries, impl + "MappingResolverImpl", "unmapClassName"));
     assertFalse(calls(entries, impl + "launch/knot/Knot", "init").contains("java/lang/Thread.setContextClassLoader"));
     assertEquals(patched, ClassPatchRegistry.patchJar(original, dir.resolve("patched")));
+
+    // The patched loader classes load and verify from the jar, and the redirects run.
+    try (URLClassLoader isolated = new URLClassLoader(new URL[]{patched.toUri().toURL()}, getClass().getClassLoader()) {
+      @Override
+      protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        synchronized (this.getClassLoadingLock(name)) {
+          Class<?> loaded = this.findLoadedClass(name);
+          return loaded != null ? loaded
+              : name.startsWith("net.fabricmc.loader.") ? this.findClass(name) : super.loadClass(name, resolve);
+        }
+      }
+    }) {
+      for (String name : List.of("FabricLoaderImpl", "launch.knot.Knot", "launch.knot.KnotClassLoaderInterface",
+          "launch.FabricLauncherBase", "launch.FabricMixinBootstrap", "launch.MappingConfiguration",
+          "discovery.RuntimeModRemapper", "util.mappings.MixinIntermediaryDevRemapper")) {
+        Class.forName("net.fabricmc.loader.impl." + name, true, isolated);
+      }
+      Path jar = dir.resolve("a b.jar");
+      assertEquals("file://" + jar.toAbsolutePath(), Class.forName("net.fabricmc.loader.impl.util.UrlUtil", true, isolated)
+          .getMethod("toJarFileUri", Path.class).invoke(null, jar));
+    }
   }
 
   /** The methods called from the named method of a class in the jar, as owner.name. */
