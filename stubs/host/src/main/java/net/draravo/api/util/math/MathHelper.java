@@ -35,8 +35,21 @@ public final class MathHelper {
     return x * x + y * y + z * z;
   }
 
-  public static double radiansToTarget(Object a0, float a1, float a2, float a3, float a4) {
-    return 0;
+  /**
+   * The angle from the viewer's right-hand side to the target, seen from above: 0 on the right,
+   * pi on the left, pi/2 straight ahead (and for a target right above or below). Yaw in degrees,
+   * 0 facing +z, growing towards -x, as the game counts it.
+   */
+  public static double radiansToTarget(float yaw, float x, float z, float targetX, float targetZ) {
+    double dx = targetX - x;
+    double dz = targetZ - z;
+    if (dx == 0 && dz == 0) {
+      return Math.PI / 2;
+    }
+    double radians = Math.toRadians(yaw);
+    double forward = -Math.sin(radians) * dx + Math.cos(radians) * dz;
+    double right = -Math.cos(radians) * dx - Math.sin(radians) * dz;
+    return Math.atan2(forward, right);
   }
 
   public static int clamp(int value, int min, int max) {

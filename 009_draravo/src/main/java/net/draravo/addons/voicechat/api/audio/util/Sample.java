@@ -92,9 +92,9 @@ public final class Sample {
       decibel = 32;
     }
 
-    // Clamped to [-127, 32] dB first. For example, 6 dB gives 10^0.3 ≈ 2.0 and -10 dB gives 10^-1
+    // Clamped to [-127, 32] dB first. For example, 6 dB gives 10^0.3 ≈ 2.0 and -20 dB gives 10^-1
     // = 0.1.
-    return Math.pow(10, decibel > 1 ? decibel / 20 : decibel / 10);
+    return Math.pow(10, decibel / 20);
   }
 
   /**
