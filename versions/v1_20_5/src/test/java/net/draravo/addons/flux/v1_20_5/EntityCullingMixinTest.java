@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 import net.draravo.addons.flux.core.Flux;
 import net.draravo.addons.flux.core.configuration.entityculling.EntityCullingConfiguration;
+import net.draravo.addons.flux.core.debugger.DebuggerScreen;
 import net.draravo.addons.flux.core.world.CullingTargetAccessor;
 import net.draravo.addons.flux.core.world.FluxChunk;
 import net.draravo.addons.flux.v1_20_5.entity.EntityRendererAccessor;
 import net.draravo.addons.flux.v1_20_5.mixins.blockentity.MixinBlockEntityRenderDispatcher;
 import net.draravo.addons.flux.v1_20_5.mixins.entity.MixinEntityRenderDispatcher;
 import net.draravo.api.Laby;
+import net.draravo.api.client.render.font.text.TextRenderer;
 import net.draravo.api.client.world.ClientWorld;
 import net.draravo.api.client.world.chunk.Chunk;
 import net.draravo.api.util.math.vector.FloatVector3;
@@ -23,8 +25,10 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import unnamed.bsv;
 import unnamed.ciy;
+import unnamed.dbz;
 import unnamed.dpi;
 import unnamed.ezz;
+import unnamed.fer;
 import unnamed.gdp;
 import unnamed.gix;
 
@@ -52,6 +56,13 @@ class EntityCullingMixinTest {
         gix.class, bsv.class, float.class, float.class, ezz.class, gdp.class, int.class);
     render.setAccessible(true);
     Object dispatcher = new MixinEntityRenderDispatcher();
+    // The debugger open: the dispatcher's prepare queues its counts for the frame.
+    Laby.labyAPI().screenOverlayHandler().findScreenOverlay(DebuggerScreen.class).get()
+        .setActive(true);
+    Method prepare = MixinEntityRenderDispatcher.class.getDeclaredMethod("labymod$onPrepare",
+        dbz.class, fer.class, bsv.class, CallbackInfo.class);
+    prepare.setAccessible(true);
+    prepare.invoke(dispatcher, null, null, null, new CallbackInfo("prepare", false));
     render.invoke(dispatcher, new Renderer(), new Mob(), 0F, 0F, null, null, 0);
     render.invoke(dispatcher, new Renderer(), new Stand(), 0F, 0F, null, null, 0);
     culling.entities().hideArmorStandName().set(false);
@@ -59,6 +70,10 @@ class EntityCullingMixinTest {
     wall = false;
     render.invoke(dispatcher, new Renderer(), new Mob(), 0F, 0F, null, null, 0);
     assertEquals(List.of("name", "name", "body"), this.drawn);
+    HostStart.renderFrame();
+    assertEquals(List.of("Entities: §80§r§80§r1/§80§r§80§r4", "Nametags: §80§r§80§r3/§80§r§80§r4"),
+        Laby.labyAPI().renderPipeline().textRenderer().drawn().stream()
+            .map(TextRenderer.Drawn::text).toList());
 
     Method cull = MixinBlockEntityRenderDispatcher.class.getDeclaredMethod(
         "flux$cullBlockEntity", dpi.class, float.class, ezz.class, gdp.class, CallbackInfo.class);
