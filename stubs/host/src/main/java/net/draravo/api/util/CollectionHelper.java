@@ -15,6 +15,8 @@ public final class CollectionHelper {
     return false;
   }
 
-  public static void copyOfRange(String[] a0, String[] a1, int a2, int a3) {
+  /** Copies source[from..to) to the start of target. */
+  public static <T> void copyOfRange(T[] source, T[] target, int from, int to) {
+    System.arraycopy(source, from, target, 0, to - from);
   }
 }

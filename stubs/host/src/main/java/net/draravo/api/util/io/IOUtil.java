@@ -1,13 +1,17 @@
-// Stand-in for the host's IOUtil.
+// Stand-in for the host's file helpers.
 package net.draravo.api.util.io;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 public class IOUtil {
 
-  public static boolean exists(java.nio.file.Path a0) {
-    return false;
+  public static boolean exists(Path path) {
+    return Files.exists(path);
   }
 
-  public static java.io.File toFile(java.nio.file.Path a0) {
-    return a0.toFile();
+  public static File toFile(Path path) {
+    return path.toFile();
   }
 }
