@@ -28,7 +28,8 @@ class EnableTest {
       assertTrue(Laby.labyAPI().hudWidgetRegistry().categoryRegistry().categories()
           .contains(WorldCup.HUD_CATEGORY));
       assertEquals(List.of("worldcupMatch", "worldcupLivestream"),
-          Laby.labyAPI().hudWidgetRegistry().widgets().stream().map(HudWidget::getId).toList());
+          Laby.labyAPI().hudWidgetRegistry().widgets().stream().map(HudWidget::getId)
+              .filter(id -> id.startsWith("worldcup")).toList());
       assertEquals(List.of(WorldCup.STREAM_IDENTIFIER, WorldCup.MATCHES_IDENTIFIER,
               WorldCup.VOTING_IDENTIFIER, WorldCup.EFFECT_IDENTIFIER),
           List.copyOf(Laby.references().signObjectRegistry().templates().keySet()));

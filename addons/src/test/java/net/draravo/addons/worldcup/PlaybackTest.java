@@ -39,7 +39,8 @@ class PlaybackTest {
           competition(match(1, "FIRST_HALF", 0, 0, true, null, "one")));
       // the host draws the livestream HUD widget every frame
       Runnable hud = () -> ((net.draravo.addons.worldcup.hud.LivestreamHudWidget) Laby.labyAPI()
-          .hudWidgetRegistry().widgets().get(1)).render(new Stack(), new MutableMouse(), 0, false, new HudSize());
+          .hudWidgetRegistry().widgets().stream()
+          .filter(widget -> widget.getId().equals("worldcupLivestream")).findFirst().orElseThrow()).render(new Stack(), new MutableMouse(), 0, false, new HudSize());
       java.util.List<RefreshableTexture> textures = Laby.references().asynchronousTextureUploader().textures();
       WorldCupStart.await(() -> {
         hud.run();

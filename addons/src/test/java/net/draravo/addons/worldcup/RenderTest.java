@@ -63,7 +63,8 @@ class RenderTest {
       stream.getRenderer().renderOverlay2D(new Stack(), new MutableMouse(), stream, CanvasSide.FRONT, 0);
       assertEquals(List.of("[icon] Germany", " 2 : 1 ", "Mexico [icon]", "Second half"), this.texts);
       this.texts.clear();
-      ((SimpleHudWidget<?>) Laby.labyAPI().hudWidgetRegistry().widgets().get(0))
+      ((SimpleHudWidget<?>) Laby.labyAPI().hudWidgetRegistry().widgets().stream()
+          .filter(widget -> widget.getId().equals("worldcupMatch")).findFirst().orElseThrow())
           .render(new Stack(), new MutableMouse(), 0, false, new HudSize());
       assertEquals(List.of("[icon] Germany 2 : 1 Mexico [icon]"), this.texts);
 
