@@ -64,8 +64,8 @@ public final class MathHelper {
     return Math.max(min, Math.min(max, value));
   }
 
-  public static int ceil(double a0) {
-    return 0;
+  public static int ceil(double value) {
+    return (int) Math.ceil(value);
   }
 
   public static float toRadiansFloat(float a0) {
