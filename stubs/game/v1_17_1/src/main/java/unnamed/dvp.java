@@ -12,4 +12,14 @@ public class dvp {
   public static dvp C() {
     return INSTANCE;
   }
+
+  public dvp_l l;
+
+  public eno aE() {
+    return null;
+  }
+
+  public atg aa() {
+    return null;
+  }
 }

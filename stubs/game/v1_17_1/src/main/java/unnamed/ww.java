@@ -2,4 +2,10 @@
 package unnamed;
 
 public class ww {
+
+  public ww(String arg0, String arg1) {
+  }
+
+  public ww() {
+  }
 }

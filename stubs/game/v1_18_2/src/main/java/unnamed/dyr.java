@@ -12,4 +12,14 @@ public class dyr {
   public static dyr D() {
     return INSTANCE;
   }
+
+  public dyr_l l;
+
+  public eqy aD() {
+    return null;
+  }
+
+  public axk Z() {
+    return null;
+  }
 }

@@ -18,4 +18,12 @@ public class fay {
   public float k() {
     return 0F;
   }
+
+  public float a(float arg0) {
+    return 0.0F;
+  }
+
+  public float b(float arg0) {
+    return 0.0F;
+  }
 }

@@ -2,4 +2,10 @@
 package unnamed;
 
 public class yt {
+
+  public yt(String arg0, String arg1) {
+  }
+
+  public yt() {
+  }
 }

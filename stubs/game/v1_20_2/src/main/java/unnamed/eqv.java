@@ -13,4 +13,8 @@ public class eqv {
   public static eqv O() {
     return INSTANCE;
   }
+
+  public fok aO() {
+    return null;
+  }
 }

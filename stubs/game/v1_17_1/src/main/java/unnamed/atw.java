@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class atw extends atg {
+  public boolean w_() {
+    return false;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class bvv {
+  public bvv(int arg0, int arg1) {
+  }
+  public bvv() {
+  }
+}

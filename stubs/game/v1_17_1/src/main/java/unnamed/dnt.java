@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class dnt {
+  public boolean b() {
+    return false;
+  }
+  public dmv a() {
+    return null;
+  }
+}

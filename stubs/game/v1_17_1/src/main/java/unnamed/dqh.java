@@ -1,0 +1,7 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class dqh {
+  public static void a(dqg arg0) {
+  }
+}

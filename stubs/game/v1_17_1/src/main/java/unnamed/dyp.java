@@ -1,0 +1,17 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class dyp {
+  public static class a {
+    public float a;
+    public float b;
+    public float c;
+    public float d;
+    public float e;
+    public float f;
+    public float g;
+    public float h;
+    public float i;
+  }
+
+}

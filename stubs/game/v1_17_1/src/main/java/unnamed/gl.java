@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class gl {
+  public static float a() {
+    return 0.0F;
+  }
+  public static gl a(Object arg0, Object arg1, Object arg2) {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.17.1.
+package unnamed;
+
+public class gz {
+  public static qr a(int arg0, int arg1, int arg2) {
+    return null;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class ctw {
+  public static ctw_a a;
+}

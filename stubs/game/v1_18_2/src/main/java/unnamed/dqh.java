@@ -1,0 +1,11 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class dqh {
+  public boolean b() {
+    return false;
+  }
+  public dpj a() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class dte {
+  public static int a(int arg0, CharSequence arg1) {
+    return 0;
+  }
+}

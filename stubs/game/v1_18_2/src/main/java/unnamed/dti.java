@@ -1,0 +1,7 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class dti {
+  public static void a(dth arg0) {
+  }
+}

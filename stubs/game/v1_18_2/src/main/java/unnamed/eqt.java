@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class eqt {
+  public eqt(eqs.a arg0) {
+  }
+  public eqt() {
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class fbf {
+  public static Object a() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game type (of 1.18.2) that k.e gives; the code never names it.
+package unnamed;
+
+public class k_e {
+  public float c(float arg0) {
+    return 0.0F;
+  }
+}

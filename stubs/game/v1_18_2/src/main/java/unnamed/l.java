@@ -1,0 +1,19 @@
+// Stand-in for a game class of game version 1.18.2.
+package unnamed;
+
+public class l {
+  public float a() {
+    return 0.0F;
+  }
+  public float b() {
+    return 0.0F;
+  }
+  public float c() {
+    return 0.0F;
+  }
+  public float a(float arg0, float arg1, float arg2, float arg3) {
+    return 0.0F;
+  }
+  public void a(d arg0) {
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.20.2.
+package unnamed;
+
+public class OutlineBufferSource {
+  public OutlineBufferSource(foe.a arg0) {
+  }
+  public OutlineBufferSource() {
+  }
+}

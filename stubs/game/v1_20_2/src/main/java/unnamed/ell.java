@@ -1,0 +1,7 @@
+// Stand-in for a game class of game version 1.20.2.
+package unnamed;
+
+public class ell {
+  public static void a(elk.b arg0) {
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a game class of game version 1.20.2.
+package unnamed;
+
+public class elv {
+  public static enum a {
+    a, b, c, d, e, f, g;
+  }
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for a game class of game version 1.20.2.
+package unnamed;
+
+public class elx {
+  public static Object a;
+}
