@@ -76,6 +76,9 @@ public abstract class AbstractAudioTask {
       this.stop();
 
       this.future = this.executor.submit(() -> {
+        // Waits until start() has stored the future that isRunning reads.
+        synchronized (this) {
+        }
         try {
           Laby.fireEvent(new AudioTaskStateChangedEvent(this.type, true));
 

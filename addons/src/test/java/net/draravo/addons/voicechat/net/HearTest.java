@@ -1,0 +1,60 @@
+package net.draravo.addons.voicechat.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import net.draravo.addons.voicechat.core.VoiceChatAddon;
+import net.draravo.addons.voicechat.core.configuration.DefaultVoiceChatConfiguration;
+import net.draravo.api.Laby;
+import net.draravo.api.event.client.world.EntitySpawnEvent;
+import net.draravo.api.util.math.vector.FloatVector3;
+import net.draravo.stub.voiceserver.VoiceServer;
+import org.junit.jupiter.api.Test;
+
+class HearTest {
+
+  @Test
+  void anotherUsersVoiceIsPlayedFromItsPlaceAtItsVolume() throws Exception {
+    try (VoiceServer server = new VoiceServer(0)) {
+      server.addAccount(VoiceRun.NAME, VoiceRun.ID, false);
+      VoiceChatAddon addon = VoiceRun.start(server.getPort(), VoiceRun.tone("hear.raw", 0, 0, 1));
+      DefaultVoiceChatConfiguration config = addon.configuration();
+      config.volumeCompressor().set(false);
+      VoiceRun.signIn();
+      VoiceRun.until("authenticated", () -> addon.client().isAuthenticated());
+      var other = VoiceRun.other(server, new VoiceRun.Recorder());
+
+      FloatVector3 camera = new FloatVector3(0, 64, 0);
+      Laby.labyAPI().minecraft().setCamera(() -> camera);
+      VoiceRun.world(new FloatVector3(3, 64, 0));
+      Laby.fireEvent(new EntitySpawnEvent(Laby.labyAPI().minecraft().clientWorld().getPlayers().get(0)));
+      VoiceRun.until("the other user is discovered",
+          () -> addon.referenceStorage().voiceUserRegistry().get(VoiceRun.OTHER_ID) != null);
+
+      Thread talking = VoiceRun.talk(other, 8000);
+      try {
+        VoiceRun.heard(600);
+        double[] stereo = VoiceRun.heard(1000);
+        assertTrue(Math.max(stereo[0], stereo[1]) > 1000, "heard " + stereo[0] + "/" + stereo[1]);
+        assertTrue(Math.max(stereo[0], stereo[1]) > 3 * Math.min(stereo[0], stereo[1]), "from one side");
+
+        config.stereo().set(false);
+        VoiceRun.heard(300);
+        double[] centred = VoiceRun.heard(1000);
+        assertEquals(1, centred[0] / centred[1], 0.1);
+
+        // slider 0.5 is -15 dB, a gain of about 0.18; 0 mutes the user here
+        config.playerVolumes().set(Map.of(VoiceRun.OTHER_ID, 0.5F));
+        VoiceRun.heard(300);
+        assertEquals(0.18, VoiceRun.heard(1000)[0] / centred[0], 0.05);
+        config.playerVolumes().set(Map.of(VoiceRun.OTHER_ID, 0F));
+        VoiceRun.heard(300);
+        assertTrue(VoiceRun.heard(1000)[0] < 5);
+      } finally {
+        talking.interrupt();
+      }
+    }
+  }
+}
