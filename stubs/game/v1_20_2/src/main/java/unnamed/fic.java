@@ -8,8 +8,8 @@ public class fic {
   }
 
   public static class b {
-    public Object a;
-    public Object b;
+    public fic.c[] a;
+    public Vector3f b;
   }
 
   public static class c {

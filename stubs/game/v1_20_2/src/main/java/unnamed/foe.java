@@ -7,13 +7,12 @@ public class foe {
   public elt getBuffer(fom arg0) {
     return null;
   }
-  public static class a {
+  public static class a extends MultiBufferSource.BufferSource {
     public a(elk arg0, Map arg1) {
     }
     public a() {
     }
-    public Object b() {
-      return null;
+    public void b() {
     }
   }
 
