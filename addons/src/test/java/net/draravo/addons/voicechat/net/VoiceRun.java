@@ -85,15 +85,26 @@ final class VoiceRun {
     });
   }
 
-  /** Ticks the host until the condition holds, for at most 30 seconds. */
+  /**
+   * Ticks the host until the condition holds, for at most 30 seconds; a condition that cannot be
+   * read yet (a user between two channels) does not hold.
+   */
   static void until(String what, BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 30_000;
-    while (!condition.getAsBoolean()) {
+    while (!holds(condition)) {
       if (System.currentTimeMillis() > end) {
         fail("Timed out waiting for: " + what);
       }
       HostStart.tick();
       sleep(20);
+    }
+  }
+
+  private static boolean holds(BooleanSupplier condition) {
+    try {
+      return condition.getAsBoolean();
+    } catch (NullPointerException exception) {
+      return false;
     }
   }
 
