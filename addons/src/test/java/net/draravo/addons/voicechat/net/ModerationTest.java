@@ -36,10 +36,13 @@ class ModerationTest {
 
       type("/voiceunmute Bob");
       VoiceRun.until("the mute is lifted", () -> !user(addon).getMute().isActive());
-      assertTrue(lastMeta(bob).getAsJsonArray("mutes").get(0).getAsJsonObject().has("unmuted_by_name"));
+      VoiceRun.until("the other user's meta shows the unmute", () -> lastMeta(bob)
+          .getAsJsonArray("mutes").get(0).getAsJsonObject().has("unmuted_by_name"));
 
       type("/voicereport Bob volume");
       VoiceRun.until("the report shows", () -> !user(addon).getReports().isEmpty());
+      VoiceRun.until("the other user's meta shows the report", () -> lastMeta(bob)
+          .getAsJsonArray("reports").size() == 1);
       assertEquals("volume", lastMeta(bob).getAsJsonArray("reports").get(0).getAsJsonObject()
           .get("reason").getAsString());
 
