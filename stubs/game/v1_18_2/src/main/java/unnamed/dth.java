@@ -12,6 +12,8 @@ public class dth implements dtq {
   public Object a(float arg0, float arg1, float arg2) {
     return null;
   }
+  public void a(Object arg0, Object arg1) {
+  }
   public Object b() {
     return null;
   }

@@ -7,7 +7,7 @@ public class dyr {
 
   public final eoq g = new eoq();
   public ems r;
-  public Object s;
+  public epw s;
 
   public static dyr D() {
     return INSTANCE;

@@ -6,8 +6,8 @@ public class emb {
   }
 
   public static class b {
-    public Object a;
-    public Object b;
+    public emb.c[] a;
+    public k b;
   }
 
   public static class c {

@@ -1,7 +1,6 @@
 // Stand-in for the game's client level (1.18.2).
 package unnamed;
 
-import java.util.BitSet;
 public class ems {
 
   public void a(Object player, double x, double y, double z, ahj sound, ahl source, float volume, float pitch) {
@@ -11,8 +10,8 @@ public class ems {
     return null;
   }
 
-  public BitSet ai() {
-    return null;
+  public int ai() {
+    return 0;
   }
 
   public cra d(int arg0, int arg1) {

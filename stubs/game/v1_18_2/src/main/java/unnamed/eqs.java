@@ -7,7 +7,7 @@ public class eqs {
   public dtq getBuffer(era arg0) {
     return null;
   }
-  public static class a {
+  public static class a extends eqs {
     public a(dth arg0, Map arg1) {
     }
     public a() {

@@ -2,8 +2,8 @@
 package unnamed;
 
 public class go {
-  public static float a() {
-    return 0.0F;
+  public k_e_c a() {
+    return null;
   }
   public static go a(Object arg0, Object arg1, Object arg2) {
     return null;

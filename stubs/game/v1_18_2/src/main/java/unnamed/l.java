@@ -16,4 +16,6 @@ public class l {
   }
   public void a(d arg0) {
   }
+  public void a(k_e_c arg0) {
+  }
 }

@@ -7,6 +7,11 @@ public record ResourceLocation(String getNamespace, String getPath) {
     return new ResourceLocation(namespace, path);
   }
 
+  /** The game's own location object for this location; the host makes none here. */
+  public Object getMinecraftLocation() {
+    return null;
+  }
+
   /** The class path resource that holds this location's file: assets/<namespace>/<path>. */
   public String resourcePath() {
     return "assets/" + this.getNamespace + "/" + this.getPath;
