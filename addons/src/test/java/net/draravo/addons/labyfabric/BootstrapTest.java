@@ -1,6 +1,7 @@
 package net.draravo.addons.labyfabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -12,14 +13,20 @@ import java.util.Map;
 import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
 import net.draravo.api.Laby;
 import net.draravo.api.event.Subscribe;
+import net.draravo.api.event.modloader.ModLoadEvent;
 import net.draravo.api.event.modloader.ModLoaderInitializeEvent;
 import net.draravo.api.modloader.ModLoaderRegistry;
 import net.draravo.stubs.server.StaticWebServer;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 7: the start runs the bootstrap for 1.20.1; the loader is fetched, patched and launched. */
+/**
+ * Job 7: the start runs the bootstrap for 1.20.1; the loader is fetched, patched and launched, and
+ * the patched loader's mod filter (job 9) drops the mod whose load event is cancelled.
+ */
+@ExtendWith(FabricFixture.Launched.class)
 class BootstrapTest {
 
   private final List<String> phases = new ArrayList<>();
@@ -29,22 +36,29 @@ class BootstrapTest {
     this.phases.add(event.phase() + " " + event.modLoader().getId());
   }
 
+  @Subscribe
+  public void onModLoad(ModLoadEvent event) {
+    event.setCancelled(event.modInfo().getId().equals("bad"));
+  }
+
   @Test
   void startFetchesPatchesAndLaunchesTheLoader() throws Exception {
     Laby.labyAPI().eventBus().registerListener(this);
     try (StaticWebServer web = FabricFixture.serve()) {
       Path fabricDir = FabricFixture.start(Map.of("example.jar", FabricFixture.mod(
-          "{\"id\":\"example\",\"version\":\"1.0.0\",\"depends\":{\"minecraft\":\"*\"}}", Map.of())));
+          "{\"id\":\"example\",\"version\":\"1.0.0\",\"depends\":{\"minecraft\":\"*\"}}", Map.of()),
+          "bad.jar", FabricFixture.mod("{\"id\":\"bad\",\"version\":\"1.0.0\"}", Map.of())));
 
       assertTrue(Files.isDirectory(fabricDir.resolve("1.20.1/config")));
       assertEquals(List.of("PRE fabricloader", "POST fabricloader"), this.phases);
       assertEquals(FabricEntrypoint.getModLoader(), ModLoaderRegistry.instance().getById("fabricloader"));
       assertEquals("0.16.14", FabricEntrypoint.getCurrentFabricLoaderVersion());
-      try (var patched = Files.list(fabricDir.resolve("patched"))) {
-        assertTrue(patched.anyMatch(jar -> jar.getFileName().toString().startsWith("fabric-loader-0.16.14-patched-")));
-      }
+      Path loaderJar = Path.of(FabricLoaderImpl.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      assertEquals(fabricDir.resolve("patched"), loaderJar.getParent());
+      assertTrue(loaderJar.getFileName().toString().startsWith("fabric-loader-0.16.14-patched-"));
       assertTrue(FabricEntrypoint.isLoaderLaunched());
       assertTrue(FabricLoaderImpl.INSTANCE.isModLoaded("example"));
+      assertFalse(FabricLoaderImpl.INSTANCE.isModLoaded("bad"));
       assertEquals("named", System.getProperty("labyfabric.runtimeNamespace"));
     }
   }

@@ -3,67 +3,41 @@ package net.draravo.addons.labyfabric;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
-import com.google.gson.JsonParser;
 import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
-import net.draravo.addons.labyfabric.provider.LabyFabricLoadStatusBridge;
-import net.draravo.addons.labyfabric.provider.LabyFabricModFilterBridge;
-import net.draravo.addons.labyfabric.provider.LabyMappingResolverBridge;
-import net.draravo.addons.labyfabric.remap.mappings.MappingMerger;
 import net.draravo.api.Laby;
-import net.draravo.api.event.Subscribe;
-import net.draravo.api.event.modloader.ModLoadEvent;
 import net.draravo.stubs.server.StaticWebServer;
-import net.fabricmc.loader.impl.discovery.ModCandidateImpl;
-import net.fabricmc.loader.impl.metadata.LoaderModMetadata;
+import net.fabricmc.loader.api.MappingResolver;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 9: the bridges that the patched loader calls. */
+/**
+ * Job 9: the bridges that the patched loader calls during the launch (the mod filter's in
+ * BootstrapTest): the load failure reaches FabricAddon's notification, and the loader's mapping
+ * resolver maps through the merged tree.
+ */
+@ExtendWith(FabricFixture.Launched.class)
 class BridgesTest {
 
-  @Subscribe
-  public void onModLoad(ModLoadEvent event) {
-    event.setCancelled(event.modInfo().getId().equals("bad"));
-  }
-
   @Test
-  void filterLoadStatusAndMappingResolver() throws Exception {
-    LabyFabricLoadStatusBridge.captureLoadException(new IllegalStateException("Mod a requires b"));
-    try (StaticWebServer web = new StaticWebServer()) {
-      System.setProperty("net.draravo.fabric.meta-url", web.url() + "v2/versions");
-      FabricFixture.start(java.util.Map.of());
+  void loadFailureIsReportedAndResolverMapsThroughTheTree() throws Exception {
+    try (StaticWebServer web = FabricFixture.serve()) {
+      FabricFixture.start(Map.of("broken.jar", FabricFixture.mod(
+          "{\"id\":\"broken\",\"version\":\"1.0.0\",\"depends\":{\"missing\":\"*\"}}", Map.of())));
     }
-    assertTrue(FabricEntrypoint.hasNetworkFailure());
+    assertTrue(FabricEntrypoint.isLoaderLaunched());
+    assertEquals("Mod broken requires missing, which is missing!", FabricEntrypoint.getLoadException().getMessage());
     assertEquals("Fabric:The mods could not be loaded. See the Fabric settings for details.",
         Laby.references().notificationController().getPushed().get(0).text().plainText());
 
-    Laby.labyAPI().eventBus().registerListener(this);
-    List<ModCandidateImpl> mods = new ArrayList<>();
-    for (String id : List.of("good", "bad")) {
-      mods.add(new ModCandidateImpl(List.of(), LoaderModMetadata.parse(JsonParser.parseString(
-          "{\"id\":\"" + id + "\",\"version\":\"1.0.0\"}").getAsJsonObject()), true));
-    }
-    LabyFabricModFilterBridge.filter(mods);
-    assertEquals(List.of("good"), mods.stream().map(ModCandidateImpl::getId).toList());
-
-    Path dir = Files.createTempDirectory("mappings");
-    LabyMappingResolverBridge.install(new MappingMerger().mergeIntermediaryAndMojmap(
-        Files.writeString(dir.resolve("i.tiny"), FabricFixture.INTERMEDIARY),
-        Files.writeString(dir.resolve("m.txt"), FabricFixture.MOJMAP)), "named");
-    assertEquals("net.minecraft.client.Minecraft",
-        LabyMappingResolverBridge.mapClassName("intermediary", "net.minecraft.class_1"));
-    assertEquals("net.minecraft.class_1",
-        LabyMappingResolverBridge.unmapClassName("intermediary", "net.minecraft.client.Minecraft"));
-    assertEquals("runTick", LabyMappingResolverBridge.mapMethodName("intermediary",
-        "net.minecraft.class_1", "method_2", "()V"));
-    assertEquals("fps", LabyMappingResolverBridge.mapFieldName("intermediary",
-        "net.minecraft.class_1", "field_3", "I"));
-    assertEquals("method_9", LabyMappingResolverBridge.mapMethodName("intermediary",
-        "net.minecraft.class_1", "method_9", "()V"));
+    MappingResolver resolver = FabricLoaderImpl.INSTANCE.getMappingResolver();
+    assertEquals("net.minecraft.client.Minecraft", resolver.mapClassName("intermediary", "net.minecraft.class_1"));
+    assertEquals("net.minecraft.class_1", resolver.unmapClassName("intermediary", "net.minecraft.client.Minecraft"));
+    assertEquals("runTick", resolver.mapMethodName("intermediary", "net.minecraft.class_1", "method_2", "()V"));
+    assertEquals("fps", resolver.mapFieldName("intermediary", "net.minecraft.class_1", "field_3", "I"));
+    assertEquals("method_9", resolver.mapMethodName("intermediary", "net.minecraft.class_1", "method_9", "()V"));
   }
 }

@@ -7,8 +7,10 @@ import java.util.Map;
 import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Job 12: the late entry point runs the mods' preLaunch entrypoints after the launch. */
+@ExtendWith(FabricFixture.Launched.class)
 class LatePreLaunchTest {
 
   @Test

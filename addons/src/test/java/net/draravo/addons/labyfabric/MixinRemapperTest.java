@@ -9,9 +9,11 @@ import net.draravo.api.mapping.MixinRemapperInjector;
 import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.spongepowered.asm.mixin.extensibility.IRemapper;
 
 /** Job 5: the remappers that the bootstrap gives the host's Mixin environment. */
+@ExtendWith(FabricFixture.Launched.class)
 class MixinRemapperTest {
 
   @Test

@@ -1,5 +1,6 @@
-// Stand-in for the launch wrapper's class loader: a URL class loader that asks its parent first,
-// keeps the exclusion lists and the registered transformers, and reads class bytes.
+// Stand-in for the launch wrapper's class loader: a URL class loader that defines the classes of its
+// own sources itself (only the JDK's and the excluded packages come from outside), keeps the
+// exclusion lists and the registered transformers, and reads class bytes.
 package net.minecraft.launchwrapper;
 
 import java.io.IOException;
@@ -14,11 +15,12 @@ import java.util.Set;
 public class LaunchClassLoader extends URLClassLoader {
 
   private final List<IClassTransformer> transformers = new ArrayList<>();
-  private final Set<String> classLoaderExceptions = new HashSet<>();
+  private final Set<String> classLoaderExceptions = new HashSet<>(
+      Set.of("java.", "sun.", "org.lwjgl.", "org.apache.logging.", "net.minecraft.launchwrapper."));
   private final Set<String> transformerExceptions = new HashSet<>();
 
   public LaunchClassLoader(URL[] sources) {
-    super(sources, LaunchClassLoader.class.getClassLoader());
+    super(sources, ClassLoader.getPlatformClassLoader());
   }
 
   @Override
@@ -32,6 +34,16 @@ public class LaunchClassLoader extends URLClassLoader {
 
   public void addTransformerExclusion(String toExclude) {
     this.transformerExceptions.add(toExclude);
+  }
+
+  @Override
+  protected Class<?> findClass(String name) throws ClassNotFoundException {
+    for (String exception : this.classLoaderExceptions) {
+      if (name.startsWith(exception)) {
+        return LaunchClassLoader.class.getClassLoader().loadClass(name);
+      }
+    }
+    return super.findClass(name);
   }
 
   public byte[] getClassBytes(String name) throws IOException {
