@@ -52,7 +52,6 @@ class BootstrapTest {
       assertTrue(Files.isDirectory(fabricDir.resolve("1.20.1/config")));
       assertEquals(List.of("PRE fabricloader", "POST fabricloader"), this.phases);
       assertEquals(FabricEntrypoint.getModLoader(), ModLoaderRegistry.instance().getById("fabricloader"));
-      assertEquals("0.16.14", FabricEntrypoint.getCurrentFabricLoaderVersion());
       Path loaderJar = Path.of(FabricLoaderImpl.class.getProtectionDomain().getCodeSource().getLocation().toURI());
       assertEquals(fabricDir.resolve("patched"), loaderJar.getParent());
       assertTrue(loaderJar.getFileName().toString().startsWith("fabric-loader-0.16.14-patched-"));

@@ -241,6 +241,7 @@ final class FabricFixture {
     }
   }
 
+  /** The host's class loader of the add-ons; {@code own} looks in the add-ons alone. */
   private static final class AddonClassLoader extends URLClassLoader {
 
     AddonClassLoader(URL[] roots, ClassLoader launch) {

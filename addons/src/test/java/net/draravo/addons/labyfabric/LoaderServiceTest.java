@@ -6,37 +6,35 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
-import net.draravo.addons.labyfabric.loader.DownloadResult;
+import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
 import net.draravo.addons.labyfabric.loader.FabricLoaderService;
 import net.draravo.addons.labyfabric.meta.FabricMetaClient;
 import net.draravo.addons.labyfabric.meta.model.MavenBuildVersion;
 import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 2: the latest stable loader from the versions list, its cache, and the jar download. */
+/** Job 2: the start's lookup of the latest stable loader, its cache, and the jar download. */
+@ExtendWith(FabricFixture.Launched.class)
 class LoaderServiceTest {
 
   @Test
   void latestStableCachedAndDownloadedOnce() throws Exception {
-    Path base = Files.createTempDirectory("fabric");
     try (StaticWebServer web = FabricFixture.serve()) {
-      MavenBuildVersion latest = new FabricLoaderService(new FabricMetaClient(), base)
-          .latestStableVersion().orElseThrow();
-      assertEquals("0.16.14", latest.version());
+      Path base = FabricFixture.start(Map.of());
+      assertEquals("0.16.14", FabricEntrypoint.getCurrentFabricLoaderVersion());
       assertTrue(Files.readString(base.resolve("loader/versions.json")).contains("0.17.0-beta.1"));
-
-      web.remove("/v2/versions/loader");
-      FabricLoaderService offline = new FabricLoaderService(new FabricMetaClient(), base);
-      assertEquals(latest, offline.latestStableVersion().orElseThrow());
-
-      DownloadResult download = offline.download(latest, bytes -> { });
       Path jar = base.resolve("loader/fabric-loader-0.16.14.jar");
-      assertEquals(jar, download.path());
       assertTrue(FabricFixture.read(jar).containsKey("net/fabricmc/loader/impl/launch/knot/Knot.class"));
       assertFalse(Files.exists(base.resolve("loader/fabric-loader-0.16.14.jar.tmp")));
 
+      web.remove("/v2/versions/loader");
+      FabricLoaderService offline = new FabricLoaderService(new FabricMetaClient(), base);
+      MavenBuildVersion latest = offline.latestStableVersion().orElseThrow();
+      assertEquals("0.16.14", latest.version());
       int requests = web.requests().size();
       assertTrue(offline.download(latest, bytes -> { }).success());
       assertEquals(requests, web.requests().size());

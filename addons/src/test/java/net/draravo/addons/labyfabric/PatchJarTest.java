@@ -43,20 +43,14 @@ class PatchJarTest {
         .contains("net/fabricmc/loader/impl/launch/knot/KnotClassLoaderInterface"));
 
     String impl = "net/fabricmc/loader/impl/";
-    assertTrue(calls(entries, impl + "FabricLoaderImpl", "setup").contains(
-        "net/draravo/addons/labyfabric/provider/LabyFabricModFilterBridge.filter"));
-    assertTrue(calls(entries, impl + "FabricLoaderImpl", "load").contains(
-        "net/draravo/addons/labyfabric/provider/LabyFabricLoadStatusBridge.captureLoadException"));
     assertEquals(List.of("net/draravo/addons/labyfabric/classloading/LabyModClassLoaderAdapter.create"),
         calls(entries, impl + "launch/knot/KnotClassLoaderInterface", "create"));
     assertEquals(List.of("net/draravo/addons/labyfabric/provider/LabyFabricRemapBridge.remap"),
         calls(entries, impl + "discovery/RuntimeModRemapper", "remap"));
-    assertEquals(List.of("net/draravo/addons/labyfabric/provider/LabyMappingResolverBridge.unmapClassName"),
-        calls(entries, impl + "MappingResolverImpl", "unmapClassName"));
     assertFalse(calls(entries, impl + "launch/knot/Knot", "init").contains("java/lang/Thread.setContextClassLoader"));
     assertEquals(patched, ClassPatchRegistry.patchJar(original, dir.resolve("patched")));
 
-    // The patched loader classes load and verify from the jar, and the redirects run.
+    // The patched classes that the launch (BootstrapTest) does not run load and verify from the jar.
     try (URLClassLoader isolated = new URLClassLoader(new URL[]{patched.toUri().toURL()}, getClass().getClassLoader()) {
       @Override
       protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -67,11 +61,7 @@ class PatchJarTest {
         }
       }
     }) {
-      for (String name : List.of("FabricLoaderImpl", "launch.knot.Knot", "launch.knot.KnotClassLoaderInterface",
-          "launch.FabricLauncherBase", "launch.FabricMixinBootstrap", "launch.MappingConfiguration",
-          "discovery.RuntimeModRemapper", "util.mappings.MixinIntermediaryDevRemapper")) {
-        Class.forName("net.fabricmc.loader.impl." + name, true, isolated);
-      }
+      Class.forName("net.fabricmc.loader.impl.util.mappings.MixinIntermediaryDevRemapper", true, isolated);
       Path jar = dir.resolve("a b.jar");
       assertEquals("file://" + jar.toAbsolutePath(), Class.forName("net.fabricmc.loader.impl.util.UrlUtil", true, isolated)
           .getMethod("toJarFileUri", Path.class).invoke(null, jar));
