@@ -1,7 +1,7 @@
 // Stand-in for a game class of game version 1.19.4.
 package unnamed;
 
-public class bfh extends buv {
+public class bfh {
   public int ag;
   public boolean bZ() {
     return false;

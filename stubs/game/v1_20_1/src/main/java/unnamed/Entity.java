@@ -1,7 +1,7 @@
 // Stand-in for a game class of game version 1.20.1.
 package unnamed;
 
-public class Entity extends ArmorStand {
+public class Entity {
   public int tickCount;
   public boolean isInvisible() {
     return false;
