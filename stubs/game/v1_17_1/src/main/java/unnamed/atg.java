@@ -1,7 +1,7 @@
 // Stand-in for a game class of game version 1.17.1.
 package unnamed;
 
-public class atg extends bgu {
+public class atg extends bgu implements cod {
   public Object L;
   public Object M;
   public Object N;

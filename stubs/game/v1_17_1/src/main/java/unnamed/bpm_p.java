@@ -2,7 +2,7 @@
 package unnamed;
 
 public class bpm_p {
-  public boolean g() {
-    return false;
+  public int g() {
+    return 0;
   }
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public class cmx {
-  public int a(qr arg0, int arg1, int arg2) {
+  public int a(cpt_a arg0, int arg1, int arg2) {
     return 0;
   }
 }

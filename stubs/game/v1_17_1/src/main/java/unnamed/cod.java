@@ -1,5 +1,5 @@
 // Stand-in for a game class of game version 1.17.1.
 package unnamed;
 
-public class cod {
+public interface cod {
 }

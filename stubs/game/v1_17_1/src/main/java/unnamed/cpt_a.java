@@ -2,5 +2,5 @@
 package unnamed;
 
 public class cpt_a {
-  public qr b;
+  public static cpt_a b;
 }

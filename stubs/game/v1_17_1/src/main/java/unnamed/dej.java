@@ -2,7 +2,7 @@
 package unnamed;
 
 public class dej {
-  public void a(qr arg0, boolean arg1) {
+  public void a(gz arg0, boolean arg1) {
   }
   public Object a(bvv arg0, boolean arg1) {
     return null;

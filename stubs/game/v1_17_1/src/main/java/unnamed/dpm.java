@@ -2,14 +2,14 @@
 package unnamed;
 
 public class dpm {
-  public static Object b(int arg0) {
-    return null;
+  public static int b(int arg0) {
+    return 0;
   }
-  public static Object c(int arg0) {
-    return null;
+  public static int c(int arg0) {
+    return 0;
   }
-  public static Object d(int arg0) {
-    return null;
+  public static int d(int arg0) {
+    return 0;
   }
   public static int a(int arg0, int arg1, int arg2, int arg3) {
     return 0;

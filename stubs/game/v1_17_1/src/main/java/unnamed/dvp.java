@@ -7,7 +7,7 @@ public class dvp {
 
   public final elf g = new elf();
   public eji r;
-  public Object s;
+  public emm s;
 
   public static dvp C() {
     return INSTANCE;

@@ -7,7 +7,7 @@ public class eni {
   public dqp getBuffer(enq arg0) {
     return null;
   }
-  public static class a {
+  public static class a extends eni {
     public a(dqg arg0, Map arg1) {
     }
     public a() {

@@ -2,9 +2,9 @@
 package unnamed;
 
 public class enp {
-  public static Object b;
-  public static boolean e;
-  public static Object f;
+  public static o b;
+  public static o e;
+  public static o f;
   public static class o {
   }
 

@@ -7,10 +7,10 @@ public class enq {
   }
   public enq() {
   }
-  public Object A() {
+  public dqq.b A() {
     return null;
   }
-  public Object z() {
+  public dqq z() {
     return null;
   }
   public Object a() {

@@ -4,7 +4,7 @@ package unnamed;
 import java.io.File;
 
 public class exd {
-  public exd(File arg0, String arg1, Object arg2, boolean arg3, Object arg4) {
+  public exd(File arg0, String arg1, Object arg2, boolean arg3, Runnable arg4) {
   }
   public exd() {
   }

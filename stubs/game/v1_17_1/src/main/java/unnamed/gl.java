@@ -2,8 +2,8 @@
 package unnamed;
 
 public class gl {
-  public static float a() {
-    return 0.0F;
+  public k_c_c a() {
+    return null;
   }
   public static gl a(Object arg0, Object arg1, Object arg2) {
     return null;

@@ -2,7 +2,7 @@
 package unnamed;
 
 public class gz {
-  public static qr a(int arg0, int arg1, int arg2) {
+  public static gz a(int arg0, int arg1, int arg2) {
     return null;
   }
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public class k_e {
-  public float c(float arg0) {
-    return 0.0F;
+  public k_c_c c(float arg0) {
+    return null;
   }
 }

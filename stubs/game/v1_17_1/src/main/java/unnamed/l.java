@@ -15,4 +15,6 @@ public class l {
   }
   public void a(d arg0) {
   }
+  public void a(k_c_c arg0) {
+  }
 }

@@ -1,9 +1,6 @@
 // Stand-in for a game class of game version 1.17.1.
 package unnamed;
 
-import java.util.BitSet;
-import java.util.List;
-
 public class qr {
   public int b() {
     return 0;

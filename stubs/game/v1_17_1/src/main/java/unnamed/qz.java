@@ -2,12 +2,13 @@
 package unnamed;
 
 import java.util.BitSet;
+import java.util.List;
 
 public class qz {
   public BitSet d() {
     return null;
   }
-  public Object f() {
+  public List<byte[]> f() {
     return null;
   }
   public int b() {
