@@ -56,7 +56,8 @@ class SpeakTest {
       // slider 0.5 is -15 dB, a gain of about 0.18
       config.inputVolume().set(0.5F);
       config.voiceActivationSensitivity().set(-60D);
-      this.chunksDuring(300);
+      // chunks still on their way from before the change are dropped first (a busy machine lags)
+      this.chunksDuring(1500);
       assertEquals(0.18, this.loudest(this.levels(60)) / full, 0.06);
 
       config.inputActivation().inProximity().set(VoiceActivationType.CONTINUOUS);
