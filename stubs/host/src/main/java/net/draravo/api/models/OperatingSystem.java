@@ -61,10 +61,10 @@ public enum OperatingSystem {
   }
 
   public String getLibraryPrefix() {
-    return null;
+    return this == WINDOWS ? "" : "lib";
   }
 
-  public float getLibraryExtensionName() {
-    return 0;
+  public String getLibraryExtensionName() {
+    return this == WINDOWS ? "dll" : this == MACOS ? "dylib" : "so";
   }
 }
