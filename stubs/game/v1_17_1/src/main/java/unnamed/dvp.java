@@ -15,8 +15,10 @@ public class dvp {
 
   public dvp_l l;
 
+  public eno renderBuffers;
+
   public eno aE() {
-    return null;
+    return this.renderBuffers;
   }
 
   public atg aa() {

@@ -2,6 +2,7 @@ package net.draravo.addons.flux;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,14 +12,16 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import net.draravo.addons.flux.core.Flux;
 import net.draravo.addons.flux.core.FluxProvider;
+import net.draravo.addons.flux.core.debugger.DebuggerScreen;
+import net.draravo.api.Laby;
 import net.draravo.core.start.HostStart;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 1, run in every version module: the start running this module's game version finds the
- * version's provider and enables; 1.17.1 and 1.18.2 give a light-update queue. The version's
- * mixin configuration names only classes built in the module.
+ * version's provider and enables (settings category, debugger overlay); 1.17.1 and 1.18.2 give a
+ * light-update queue. The version's mixin configuration names only classes built in the module.
  */
 class FluxVersionStartTest {
 
@@ -41,6 +44,9 @@ class FluxVersionStartTest {
 
     assertNull(HostStart.addon("flux").error());
     assertEquals("net.draravo.addons.flux." + version, Flux.provider().getClass().getPackageName());
+    assertTrue(HostStart.settingCategories().containsKey("flux"));
+    assertTrue(Laby.labyAPI().screenOverlayHandler().findScreenOverlay(DebuggerScreen.class)
+        .isPresent());
     boolean lightQueue = version.equals("v1_17_1") || version.equals("v1_18_2");
     assertEquals(lightQueue, Flux.provider().lightningUpdateQueue() != null);
 

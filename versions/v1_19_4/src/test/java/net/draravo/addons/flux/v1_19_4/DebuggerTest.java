@@ -1,4 +1,4 @@
-package net.draravo.addons.flux;
+package net.draravo.addons.flux.v1_19_4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 

@@ -1,4 +1,4 @@
-package net.draravo.addons.flux;
+package net.draravo.addons.flux.v1_12_2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -18,7 +18,7 @@ class CloudTest {
 
   @Test
   void meshIsRebuiltOnlyOnChangeAndDrawnInTwoPasses() {
-    System.setProperty(HostStart.VERSION_PROPERTY, "1.19.4");
+    System.setProperty(HostStart.VERSION_PROPERTY, "1.12.2");
     HostStart.start();
     CloudRenderer clouds = new CloudRenderer(Flux.get().configuration());
     List<Mesh> meshes = Laby.references().laby3D().renderDevice().meshes();

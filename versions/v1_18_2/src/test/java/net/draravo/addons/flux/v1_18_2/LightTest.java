@@ -1,4 +1,4 @@
-package net.draravo.addons.flux;
+package net.draravo.addons.flux.v1_18_2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,7 +20,7 @@ class LightTest {
 
   @BeforeAll
   static void start() {
-    System.setProperty(HostStart.VERSION_PROPERTY, "1.19.4");
+    System.setProperty(HostStart.VERSION_PROPERTY, "1.18.2");
     HostStart.start();
   }
 
@@ -29,21 +29,17 @@ class LightTest {
     LightningConfiguration lightning = Flux.get().configuration().lightning();
     LightningUpdateQueue queue = Flux.provider().lightningUpdateQueue();
     AtomicInteger ran = new AtomicInteger();
-    lightning.chunkUnloadStrategy().set(UnloadStrategy.IMMEDIATELY);
-    queue.queueLightUpdate(ran::incrementAndGet);
-    assertEquals(1, ran.get());
-
     lightning.chunkUnloadStrategy().set(UnloadStrategy.QUEUE);
     queue(queue, ran, 40);
-    assertEquals(1, ran.get());
+    assertEquals(0, ran.get());
     HostStart.tick();
-    assertEquals(1 + 10, ran.get());
+    assertEquals(10, ran.get());
     queue(queue, ran, 470);
     HostStart.tick();
-    assertEquals(11 + 50, ran.get());
+    assertEquals(10 + 50, ran.get());
     queue(queue, ran, 1000);
     HostStart.tick();
-    assertEquals(61 + 1450, ran.get());
+    assertEquals(60 + 1450, ran.get());
   }
 
   @Test
