@@ -141,14 +141,15 @@ public class ModRemapper {
    */
   private static final class RefmapRewriter implements JsonRewriter {
 
-    private static final Pattern CLASS = Pattern.compile("net/minecraft/class_\\d+(?:\\$class_\\d+)*");
     private static final Pattern MEMBER =
         Pattern.compile("^L([^;]+);((?:method|field)_\\d+)(.*)$");
 
     private final RemapContext ctx;
+    private final MixinTargetRewriter classes;
 
     RefmapRewriter(RemapContext ctx) {
       this.ctx = ctx;
+      this.classes = new MixinTargetRewriter(ctx);
     }
 
     @Override
@@ -199,21 +200,10 @@ public class ModRemapper {
             : tree.getField(owner, name, desc.isEmpty() ? null : desc, this.ctx.srcNsId());
         String mappedName = mapping == null ? null : mapping.getName(this.ctx.dstNsId());
         if (mappedName != null) {
-          return "L" + this.mapClasses(owner) + ";" + mappedName + this.mapClasses(rest);
+          return "L" + this.classes.remapReferences(owner) + ";" + mappedName + this.classes.remapReferences(rest);
         }
       }
-      return this.mapClasses(value);
-    }
-
-    private String mapClasses(String value) {
-      Matcher matcher = CLASS.matcher(value);
-      StringBuilder result = new StringBuilder();
-      while (matcher.find()) {
-        String mapped = this.ctx.mappingTree().mapClassName(matcher.group(), this.ctx.srcNsId(),
-            this.ctx.dstNsId());
-        matcher.appendReplacement(result, Matcher.quoteReplacement(mapped));
-      }
-      return matcher.appendTail(result).toString();
+      return this.classes.remapReferences(value);
     }
   }
 }

@@ -89,7 +89,7 @@ public final class MixinTargetRewriter implements ClassRewriter {
     return delegate == null ? null : new ReferenceVisitor(delegate, modified);
   }
 
-  private String remapReferences(String value) {
+  public String remapReferences(String value) {
     if (!value.contains(INTERMEDIARY_MARKER)) {
       return value;
     }
