@@ -85,10 +85,11 @@ public final class HostStart {
     ThreadSafe.setRenderThread(Thread.currentThread());
     System.out.println("[start] game version " + runningVersion());
     startMixin();
+    List<String> disabled = List.of(System.getProperty(DISABLED_PROPERTY, "").split(","));
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
       String namespace = json.get("namespace").getAsString();
-      if (List.of(System.getProperty(DISABLED_PROPERTY, "").split(",")).contains(namespace)) {
+      if (disabled.contains(namespace)) {
         continue;
       }
       URL root = parent(manifest);
