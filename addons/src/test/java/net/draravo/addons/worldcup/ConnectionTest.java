@@ -5,6 +5,8 @@ import static net.draravo.addons.worldcup.WorldCupStart.match;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.IOException;
+import java.net.BindException;
 import net.draravo.addons.worldcup.protocol.client.WorldCupClient;
 import net.draravo.addons.worldcup.protocol.model.StreamResolution;
 import net.draravo.addons.worldcup.stream.service.DefaultClientChannel;
@@ -17,7 +19,7 @@ class ConnectionTest {
   @Test
   void clientConnectsReceivesUpdatesAndReconnectsAfterTenSeconds() throws Exception {
     try (StaticWebServer web = new StaticWebServer()) {
-      WorldCupServer server = new WorldCupServer("key-1");
+      WorldCupServer server = belowEphemeralPorts();
       web.put("/worldcup.pub", "key-1\n")
           .put("/config.json", "{\"enabled\": true, \"address\": \"" + server.address() + "\"}");
       WorldCupAddon addon = WorldCupStart.start(web, "{}");
@@ -46,6 +48,17 @@ class ConnectionTest {
       long waited = System.currentTimeMillis() - down;
       assertFalse(waited < 7_000, "reconnected after " + waited + " ms");
       again.close();
+    }
+  }
+
+  /** A port below the local port range, so that no outgoing connection takes it while the server is down. */
+  private static WorldCupServer belowEphemeralPorts() throws IOException {
+    for (int port = 20_000 + (int) Math.floorMod(System.nanoTime(), 5_000L); ; port++) {
+      try {
+        return new WorldCupServer("key-1", port);
+      } catch (BindException taken) {
+        // next one
+      }
     }
   }
 }
