@@ -68,8 +68,8 @@ public final class MathHelper {
     return (int) Math.ceil(value);
   }
 
-  public static float toRadiansFloat(float a0) {
-    return 0;
+  public static float toRadiansFloat(float degrees) {
+    return (float) Math.toRadians(degrees);
   }
 
   public static float cos(float value) {

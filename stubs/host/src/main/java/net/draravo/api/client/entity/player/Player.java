@@ -35,12 +35,4 @@ public class Player extends Entity {
   public void setDead(boolean dead) {
     this.dead = dead;
   }
-
-  public net.draravo.api.client.entity.player.Player orElse(Object a0) {
-    return null;
-  }
-
-  public boolean isPresent() {
-    return false;
-  }
 }

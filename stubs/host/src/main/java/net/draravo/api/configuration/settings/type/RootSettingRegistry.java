@@ -14,7 +14,8 @@ public class RootSettingRegistry {
     return new KeyValue<>(id, new Setting(id));
   }
 
-  public net.draravo.api.configuration.settings.Setting getById(String a0) {
-    return null;
+  public Setting getById(String id) {
+    KeyValue<Setting> element = this.getElementById(id);
+    return element == null ? null : element.getValue();
   }
 }
