@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -11,14 +12,13 @@ import net.draravo.addons.voicechat.api.client.VoiceConnector;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.ui.activity.user.VoiceChatUserActivity;
 import net.draravo.api.Laby;
-import net.draravo.api.client.session.Session;
 import net.draravo.core.start.HostStart;
 import net.draravo.stub.voiceserver.VoiceServer;
 import org.junit.jupiter.api.Test;
 
 class CommandsTest {
 
-  private static final UUID ADMIN = new UUID(1, 1);
+  private static final UUID ADMIN = UUID.nameUUIDFromBytes("OfflinePlayer:Admin".getBytes(StandardCharsets.UTF_8));
   private static final UUID BOB = new UUID(1, 2);
 
   private final List<String> chat = Laby.labyAPI().minecraft().chatExecutor().messages();
@@ -32,7 +32,7 @@ class CommandsTest {
       System.setProperty("draravo.voicechat.backupHost", "127.0.0.1");
       System.setProperty("draravo.voicechat.port", String.valueOf(server.getPort()));
       System.setProperty("draravo.voicechat.rulesUrl", "http://127.0.0.1:1/%s.json");
-      Laby.labyAPI().minecraft().sessionAccessor().setSession(new Session("Admin", ADMIN, true));
+      System.setProperty(HostStart.SESSION_PROPERTY, "Admin");
       HostStart.start();
       Laby.references().labyNetController().register("Bob", BOB);
       VoiceConnector connector = VoiceChatAddon.INSTANCE.client();

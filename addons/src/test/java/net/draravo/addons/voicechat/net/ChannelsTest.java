@@ -25,7 +25,6 @@ class ChannelsTest {
       VoiceChatAddon addon = VoiceRun.start(server.getPort(), VoiceRun.tone("channels.raw", 0, 0, 1));
       VoiceRun.Recorder recorder = new VoiceRun.Recorder();
       VoiceClient bob = VoiceRun.other(server, recorder);
-      VoiceRun.signIn();
       VoiceRun.until("authenticated", () -> addon.client().isAuthenticated());
       ChannelController controller = addon.referenceStorage().channelController();
 

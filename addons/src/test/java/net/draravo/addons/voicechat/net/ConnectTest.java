@@ -26,7 +26,6 @@ class ConnectTest {
     }
     VoiceChatAddon addon = VoiceRun.start(port, VoiceRun.tone("mic.raw", 0, 0, 1));
     VoiceConnector connector = addon.client();
-    VoiceRun.signIn();
 
     // the server is down: the first tick tries at once, the next try comes 4 s later
     VoiceRun.sleep(300);

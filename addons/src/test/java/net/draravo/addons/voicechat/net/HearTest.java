@@ -22,7 +22,6 @@ class HearTest {
       VoiceChatAddon addon = VoiceRun.start(server.getPort(), VoiceRun.tone("hear.raw", 0, 0, 1));
       DefaultVoiceChatConfiguration config = addon.configuration();
       config.volumeCompressor().set(false);
-      VoiceRun.signIn();
       VoiceRun.until("authenticated", () -> addon.client().isAuthenticated());
       var other = VoiceRun.other(server, new VoiceRun.Recorder());
 

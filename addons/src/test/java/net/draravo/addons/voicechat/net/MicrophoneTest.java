@@ -18,7 +18,6 @@ class MicrophoneTest {
     }
     VoiceChatAddon addon = VoiceRun.start(port, VoiceRun.tone("mic.raw", 8000, 1, 0));
     VoiceRun.world(new FloatVector3(3, 64, 0));
-    VoiceRun.signIn();
     VoiceRun.sleep(500);
     assertTrue(VoiceRun.heard(1000)[0] < 1, "nothing plays before the test");
 

@@ -24,7 +24,6 @@ class ModerationTest {
       VoiceRun.Recorder bob = new VoiceRun.Recorder();
       VoiceRun.other(server, bob);
       Laby.references().labyNetController().register(VoiceRun.OTHER, VoiceRun.OTHER_ID);
-      VoiceRun.signIn();
       VoiceRun.until("signed in as staff", () -> addon.client().isAuthenticated() && addon.client().isStaff());
 
       type("/voicemute Bob 1h talks too loud");

@@ -32,7 +32,6 @@ class SpeakTest {
       DefaultVoiceChatConfiguration config = addon.configuration();
       VoiceRun.other(server, this.other).sendVisiblePlayers(new UUID[] {VoiceRun.ID});
       VoiceRun.world(new FloatVector3(3, 64, 0));
-      VoiceRun.signIn();
       VoiceRun.until("authenticated", () -> addon.client().isAuthenticated());
 
       config.inputActivation().inProximity().set(VoiceActivationType.PUSH_TO_TALK);

@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -20,9 +21,7 @@ import java.util.function.BooleanSupplier;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.api.Laby;
 import net.draravo.api.client.entity.player.Player;
-import net.draravo.api.client.session.Session;
 import net.draravo.api.client.world.ClientWorld;
-import net.draravo.api.event.client.session.SessionUpdateEvent;
 import net.draravo.api.mojang.GameProfile;
 import net.draravo.api.util.math.vector.FloatVector3;
 import net.draravo.core.start.HostStart;
@@ -40,7 +39,7 @@ import net.draravo.voice.protocol.type.AuthenticationMethod;
 final class VoiceRun {
 
   static final String NAME = "Alice";
-  static final UUID ID = UUID.fromString("00000000-0000-4000-8000-00000000000a");
+  static final UUID ID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + NAME).getBytes(StandardCharsets.UTF_8));
   static final String OTHER = "Bob";
   static final UUID OTHER_ID = UUID.fromString("00000000-0000-4000-8000-00000000000b");
   static final Path DIR = HostStart.runDirectory().resolve("voice");
@@ -49,7 +48,7 @@ final class VoiceRun {
   private VoiceRun() {
   }
 
-  /** Points the add-on at the loopback server port and the device files, then starts the host. */
+  /** Points the add-on at the loopback server port and the device files, then starts the host signed in as Alice. */
   static VoiceChatAddon start(int port, Path microphone) throws IOException {
     String loopback = InetAddress.getLoopbackAddress().getHostAddress();
     System.setProperty("draravo.voicechat.host", loopback);
@@ -58,6 +57,7 @@ final class VoiceRun {
     System.setProperty("draravo.voicechat.testPort", String.valueOf(port));
     System.setProperty("draravo.sound.microphone", microphone.toString());
     System.setProperty("draravo.sound.speaker", SPEAKER.toString());
+    System.setProperty(HostStart.SESSION_PROPERTY, NAME);
     Files.createDirectories(DIR);
     Files.deleteIfExists(SPEAKER);
     // the javax.sound devices (the file-backed device stand-in) come first
@@ -66,12 +66,6 @@ final class VoiceRun {
     Files.writeString(config, "{\"configVersion\": 2, \"alternativeAudioInterfaces\": true}");
     HostStart.start();
     return VoiceChatAddon.INSTANCE;
-  }
-
-  static void signIn() {
-    Session session = new Session(NAME, ID, true);
-    Laby.labyAPI().minecraft().sessionAccessor().setSession(session);
-    Laby.fireEvent(new SessionUpdateEvent(session));
   }
 
   /** A world holding the other user's player at the given place. */

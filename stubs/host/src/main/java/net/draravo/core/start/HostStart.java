@@ -3,8 +3,10 @@
 // version, creates the main classes, runs their lifecycle, fires the start-up events and ticks.
 package net.draravo.core.start;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -14,7 +16,11 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 import java.util.Comparator;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +29,15 @@ import org.spongepowered.asm.mixin.transformer.Proxy;
 import net.draravo.api.Laby;
 import net.draravo.api.LabyAPI;
 import net.draravo.api.addon.LabyAddon;
+import net.draravo.api.client.Minecraft;
+import net.draravo.api.client.chat.Title;
+import net.draravo.api.client.component.Component;
+import net.draravo.api.client.gui.screen.activity.Activity;
+import net.draravo.api.client.gui.screen.widget.AbstractWidget;
+import net.draravo.api.client.gui.screen.widget.Widget;
+import net.draravo.api.client.gui.screen.widget.widgets.ComponentWidget;
+import net.draravo.api.client.session.Session;
+import net.draravo.api.notification.Notification;
 import net.draravo.api.client.gui.lss.property.DirectPropertyValueAccessorRegisterBulk;
 import net.draravo.api.addon.entrypoint.Entrypoint;
 import net.draravo.api.client.gfx.pipeline.context.FrameContext;
@@ -48,6 +63,8 @@ public final class HostStart {
   public static final String MANIFEST = "addon.json";
   /** Namespaces (comma-separated) of add-ons that the start leaves out, as if not installed. */
   public static final String DISABLED_PROPERTY = "draravo.addons.disabled";
+  /** The name of the session that the host signs in with. */
+  public static final String SESSION_PROPERTY = "draravo.session.name";
 
   private static final Map<String, LoadedAddon> ADDONS = new LinkedHashMap<>();
   private static final Map<String, Object> SETTING_CATEGORIES = new LinkedHashMap<>();
@@ -57,13 +74,103 @@ public final class HostStart {
   private HostStart() {
   }
 
-  public static void main(String[] args) {
+  /**
+   * Starts, then ticks 20 times a second: each line typed on standard input is chat text (a line
+   * starting with / runs as a command); what the add-ons show is printed. Ends at the end of input,
+   * but not before the given number of ticks (default 20).
+   */
+  public static void main(String[] args) throws InterruptedException {
     int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
     start();
-    for (int tick = 0; tick < ticks; tick++) {
+    BlockingQueue<Optional<String>> typed = new LinkedBlockingQueue<>();
+    Thread input = new Thread(() -> {
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+        for (String line; (line = reader.readLine()) != null; ) {
+          typed.add(Optional.of(line));
+        }
+      } catch (IOException closed) {
+        // end of input
+      }
+      typed.add(Optional.empty());
+    }, "Chat input");
+    input.setDaemon(true);
+    input.start();
+    Output output = new Output();
+    boolean open = true;
+    for (int tick = 0; tick < ticks || open; tick++) {
+      for (Optional<String> line; (line = typed.poll()) != null; ) {
+        if (line.isEmpty()) {
+          open = false;
+        } else if (!line.get().isBlank()) {
+          chat(line.get());
+        }
+      }
       tick();
+      output.print();
+      Thread.sleep(50);
     }
     shutdown();
+  }
+
+  /** Typed chat: a line starting with / runs through the command service, other text is sent. */
+  public static void chat(String text) {
+    System.out.println("> " + text);
+    if (!text.startsWith("/")) {
+      Laby.labyAPI().minecraft().chatExecutor().chat(text, false);
+    } else if (!Laby.labyAPI().commandService().dispatch(text)) {
+      System.out.println("[chat] Unknown command: " + text);
+    }
+  }
+
+  /** Prints what the add-ons showed since the last call: chat, titles, notifications, screens. */
+  private static final class Output {
+
+    private int messages;
+    private int titles;
+    private int notifications;
+    private Object screen;
+
+    void print() {
+      Minecraft minecraft = Laby.labyAPI().minecraft();
+      List<String> chat = minecraft.chatExecutor().messages();
+      for (; this.messages < chat.size(); this.messages++) {
+        System.out.println("[chat] " + chat.get(this.messages));
+      }
+      List<Title> shown = minecraft.chatExecutor().titles();
+      for (; this.titles < shown.size(); this.titles++) {
+        Title title = shown.get(this.titles);
+        System.out.println("[title] " + plain(title.title()) + " / " + plain(title.subTitle()));
+      }
+      List<Notification> pushed = Laby.labyAPI().notificationController().getPushed();
+      for (; this.notifications < pushed.size(); this.notifications++) {
+        Notification notification = pushed.get(this.notifications);
+        System.out.println("[notification] " + plain(notification.title()) + ": "
+            + plain(notification.text()));
+      }
+      Object current = minecraft.minecraftWindow().currentLabyScreen();
+      if (current != this.screen) {
+        this.screen = current;
+        System.out.println("[screen] " + (current == null ? "none" : current.getClass().getSimpleName()));
+        if (current instanceof Activity activity && activity.document() != null) {
+          texts(activity.document());
+        }
+      }
+    }
+
+    private static void texts(Widget widget) {
+      if (widget instanceof ComponentWidget text) {
+        System.out.println("[screen]   " + text.component().plainText());
+      }
+      if (widget instanceof AbstractWidget<?> parent) {
+        for (Widget child : parent.getChildren()) {
+          texts(child);
+        }
+      }
+    }
+
+    private static String plain(Component component) {
+      return component == null ? "" : component.plainText();
+    }
   }
 
   public static String runningVersion() {
@@ -85,6 +192,7 @@ public final class HostStart {
     ThreadSafe.setRenderThread(Thread.currentThread());
     System.out.println("[start] game version " + runningVersion());
     startMixin();
+    signIn();
     List<String> disabled = List.of(System.getProperty(DISABLED_PROPERTY, "").split(","));
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
@@ -136,6 +244,14 @@ public final class HostStart {
     } catch (ReflectiveOperationException exception) {
       throw new IllegalStateException("Could not run an entry point", exception);
     }
+  }
+
+  /** The host client's signed-in session: the name from a setting, the offline id made from it. */
+  private static void signIn() {
+    String name = System.getProperty(SESSION_PROPERTY, "Player");
+    UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    Laby.labyAPI().setAccount(name, id);
+    Laby.labyAPI().minecraft().sessionAccessor().setSession(new Session(name, id, true));
   }
 
   /** The host's Mixin environment with its active transformer, running before any add-on loads. */

@@ -1,6 +1,6 @@
 // Stand-in for the world cup server: on loopback, speaks the world cup client's line-JSON protocol;
-// answers "hello" with its public key, pushes the competition and channel updates a test gives it,
-// and answers each vote with the vote as counted.
+// answers "hello" with its public key, pushes the competition and channel updates it is given (the
+// last of each also to a client that signs in later), and answers each vote with the vote as counted.
 package net.draravo.stubs.server;
 
 import com.google.gson.JsonObject;
@@ -14,6 +14,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WorldCupServer implements AutoCloseable {
@@ -22,6 +24,7 @@ public final class WorldCupServer implements AutoCloseable {
   private final String publicKey;
   private final List<Socket> clients = new CopyOnWriteArrayList<>();
   private final List<JsonObject> votes = new CopyOnWriteArrayList<>();
+  private final Map<String, JsonObject> pushed = new ConcurrentHashMap<>();
 
   public WorldCupServer(String publicKey) throws IOException {
     this(publicKey, 0);
@@ -97,6 +100,7 @@ public final class WorldCupServer implements AutoCloseable {
             JsonObject handshake = message("handshake");
             handshake.addProperty("key", this.publicKey);
             send(socket, handshake);
+            this.pushed.values().forEach(update -> send(socket, update));
             this.clients.add(socket);
           }
           case "vote" -> {
@@ -121,6 +125,7 @@ public final class WorldCupServer implements AutoCloseable {
   private void pushJson(String type, String json) {
     JsonObject message = message(type);
     message.add(type, JsonParser.parseString(json));
+    this.pushed.put(type, message);
     for (Socket client : this.clients()) {
       send(client, message);
     }

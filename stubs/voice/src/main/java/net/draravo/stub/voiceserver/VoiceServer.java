@@ -320,6 +320,7 @@ public class VoiceServer implements Closeable {
       users.put(this.id, this);
       channels.get(LOBBY).members.add(this.id);
       send(this, new AuthenticatedPacket(this.isAdmin()));
+      System.out.println("[voice server] " + this.name + " signed in" + (this.isAdmin() ? " (staff)" : ""));
       toSubscribed(new ChannelUserPacket(ChannelUserPacket.Action.SHOW, this.id, null, LOBBY,
           this.properties));
       aliveChanged(this.id);

@@ -1,0 +1,148 @@
+// The start with its stand-ins: brings up on loopback the web, world cup and voice server
+// stand-ins and the file-backed sound device, points the add-ons at them with their system
+// properties (a -D setting given by the user wins), then runs the host.
+package net.draravo.stubs.start;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import net.draravo.core.start.HostStart;
+import net.draravo.stub.voiceserver.VoiceServer;
+import net.draravo.stubs.server.StaticWebServer;
+import net.draravo.stubs.server.WorldCupServer;
+import net.minecraft.launchwrapper.Launch;
+
+public final class StandInStart {
+
+  /** The folder of the files that the web stand-in serves. */
+  private static final Path WEB = Path.of(System.getProperty("draravo.stubs.web", "stubs/web"));
+
+  private StandInStart() {
+  }
+
+  public static void main(String[] args) throws Exception {
+    StaticWebServer web = new StaticWebServer();
+    WorldCupServer worldCup = new WorldCupServer(Files.readString(WEB.resolve("worldcup/worldcup.pub")));
+    VoiceServer voice = new VoiceServer(0);
+    // the voice server's staff: the names that this setting lists
+    for (String name : System.getProperty("draravo.stubs.voice.staff", "").split(",")) {
+      if (!name.isBlank()) {
+        voice.addAccount(name.strip(), UUID.nameUUIDFromBytes(("OfflinePlayer:" + name.strip())
+            .getBytes(StandardCharsets.UTF_8)), true);
+      }
+    }
+    serve(web, worldCup);
+    System.out.println("[stand-ins] web " + web.url() + ", world cup " + worldCup.address()
+        + ", voice 127.0.0.1:" + voice.getPort());
+
+    setting("worldcup.base.url", web.url() + "worldcup/");
+    worldCup.pushCompetition(read(WEB.resolve("worldcup/competition.json"), web, worldCup));
+    worldCup.pushChannels(read(WEB.resolve("worldcup/channels.json"), web, worldCup));
+
+    setting("draravo.voicechat.host", "127.0.0.1");
+    setting("draravo.voicechat.backupHost", "127.0.0.1");
+    setting("draravo.voicechat.port", String.valueOf(voice.getPort()));
+    setting("draravo.voicechat.testPort", String.valueOf(voice.getPort()));
+    setting("draravo.voicechat.rulesUrl", web.url() + "voicechat/rules/%s.json");
+    Path run = HostStart.runDirectory();
+    Files.createDirectories(run.resolve("voice"));
+    setting("draravo.sound.microphone", run.resolve("voice/microphone.raw").toString());
+    setting("draravo.sound.speaker", run.resolve("voice/speaker.raw").toString());
+
+    setting("net.draravo.fabric.meta-url", web.url() + "fabric/v2/versions");
+    setting("net.draravo.fabric.maven-url", web.url() + "fabric/maven/");
+    setting("net.draravo.fabric.version-manifest-url", web.url() + "fabric/manifest.json");
+
+    // the settings that reach the stand-ins, unless the user saved others: the voice chat uses the
+    // javax.sound devices (the file-backed one), the world cup add-on the system's LibVLC
+    configuration(run, "voicechat", "{\"configVersion\": 2, \"alternativeAudioInterfaces\": true}");
+    configuration(run, "worldcup", "{\"useSystemVLC\": true}");
+    HostStart.main(args);
+    System.exit(0);
+  }
+
+  /**
+   * Serves every file under the web folder at its relative path, with ${web} and ${worldcup} in
+   * text files replaced by the servers' addresses; a folder named *.jar is served as a jar of its
+   * files. The fabric loader's maven path of each listed loader version serves the loader stand-in.
+   */
+  private static void serve(StaticWebServer web, WorldCupServer worldCup) throws IOException {
+    List<Path> files;
+    try (Stream<Path> walk = Files.walk(WEB)) {
+      files = walk.toList();
+    }
+    for (Path file : files) {
+      String path = "/" + WEB.relativize(file).toString().replace('\\', '/');
+      if (Files.isDirectory(file) && path.endsWith(".jar")) {
+        web.put(path, jar(file, name -> true));
+      } else if (Files.isRegularFile(file) && files.stream().noneMatch(jar -> file.startsWith(jar)
+          && !jar.equals(file) && jar.toString().endsWith(".jar"))) {
+        boolean text = path.matches(".*\\.(json|txt|pub|tiny)$") || !path.contains(".");
+        web.put(path, text ? read(file, web, worldCup).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file));
+      }
+    }
+    byte[] loader = jar(location(Launch.class), name -> name.startsWith("net/fabricmc/loader/")
+        || name.startsWith("net/fabricmc/api/"));
+    for (JsonElement version : JsonParser.parseString(Files.readString(WEB.resolve("fabric/v2/versions/loader")))
+        .getAsJsonArray()) {
+      String name = version.getAsJsonObject().get("version").getAsString();
+      web.put("/fabric/maven/net/fabricmc/fabric-loader/" + name + "/fabric-loader-" + name + ".jar", loader);
+    }
+  }
+
+  private static String read(Path file, StaticWebServer web, WorldCupServer worldCup) throws IOException {
+    return Files.readString(file).replace("${web}", web.url()).replace("${worldcup}", worldCup.address());
+  }
+
+  private static void setting(String key, String value) {
+    if (System.getProperty(key) == null) {
+      System.setProperty(key, value);
+    }
+  }
+
+  private static void configuration(Path run, String namespace, String json) throws IOException {
+    Path file = run.resolve("configs/" + namespace + ".json");
+    if (!Files.exists(file)) {
+      Files.createDirectories(file.getParent());
+      Files.writeString(file, json);
+    }
+  }
+
+  /** A jar of the files under a folder that the filter takes, by their relative names. */
+  private static byte[] jar(Path folder, Predicate<String> filter) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
+      for (Path file : walk.filter(Files::isRegularFile).toList()) {
+        String name = folder.relativize(file).toString().replace('\\', '/');
+        if (filter.test(name)) {
+          zip.putNextEntry(new ZipEntry(name));
+          zip.write(Files.readAllBytes(file));
+          zip.closeEntry();
+        }
+      }
+    }
+    return bytes.toByteArray();
+  }
+
+  /** The class path root of a class: its folder, or the root inside its jar. */
+  private static Path location(Class<?> type) throws IOException {
+    try {
+      Path root = Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI());
+      return Files.isDirectory(root) ? root : FileSystems.newFileSystem(root).getPath("/");
+    } catch (URISyntaxException exception) {
+      throw new IOException(exception);
+    }
+  }
+}
