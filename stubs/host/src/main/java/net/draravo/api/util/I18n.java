@@ -23,7 +23,11 @@ public final class I18n {
 
   public static String translate(String key, Object... args) {
     String value = translations().get(key);
-    return value == null ? key : String.format(value, args);
+    try {
+      return value == null ? key : String.format(value, args);
+    } catch (java.util.IllegalFormatException missingArguments) {
+      return value; // shown unformatted, as the game shows a translation it cannot fill
+    }
   }
 
   public static boolean has(String key) {

@@ -65,6 +65,12 @@ public class Component {
     return component;
   }
 
+  public static TranslatableComponent translatable(String key, TextColor color, Component... args) {
+    TranslatableComponent component = translatable(key, (Object[]) args);
+    component.color(color);
+    return component;
+  }
+
   public Component append(Component component) {
     this.children.add(component);
     return this;
