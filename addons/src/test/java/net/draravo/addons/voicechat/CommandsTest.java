@@ -35,6 +35,7 @@ class CommandsTest {
       Laby.labyAPI().minecraft().sessionAccessor().setSession(new Session("Admin", ADMIN, true));
       HostStart.start();
       Laby.references().labyNetController().register("Bob", BOB);
+      Laby.references().labyNetController().register("Admin", ADMIN);
       VoiceConnector connector = VoiceChatAddon.INSTANCE.client();
       await(() -> {
         HostStart.tick();
@@ -54,12 +55,14 @@ class CommandsTest {
           Laby.labyAPI().minecraft().minecraftWindow().currentLabyScreen());
       this.run("/voicewarn", "Usage: /voicewarn <name>");
       this.run("/voicewarn Bob stop it", "Bob was warned.");
+      Laby.labyAPI().commandService().dispatch("/voicewarn Admin stop it");
+      await(() -> this.chat.getLast().equals("You have been warned in the voice chat: stop it"));
       this.run("/voicefocus", "Usage: /voicefocus clear");
       this.run("/voicefocus clear", "Focus cleared.");
       int before = this.chat.size();
       assertTrue(Laby.labyAPI().commandService().dispatch("/voicerules"));
       await(() -> this.chat.size() > before);
-      assertTrue(this.chat.getLast().endsWith("Loading error"));
+      assertTrue(this.chat.getLast().endsWith("The rules could not be loaded."));
     }
   }
 

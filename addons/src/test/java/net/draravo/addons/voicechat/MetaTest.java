@@ -52,6 +52,7 @@ class MetaTest {
     assertTrue(texts.stream().anyMatch(text -> text.contains("Insult") && text.contains("Anna")), texts::toString);
     assertTrue(texts.stream().anyMatch(text -> text.contains("spam")), texts::toString);
     assertTrue(texts.stream().anyMatch(text -> text.contains("old")), texts::toString);
+    assertTrue(texts.containsAll(List.of("Reports (1)", "Mutes (2)")), texts::toString);
   }
 
   private static void collect(Widget widget, List<String> texts) {

@@ -67,7 +67,7 @@ class RulesTest {
     Laby.labyAPI().commandService().dispatch("/voicerules");
     VoiceRun.until("the error", () -> chat.size() > messages);
     assertEquals(VoiceChatRulesActivity.class, activity.getClass());
-    assertTrue(chat.getLast().endsWith("Loading error"), chat.getLast());
+    assertTrue(chat.getLast().endsWith("The rules could not be loaded."), chat.getLast());
   }
 
   private static void collect(Widget widget, List<Widget> into) {
