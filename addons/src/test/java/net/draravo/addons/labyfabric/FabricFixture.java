@@ -1,32 +1,24 @@
 package net.draravo.addons.labyfabric;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import net.draravo.core.start.HostStart;
+import net.draravo.core.start.LaunchWrapperStart;
 import net.draravo.stubs.server.StaticWebServer;
 import net.minecraft.launchwrapper.Launch;
-import net.minecraft.launchwrapper.LaunchClassLoader;
 
 import org.junit.jupiter.api.extension.ExtensionContext;
 import org.junit.jupiter.api.extension.InvocationInterceptor;
@@ -147,52 +139,17 @@ final class FabricFixture {
 
   /** The loader jar as the maven repository serves it: the loader stand-in's classes. */
   static byte[] loaderJar() throws IOException {
-    Map<String, byte[]> entries = entries(location(Launch.class), FabricFixture::isLoaderClass);
+    Map<String, byte[]> entries = LaunchWrapperStart.entries(LaunchWrapperStart.location(Launch.class),
+        LaunchWrapperStart::isLoaderClass);
     entries.put("META-INF/MANIFEST.MF", ("Manifest-Version: 1.0\n\nName: net/fabricmc/loader/impl/Knot.class\n"
         + "SHA-256-Digest: AAAA\n\n").getBytes(StandardCharsets.UTF_8));
     entries.put("META-INF/FABRIC.SF", "Signature-Version: 1.0\n".getBytes(StandardCharsets.UTF_8));
     return jar(entries);
   }
 
-  private static boolean isLoaderClass(String name) {
-    return name.startsWith("net/fabricmc/loader/") || name.startsWith("net/fabricmc/api/");
-  }
-
-  /** The file entries of a class path root (folder or jar) that the filter takes. */
-  private static Map<String, byte[]> entries(Path root, Predicate<String> filter) throws IOException {
-    Map<String, byte[]> entries = new LinkedHashMap<>();
-    if (Files.isDirectory(root)) {
-      try (Stream<Path> files = Files.walk(root)) {
-        for (Path file : files.filter(Files::isRegularFile).toList()) {
-          String name = root.relativize(file).toString().replace('\\', '/');
-          if (filter.test(name)) {
-            entries.put(name, Files.readAllBytes(file));
-          }
-        }
-      }
-    } else {
-      read(root).forEach((name, bytes) -> {
-        if (filter.test(name) && !name.endsWith("/")) {
-          entries.put(name, bytes);
-        }
-      });
-    }
-    return entries;
-  }
-
-  /** The class path root (folder or jar) of a class. */
-  private static Path location(Class<?> type) throws IOException {
-    try {
-      return Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI());
-    } catch (URISyntaxException exception) {
-      throw new IOException(exception);
-    }
-  }
-
   /**
-   * Runs a test method as the launch wrapper runs the host: in a launch class loader over the host's
-   * class path, which is the test's without the loader stand-in (the add-on fetches the loader); the
-   * add-ons' classes (and the tests') in a class loader below it, through which it finds them.
+   * Runs a test method as the launch wrapper runs the host, through the start's launcher: the
+   * add-ons' classes and the tests' (the module's target folder) in the add-on class loader.
    */
   static final class Launched implements InvocationInterceptor {
 
@@ -200,36 +157,13 @@ final class FabricFixture {
     public void interceptTestMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> context,
         ExtensionContext extension) throws Throwable {
       invocation.skip();
-      Path stubs = location(Launch.class);
-      Path addonRoots = location(FabricFixture.class).getParent();
-      List<URL> host = new ArrayList<>();
-      List<URL> addons = new ArrayList<>();
-      for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-        Path root = Path.of(entry);
-        if (root.equals(stubs)) {
-          root = Files.write(Files.createTempFile("libs", ".jar"), jar(entries(root, name -> !isLoaderClass(name))));
-        }
-        (root.startsWith(addonRoots) ? addons : host).add(root.toUri().toURL());
-      }
-      AddonClassLoader[] addon = new AddonClassLoader[1];
-      LaunchClassLoader launch = new LaunchClassLoader(host.toArray(URL[]::new)) {
-        @Override
-        protected Class<?> findClass(String name) throws ClassNotFoundException {
-          try {
-            return super.findClass(name);
-          } catch (ClassNotFoundException missing) {
-            return addon[0].own(name);
-          }
-        }
-      };
-      addon[0] = new AddonClassLoader(addons.toArray(URL[]::new), launch);
-      // Mixin and ASM come from the launch wrapper's side, as the host's Mixin set-up excludes them.
-      for (String shared : List.of("org.spongepowered.", "org.objectweb.asm.", "org.junit.", "org.opentest4j.")) {
-        launch.addClassLoaderExclusion(shared);
-      }
-      Launch.classLoader = launch;
-      Thread.currentThread().setContextClassLoader(launch);
-      Constructor<?> test = addon[0].loadClass(context.getTargetClass().getName()).getDeclaredConstructor();
+      Path addonRoots = LaunchWrapperStart.location(FabricFixture.class).getParent();
+      ClassLoader addons = LaunchWrapperStart.launch(LaunchWrapperStart.classPath(),
+          root -> root.startsWith(addonRoots));
+      // the test's assertions are JUnit's own, shared as Mixin is
+      Launch.classLoader.addClassLoaderExclusion("org.junit.");
+      Launch.classLoader.addClassLoaderExclusion("org.opentest4j.");
+      Constructor<?> test = addons.loadClass(context.getTargetClass().getName()).getDeclaredConstructor();
       Method method = test.getDeclaringClass().getDeclaredMethod(context.getExecutable().getName());
       test.setAccessible(true);
       method.setAccessible(true);
@@ -238,19 +172,6 @@ final class FabricFixture {
       } catch (InvocationTargetException exception) {
         throw exception.getCause();
       }
-    }
-  }
-
-  /** The host's class loader of the add-ons; {@code own} looks in the add-ons alone. */
-  private static final class AddonClassLoader extends URLClassLoader {
-
-    AddonClassLoader(URL[] roots, ClassLoader launch) {
-      super(roots, launch);
-    }
-
-    Class<?> own(String name) throws ClassNotFoundException {
-      Class<?> loaded = this.findLoadedClass(name);
-      return loaded != null ? loaded : this.findClass(name);
     }
   }
 }
