@@ -8,6 +8,9 @@ import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /** Job 12: the late entry point runs the mods' preLaunch entrypoints after the launch. */
 @ExtendWith(FabricFixture.Launched.class)
@@ -17,8 +20,24 @@ class LatePreLaunchTest {
   void preLaunchEntrypointsRunOnce() throws Exception {
     try (StaticWebServer web = FabricFixture.serve()) {
       FabricFixture.start(Map.of("example.jar", FabricFixture.mod("{\"id\":\"example\",\"version\":\"1.0.0\","
-          + "\"entrypoints\":{\"preLaunch\":[\"net.draravo.addons.labyfabric.ExamplePreLaunch\"]}}", Map.of())));
+          + "\"entrypoints\":{\"preLaunch\":[\"example.PreLaunch\"]}}",
+          Map.of("example/PreLaunch.class", entrypoint()))));
     }
     assertEquals(1, ExamplePreLaunch.RUNS.get());
+  }
+
+  /** The mod's entrypoint class example.PreLaunch, in its own jar only: an ExamplePreLaunch. */
+  private static byte[] entrypoint() {
+    String parent = "net/draravo/addons/labyfabric/ExamplePreLaunch";
+    ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+    writer.visit(Opcodes.V1_8, Opcodes.ACC_PUBLIC, "example/PreLaunch", null, parent, null);
+    MethodVisitor init = writer.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+    init.visitCode();
+    init.visitVarInsn(Opcodes.ALOAD, 0);
+    init.visitMethodInsn(Opcodes.INVOKESPECIAL, parent, "<init>", "()V", false);
+    init.visitInsn(Opcodes.RETURN);
+    init.visitMaxs(0, 0);
+    init.visitEnd();
+    return writer.toByteArray();
   }
 }

@@ -93,6 +93,9 @@ public final class FabricLoaderImpl implements FabricLoader {
     this.dumpModList(candidates);
     for (ModCandidateImpl candidate : candidates) {
       this.mods.put(candidate.getId(), candidate.getMetadata());
+      if (!(candidate.getMetadata() instanceof BuiltinModMetadata)) {
+        candidate.getPaths().forEach(path -> FabricLauncherBase.getLauncher().addToClassPath(path));
+      }
     }
   }
 
