@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Map;
 
+import net.draravo.core.start.HostStart;
 import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,17 @@ class LatePreLaunchTest {
           Map.of("example/PreLaunch.class", entrypoint()))));
     }
     assertEquals(1, ExamplePreLaunch.RUNS.get());
+  }
+
+  /** A failing preLaunch entrypoint is the add-on's error; the start goes on. */
+  @Test
+  void failingPreLaunchIsTheAddonsError() throws Exception {
+    try (StaticWebServer web = FabricFixture.serve()) {
+      FabricFixture.start(Map.of("broken.jar", FabricFixture.mod("{\"id\":\"broken\",\"version\":\"1.0.0\","
+          + "\"entrypoints\":{\"preLaunch\":[\"example.Missing\"]}}", Map.of())));
+    }
+    assertEquals("Could not create entrypoint example.Missing",
+        HostStart.addon("labyfabric").error().getMessage());
   }
 
   /** The mod's entrypoint class example.PreLaunch, in its own jar only: an ExamplePreLaunch. */

@@ -114,7 +114,7 @@ public final class HostStart {
    * first, with the running game version; those of the given point only (late ones after enabling).
    */
   private static void runEntrypoints(AddonEntryPoint.Point point) {
-    List<Class<?>> types = new ArrayList<>();
+    Map<Class<?>, LoadedAddon> types = new LinkedHashMap<>();
     try {
       for (LoadedAddon addon : ADDONS.values()) {
         if (addon.manifest().has("entrypoints")) {
@@ -122,19 +122,26 @@ public final class HostStart {
             Class<?> type = Class.forName(name.getAsString());
             AddonEntryPoint annotation = type.getAnnotation(AddonEntryPoint.class);
             if ((annotation == null ? AddonEntryPoint.Point.INITIALIZATION : annotation.value()) == point) {
-              types.add(type);
+              types.put(type, addon);
             }
           }
         }
       }
-      types.sort(Comparator.comparingInt(type -> type.isAnnotationPresent(AddonEntryPoint.class)
-          ? type.getAnnotation(AddonEntryPoint.class).priority() : 1000));
-      for (Class<?> type : types) {
-        Entrypoint entrypoint = (Entrypoint) type.getDeclaredConstructor().newInstance();
-        entrypoint.initialize(new SemanticVersion(runningVersion()));
-      }
     } catch (ReflectiveOperationException exception) {
       throw new IllegalStateException("Could not run an entry point", exception);
+    }
+    List<Class<?>> sorted = new ArrayList<>(types.keySet());
+    sorted.sort(Comparator.comparingInt(type -> type.isAnnotationPresent(AddonEntryPoint.class)
+        ? type.getAnnotation(AddonEntryPoint.class).priority() : 1000));
+    for (Class<?> type : sorted) {
+      try {
+        Entrypoint entrypoint = (Entrypoint) type.getDeclaredConstructor().newInstance();
+        entrypoint.initialize(new SemanticVersion(runningVersion()));
+      } catch (ReflectiveOperationException | RuntimeException exception) {
+        System.out.println("[start] entry point " + type.getName() + " of " + types.get(type).namespace()
+            + " failed: " + exception);
+        types.get(type).setError(exception.getCause() == null ? exception : exception.getCause());
+      }
     }
   }
 
