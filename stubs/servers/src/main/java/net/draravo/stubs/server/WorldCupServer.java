@@ -101,6 +101,7 @@ public final class WorldCupServer implements AutoCloseable {
             handshake.addProperty("key", this.publicKey);
             send(socket, handshake);
             this.pushed.values().forEach(update -> send(socket, update));
+            System.out.println("[world cup server] client connected, sent " + this.pushed.keySet());
             this.clients.add(socket);
           }
           case "vote" -> {

@@ -1,24 +1,23 @@
 // The start with its stand-ins: brings up on loopback the web, world cup and voice server
 // stand-ins and the file-backed sound device, points the add-ons at them with their system
-// properties (a -D setting given by the user wins), then runs the host.
+// properties (a -D setting given by the user wins), then runs the host as the launch wrapper does.
 package net.draravo.stubs.start;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import net.draravo.core.start.HostStart;
+import net.draravo.core.start.LaunchWrapperStart;
 import net.draravo.stub.voiceserver.VoiceServer;
 import net.draravo.stubs.server.StaticWebServer;
 import net.draravo.stubs.server.WorldCupServer;
@@ -32,7 +31,7 @@ public final class StandInStart {
   private StandInStart() {
   }
 
-  public static void main(String[] args) throws Exception {
+  public static void main(String[] args) throws Throwable {
     StaticWebServer web = new StaticWebServer();
     WorldCupServer worldCup = new WorldCupServer(Files.readString(WEB.resolve("worldcup/worldcup.pub")));
     VoiceServer voice = new VoiceServer(0);
@@ -69,7 +68,7 @@ public final class StandInStart {
     // javax.sound devices (the file-backed one), the world cup add-on the system's LibVLC
     configuration(run, "voicechat", "{\"configVersion\": 2, \"alternativeAudioInterfaces\": true}");
     configuration(run, "worldcup", "{\"useSystemVLC\": true}");
-    HostStart.main(args);
+    LaunchWrapperStart.main(args);
     System.exit(0);
   }
 
@@ -86,15 +85,15 @@ public final class StandInStart {
     for (Path file : files) {
       String path = "/" + WEB.relativize(file).toString().replace('\\', '/');
       if (Files.isDirectory(file) && path.endsWith(".jar")) {
-        web.put(path, jar(file, name -> true));
+        web.put(path, jar(LaunchWrapperStart.entries(file, name -> true)));
       } else if (Files.isRegularFile(file) && files.stream().noneMatch(jar -> file.startsWith(jar)
           && !jar.equals(file) && jar.toString().endsWith(".jar"))) {
         boolean text = path.matches(".*\\.(json|txt|pub|tiny)$") || !path.contains(".");
         web.put(path, text ? read(file, web, worldCup).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file));
       }
     }
-    byte[] loader = jar(location(Launch.class), name -> name.startsWith("net/fabricmc/loader/")
-        || name.startsWith("net/fabricmc/api/"));
+    byte[] loader = jar(LaunchWrapperStart.entries(LaunchWrapperStart.location(Launch.class),
+        LaunchWrapperStart::isLoaderClass));
     for (JsonElement version : JsonParser.parseString(Files.readString(WEB.resolve("fabric/v2/versions/loader")))
         .getAsJsonArray()) {
       String name = version.getAsJsonObject().get("version").getAsString();
@@ -120,29 +119,15 @@ public final class StandInStart {
     }
   }
 
-  /** A jar of the files under a folder that the filter takes, by their relative names. */
-  private static byte[] jar(Path folder, Predicate<String> filter) throws IOException {
+  private static byte[] jar(Map<String, byte[]> entries) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
-      for (Path file : walk.filter(Files::isRegularFile).toList()) {
-        String name = folder.relativize(file).toString().replace('\\', '/');
-        if (filter.test(name)) {
-          zip.putNextEntry(new ZipEntry(name));
-          zip.write(Files.readAllBytes(file));
-          zip.closeEntry();
-        }
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+        zip.putNextEntry(new ZipEntry(entry.getKey()));
+        zip.write(entry.getValue());
+        zip.closeEntry();
       }
     }
     return bytes.toByteArray();
-  }
-
-  /** The class path root of a class: its folder, or the root inside its jar. */
-  private static Path location(Class<?> type) throws IOException {
-    try {
-      Path root = Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI());
-      return Files.isDirectory(root) ? root : FileSystems.newFileSystem(root).getPath("/");
-    } catch (URISyntaxException exception) {
-      throw new IOException(exception);
-    }
   }
 }
