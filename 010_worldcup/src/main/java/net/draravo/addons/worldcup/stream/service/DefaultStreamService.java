@@ -163,7 +163,7 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
     DefaultStreamSource open = openingChannel != null ? openingChannel : currentChannel;
     ClientChannel newChannel = this.getChannel(open.channel().channelName());
     StreamResolution resolution = this.getPreferredResolution();
-    if (!Objects.equals(
+    if (newChannel != null && !Objects.equals(
         ((DefaultClientChannel) open.channel()).channel().url(resolution),
         ((DefaultClientChannel) newChannel).channel().url(resolution)
     )) {
