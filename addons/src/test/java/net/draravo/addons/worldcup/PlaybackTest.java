@@ -5,6 +5,8 @@ import static net.draravo.addons.worldcup.WorldCupStart.match;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import net.draravo.addons.worldcup.protocol.model.Channel;
 import net.draravo.addons.worldcup.protocol.model.StreamResolution;
@@ -73,6 +75,21 @@ class PlaybackTest {
         canvas.getRenderer().render2D(new Stack(), new MutableMouse(), canvas, CanvasSide.FRONT, 0);
         return stream.volume() == 30;
       }, 2_000);
+
+      // the channel becomes a custom stream: an HLS master (data URL) whose two segments play through the proxy
+      byte[] segment = PlaybackTest.class.getResourceAsStream("/worldcup/clip.ts").readAllBytes();
+      web.put("/seg0.ts", segment).put("/seg1.ts", segment);
+      String master = "#EXTM3U\n#EXT-X-TARGETDURATION:3\n#EXTINF:3,\n" + web.url() + "seg0.ts\n#EXTINF:3,\n"
+          + web.url() + "seg1.ts\n#EXT-X-ENDLIST\n";
+      addon.references().worldCupNetworkService().onChannelUpdate(Map.of("one", new Channel("one", "One", -1,
+          Map.of(StreamResolution.HD, "data:application/vnd.apple.mpegurl;base64,"
+              + Base64.getEncoder().encodeToString(master.getBytes(StandardCharsets.UTF_8))), null)));
+      WorldCupStart.await(() -> web.requests().contains("GET /seg0.ts"), 20_000);
+      int updates = texture.updates();
+      WorldCupStart.await(() -> {
+        hud.run();
+        return web.requests().contains("GET /seg1.ts") && texture.updates() > updates + 3;
+      }, 20_000);
     }
   }
 }

@@ -28,7 +28,8 @@ class ProxyTest {
       proxy.setCustomStream(new CustomStream(StreamFile.fromURL("data:application/vnd.apple.mpegurl;base64,"
           + Base64.getEncoder().encodeToString(master.getBytes(StandardCharsets.UTF_8)))));
 
-      assertEquals("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\n/file/0\n#EXTINF:2,\n/file/1\n",
+      String files = proxy.getStreamUrl() + "/file/";
+      assertEquals("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\n" + files + "0\n#EXTINF:2,\n" + files + "1\n",
           this.get(proxy, "/").body());
       assertEquals("segment one", this.get(proxy, "/file/1").body());
       assertEquals(400, this.get(proxy, "/file/2").statusCode());

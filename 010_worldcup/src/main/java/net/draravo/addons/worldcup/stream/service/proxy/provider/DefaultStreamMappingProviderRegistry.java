@@ -10,8 +10,8 @@ import net.draravo.addons.worldcup.stream.service.CustomStream;
 import net.draravo.addons.worldcup.stream.service.proxy.StreamProxy;
 
 /**
- * Knows HLS playlists: their file URIs are rewritten to local paths (/file/0, /file/1, ...) that
- * the proxy serves by fetching the original file.
+ * Knows HLS playlists: their file URIs are rewritten to the proxy's URLs (.../file/0, .../file/1,
+ * ...) that the proxy serves by fetching the original file.
  */
 public class DefaultStreamMappingProviderRegistry implements StreamMappingProviderRegistry {
 
@@ -29,7 +29,7 @@ public class DefaultStreamMappingProviderRegistry implements StreamMappingProvid
     for (String line : stream.getMaster().split("\n")) {
       if (!line.isBlank() && !line.startsWith("#")) {
         files.add(line.strip());
-        line = FILE_PATH + (files.size() - 1);
+        line = proxy.getStreamUrl() + FILE_PATH + (files.size() - 1);
       }
       master.append(line).append('\n');
     }
