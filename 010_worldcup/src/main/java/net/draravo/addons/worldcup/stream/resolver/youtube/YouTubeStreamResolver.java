@@ -43,7 +43,8 @@ public class YouTubeStreamResolver implements StreamResolver {
   }
 
   public boolean canResolve(String url) {
-    return YOUTUBE_URL.matcher(url).matches();
+    return YOUTUBE_URL.matcher(url).matches() || url.matches(Pattern.quote(
+        System.getProperty("worldcup.youtube.url", "https://www.youtube.com")) + "/watch\\?v=\\S+");
   }
 
   /**
