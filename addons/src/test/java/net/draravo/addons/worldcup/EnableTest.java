@@ -1,6 +1,7 @@
 package net.draravo.addons.worldcup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -19,6 +20,10 @@ class EnableTest {
   void enableRegistersEverythingAndLoadsSystemLibVlc() throws Exception {
     try (StaticWebServer web = new StaticWebServer()) {
       web.put("/config.json", "{\"enabled\": false}");
+      // 1.19.4 has no world cup version package: the start leaves the add-on out
+      System.setProperty(HostStart.VERSION_PROPERTY, "1.19.4");
+      HostStart.start();
+      assertNull(HostStart.addon("worldcup"));
       WorldCupAddon addon = WorldCupStart.start(web, "{\"useSystemVLC\": true}");
 
       EventBus bus = Laby.labyAPI().eventBus();

@@ -13,8 +13,9 @@ final class WorldCupStart {
   private WorldCupStart() {
   }
 
-  /** Starts the host with the given saved add-on configuration (JSON) and returns the add-on. */
+  /** Starts the host on 1.18.2 with the given saved add-on configuration (JSON) and returns the add-on. */
   static WorldCupAddon start(StaticWebServer web, String configJson) throws IOException {
+    System.setProperty(HostStart.VERSION_PROPERTY, "1.18.2");
     Path run = Files.createTempDirectory("worldcup-run");
     System.setProperty(HostStart.RUN_DIR_PROPERTY, run.toString());
     System.setProperty("worldcup.base.url", web.url());

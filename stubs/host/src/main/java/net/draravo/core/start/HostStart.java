@@ -89,7 +89,8 @@ public final class HostStart {
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
       String namespace = json.get("namespace").getAsString();
-      if (disabled.contains(namespace)) {
+      if (disabled.contains(namespace) || json.has("gameVersions") && !json.getAsJsonArray("gameVersions")
+          .contains(new com.google.gson.JsonPrimitive(runningVersion()))) {
         continue;
       }
       URL root = parent(manifest);
