@@ -24,6 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.transformer.Proxy;
 import net.draravo.api.Laby;
@@ -198,7 +199,7 @@ public final class HostStart {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
       String namespace = json.get("namespace").getAsString();
       if (disabled.contains(namespace) || json.has("gameVersions") && !json.getAsJsonArray("gameVersions")
-          .contains(new com.google.gson.JsonPrimitive(runningVersion()))) {
+          .contains(new JsonPrimitive(runningVersion()))) {
         continue;
       }
       URL root = parent(manifest);

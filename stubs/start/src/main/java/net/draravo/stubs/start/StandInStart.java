@@ -33,7 +33,7 @@ public final class StandInStart {
 
   public static void main(String[] args) throws Throwable {
     StaticWebServer web = new StaticWebServer();
-    WorldCupServer worldCup = new WorldCupServer(Files.readString(WEB.resolve("worldcup/worldcup.pub")));
+    WorldCupServer worldCup = new WorldCupServer(Files.readString(WEB.resolve("worldcup/worldcup.pub")).strip());
     VoiceServer voice = new VoiceServer(0);
     // the voice server's staff: the names that this setting lists
     for (String name : System.getProperty("draravo.stubs.voice.staff", "").split(",")) {
