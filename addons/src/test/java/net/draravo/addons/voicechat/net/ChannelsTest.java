@@ -10,7 +10,14 @@ import net.draravo.addons.voicechat.api.channel.Channel;
 import net.draravo.addons.voicechat.api.channel.ChannelController;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.channel.channel.LobbyChannel;
+import net.draravo.addons.voicechat.core.ui.activity.channel.VoiceChannelsActivity;
 import net.draravo.api.Laby;
+import net.draravo.api.client.gui.screen.widget.AbstractWidget;
+import net.draravo.api.client.gui.screen.widget.StyledWidget;
+import net.draravo.api.client.gui.screen.widget.Widget;
+import net.draravo.api.client.gui.screen.widget.widgets.input.TextFieldWidget;
+import net.draravo.api.client.gui.screen.widget.widgets.popup.SimpleAdvancedPopup;
+import net.draravo.api.client.gui.window.Window;
 import net.draravo.stub.voiceserver.VoiceServer;
 import net.draravo.voice.client.VoiceClient;
 import net.draravo.voice.protocol.util.properties.ChannelProperties;
@@ -33,10 +40,13 @@ class ChannelsTest {
       VoiceRun.until("the channel list", () -> in(controller, VoiceRun.OTHER_ID) != null);
       assertEquals(LobbyChannel.ID, in(controller, VoiceRun.OTHER_ID).getId());
 
-      ChannelProperties properties = new ChannelProperties();
-      properties.setName("Room");
-      properties.setPasswordPlain("secret");
-      addon.client().transmitter().sendCreateChannel(properties);
+      Window window = Laby.labyAPI().minecraft().minecraftWindow();
+      VoiceChannelsActivity screen = new VoiceChannelsActivity();
+      window.displayScreen(screen);
+      VoiceRun.press("create-button");
+      Widget form = window.currentPopup().widget();
+      ((TextFieldWidget) entry(form, "inputs", 1)).setText("secret");
+      ((StyledWidget) entry(form, "buttons", 1)).mouseClicked(null, null);
       VoiceRun.until("the own channel", () -> !controller.getCurrentChannelId().equals(LobbyChannel.ID));
       Channel room = controller.getCurrentChannel();
       assertTrue(room.properties().hasPassword() && room.isClientOwner());
@@ -56,6 +66,8 @@ class ChannelsTest {
       addon.client().transmitter().sendUpdateChannel(room.getId(), restricted);
       VoiceRun.until("talk power", () -> !controller.getCurrentChannel().properties().hasTalkPower());
       assertFalse(controller.getCurrentChannel().properties().canTalk(VoiceRun.OTHER_ID));
+      // the open screen, built before the room was, lists it once the tick applies the update
+      VoiceRun.until("the room is listed", () -> screen.getChannelWidgetById(room.getId()) != null);
       restricted.addTalker(VoiceRun.OTHER_ID);
       restricted.ban(VoiceRun.OTHER_ID);
       addon.client().transmitter().sendUpdateChannel(room.getId(), restricted);
@@ -71,12 +83,31 @@ class ChannelsTest {
       int messages = chat.size();
       Laby.labyAPI().commandService().dispatch("/voiceunmute Bob");
       assertEquals(messages + 1, chat.size());
+
+      // another's channel with a password: joining asks for it in a popup
+      ChannelProperties properties = new ChannelProperties();
+      properties.setPasswordPlain("pw");
+      bob.sendCreateChannel(properties);
+      VoiceRun.until("Bob's channel", () -> in(controller, VoiceRun.OTHER_ID).properties().hasPassword());
+      UUID bobsId = in(controller, VoiceRun.OTHER_ID).getId();
+      VoiceChannelsActivity reopened = new VoiceChannelsActivity();
+      window.displayScreen(reopened);
+      VoiceRun.find(reopened.getChannelWidgetById(bobsId), "channel-header").mouseClicked(null, null);
+      SimpleAdvancedPopup popup = (SimpleAdvancedPopup) window.currentPopup();
+      ((TextFieldWidget) VoiceRun.find(popup.widget(), "password-field")).setText("pw");
+      popup.buttons().get(1).action().accept(null);
+      VoiceRun.until("joined Bob's channel", () -> controller.getCurrentChannelId().equals(bobsId));
     }
   }
 
   private static void joins(VoiceClient bob, ChannelController controller, UUID room, String password) {
     bob.sendMovePlayerToChannel(VoiceRun.OTHER_ID, room, password);
     VoiceRun.until("joined", () -> room.equals(in(controller, VoiceRun.OTHER_ID).getId()));
+  }
+
+  /** The index-th child of the widget with the id in the tree. */
+  private static Widget entry(Widget tree, String id, int index) {
+    return ((AbstractWidget<?>) VoiceRun.find(tree, id)).getChildren().get(index);
   }
 
   private static Channel in(ChannelController controller, UUID user) {

@@ -10,7 +10,9 @@ import java.util.List;
 
 import net.draravo.addons.voicechat.api.client.user.VoiceUser;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
+import net.draravo.addons.voicechat.core.ui.activity.user.VoiceChatUserActivity;
 import net.draravo.api.Laby;
+import net.draravo.api.client.gui.window.Window;
 import net.draravo.stub.voiceserver.VoiceServer;
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +36,9 @@ class ModerationTest {
       VoiceRun.until("the mute shows", () -> user(addon).getMute().isActive());
       assertEquals("talks too loud", user(addon).getMute().getReason());
 
-      type("/voiceunmute Bob");
+      Window window = Laby.labyAPI().minecraft().minecraftWindow();
+      window.displayScreen(new VoiceChatUserActivity(addon, VoiceRun.OTHER, VoiceRun.OTHER_ID));
+      VoiceRun.press("unmute-button"); // the moderation widget's, for the active mute
       VoiceRun.until("the mute is lifted", () -> !user(addon).getMute().isActive());
       VoiceRun.until("the other user's meta shows the unmute", () -> lastMeta(bob)
           .getAsJsonArray("mutes").get(0).getAsJsonObject().has("unmuted_by_name"));

@@ -47,7 +47,6 @@ class RulesTest {
     assertTrue(Laby.labyAPI().commandService().dispatch("/voicerules"));
     VoiceRun.until("the rules screen", () -> window.currentLabyScreen() instanceof VoiceChatRulesActivity);
     VoiceChatRulesActivity activity = (VoiceChatRulesActivity) window.currentLabyScreen();
-    activity.initialize(null);
     List<Widget> widgets = new ArrayList<>();
     collect(activity.document(), widgets);
     List<String> texts = widgets.stream().filter(ComponentWidget.class::isInstance)

@@ -20,6 +20,10 @@ import java.util.function.BooleanSupplier;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.api.Laby;
 import net.draravo.api.client.entity.player.Player;
+import net.draravo.api.client.gui.screen.activity.Activity;
+import net.draravo.api.client.gui.screen.widget.AbstractWidget;
+import net.draravo.api.client.gui.screen.widget.StyledWidget;
+import net.draravo.api.client.gui.screen.widget.Widget;
 import net.draravo.api.client.session.Session;
 import net.draravo.api.client.world.ClientWorld;
 import net.draravo.api.event.client.session.SessionUpdateEvent;
@@ -114,6 +118,26 @@ final class VoiceRun {
     } catch (InterruptedException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** The first widget in the tree with the id, or null. */
+  static StyledWidget find(Widget widget, String id) {
+    if (widget instanceof StyledWidget styled && styled.getIds().contains(id)) {
+      return styled;
+    }
+    for (Widget child : widget instanceof AbstractWidget<?> parent ? parent.getChildren() : List.<Widget>of()) {
+      StyledWidget found = find(child, id);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the widget with the id on the shown screen. */
+  static void press(String id) {
+    Activity screen = (Activity) Laby.labyAPI().minecraft().minecraftWindow().currentLabyScreen();
+    find(screen.document(), id).mouseClicked(null, null);
   }
 
   /** A bare protocol client of the other user, connected and signed in. */

@@ -11,9 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventBus {
 
-  private final List<Handler> handlers = new CopyOnWriteArrayList<>();
+  private volatile List<Handler> handlers = new CopyOnWriteArrayList<>();
 
-  public void registerListener(Object listener) {
+  public synchronized void registerListener(Object listener) {
     List<Handler> added = new ArrayList<>();
     for (Class<?> type = listener.getClass(); type != null && type != Object.class;
         type = type.getSuperclass()) {
@@ -30,11 +30,10 @@ public class EventBus {
     List<Handler> all = new ArrayList<>(this.handlers);
     all.addAll(added);
     all.sort(Comparator.comparingInt(Handler::priority));
-    this.handlers.clear();
-    this.handlers.addAll(all);
+    this.handlers = new CopyOnWriteArrayList<>(all); // one swap: a concurrent fire sees old or new
   }
 
-  public void unregisterListener(Object listener) {
+  public synchronized void unregisterListener(Object listener) {
     this.handlers.removeIf(handler -> handler.listener() == listener);
   }
 

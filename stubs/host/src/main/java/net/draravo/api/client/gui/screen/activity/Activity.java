@@ -1,5 +1,5 @@
 // Stand-in for the host's activity (a screen or overlay with a style sheet): its document of
-// widgets is built by initialize.
+// widgets is built by initialize; the window initializes the document after it.
 package net.draravo.api.client.gui.screen.activity;
 
 import net.draravo.api.Laby;
@@ -47,8 +47,10 @@ public class Activity extends LabyScreen {
   public void onOpenScreen() {
   }
 
+  /** Builds the activity again: initialize, then its document's widgets, as the host shows it. */
   public void reload() {
     this.initialize(this.parent);
+    this.document.initialize(this);
   }
 
   public void render(ScreenContext context) {
