@@ -53,6 +53,9 @@ class ModerationTest {
       type("/voicewarn Bob stop it");
       VoiceRun.until("the warning arrives", () -> !bob.calls("onWarn").isEmpty());
       assertFalse(((String) bob.calls("onWarn").get(0)[0]).isEmpty());
+      window.displayScreen(new VoiceChatUserActivity(addon, VoiceRun.OTHER, VoiceRun.OTHER_ID));
+      VoiceRun.press("warn-button");
+      VoiceRun.until("the warn button's warning arrives", () -> bob.calls("onWarn").size() == 2);
     }
   }
 
