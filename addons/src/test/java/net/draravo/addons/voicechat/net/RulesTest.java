@@ -14,12 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
+import net.draravo.addons.voicechat.core.configuration.DefaultVoiceChatConfiguration;
 import net.draravo.addons.voicechat.core.ui.activity.rules.VoiceChatRulesActivity;
 import net.draravo.api.Laby;
 import net.draravo.api.client.gui.screen.widget.StyledWidget;
 import net.draravo.api.client.gui.screen.widget.Widget;
 import net.draravo.api.client.gui.screen.widget.AbstractWidget;
 import net.draravo.api.client.gui.screen.widget.widgets.ComponentWidget;
+import net.draravo.core.start.HostStart;
 import org.junit.jupiter.api.Test;
 
 class RulesTest {
@@ -58,6 +60,8 @@ class RulesTest {
         .map(StyledWidget.class::cast).findFirst().orElseThrow().mouseClicked(null, null);
     assertTrue(addon.configuration().timeRulesAccepted().get() >= before);
     assertTrue(addon.hasAcceptedRules());
+    assertEquals(addon.configuration().timeRulesAccepted().get(), HostStart.configStore()
+        .load("voicechat", DefaultVoiceChatConfiguration.class).timeRulesAccepted().get());
 
     web.stop(0);
     VoiceChatRulesActivity.CACHED_RULES = null;

@@ -71,7 +71,8 @@ public abstract class LabyAddon<T extends AddonConfig> {
     return this.addon;
   }
 
-  public Object saveConfiguration() {
-    return null;
+  /** Saves the configuration through the start's store, as the host does on shutdown. */
+  public void saveConfiguration() {
+    HostStart.configStore().save(this.addon.namespace(), this.configuration);
   }
 }
