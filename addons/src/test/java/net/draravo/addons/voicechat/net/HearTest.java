@@ -8,7 +8,9 @@ import java.util.Map;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.configuration.DefaultVoiceChatConfiguration;
 import net.draravo.api.Laby;
+import net.draravo.api.client.world.MinecraftCamera;
 import net.draravo.api.event.client.world.EntitySpawnEvent;
+import net.draravo.api.util.math.Quaternion;
 import net.draravo.api.util.math.vector.FloatVector3;
 import net.draravo.stub.voiceserver.VoiceServer;
 import org.junit.jupiter.api.Test;
@@ -27,7 +29,17 @@ class HearTest {
       var other = VoiceRun.other(server, new VoiceRun.Recorder());
 
       FloatVector3 camera = new FloatVector3(0, 64, 0);
-      Laby.labyAPI().minecraft().setCamera(() -> camera);
+      Laby.labyAPI().minecraft().setCamera(new MinecraftCamera() {
+        @Override
+        public FloatVector3 position() {
+          return camera;
+        }
+
+        @Override
+        public Quaternion rotation() {
+          return new Quaternion(0, 1, 0, 0); // yaw 180: facing -z, +x on the right
+        }
+      });
       VoiceRun.world(new FloatVector3(3, 64, 0));
       Laby.fireEvent(new EntitySpawnEvent(Laby.labyAPI().minecraft().clientWorld().getPlayers().get(0)));
       VoiceRun.until("the other user is discovered",
@@ -38,7 +50,7 @@ class HearTest {
         VoiceRun.heard(600);
         double[] stereo = VoiceRun.heard(1000);
         assertTrue(Math.max(stereo[0], stereo[1]) > 1000, "heard " + stereo[0] + "/" + stereo[1]);
-        assertTrue(Math.max(stereo[0], stereo[1]) > 3 * Math.min(stereo[0], stereo[1]), "from one side");
+        assertTrue(stereo[1] > 3 * stereo[0], "from the right");
 
         config.stereo().set(false);
         VoiceRun.heard(300);
