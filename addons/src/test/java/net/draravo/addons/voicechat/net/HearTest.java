@@ -3,10 +3,12 @@ package net.draravo.addons.voicechat.net;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.configuration.DefaultVoiceChatConfiguration;
+import net.draravo.addons.voicechat.core.ui.activity.user.VoiceChatUserActivity;
 import net.draravo.api.Laby;
 import net.draravo.api.client.world.MinecraftCamera;
 import net.draravo.api.event.client.world.EntitySpawnEvent;
@@ -57,11 +59,13 @@ class HearTest {
         double[] centred = VoiceRun.heard(1000);
         assertEquals(1, centred[0] / centred[1], 0.1);
 
-        // slider 0.5 is -15 dB, a gain of about 0.18; 0 mutes the user here
-        config.playerVolumes().set(Map.of(VoiceRun.OTHER_ID, 0.5F));
+        // slider 0.5 is -15 dB, a gain of about 0.18; the user screen's mute button sets 0, muting
+        config.playerVolumes().set(new HashMap<>(Map.of(VoiceRun.OTHER_ID, 0.5F)));
         VoiceRun.heard(300);
         assertEquals(0.18, VoiceRun.heard(1000)[0] / centred[0], 0.05);
-        config.playerVolumes().set(Map.of(VoiceRun.OTHER_ID, 0F));
+        Laby.labyAPI().minecraft().minecraftWindow().displayScreen(
+            new VoiceChatUserActivity(addon, VoiceRun.OTHER, VoiceRun.OTHER_ID));
+        VoiceRun.press("mute-button");
         VoiceRun.heard(300);
         assertTrue(VoiceRun.heard(1000)[0] < 5);
       } finally {

@@ -43,8 +43,9 @@ public class SliderWidget extends SimpleWidget {
     this.listener.updated(value);
   }
 
+  /** Sets the value; the listener hears it, as the host's slider tells it. */
   public void setValue(float value) {
-    this.value = value;
+    this.slide(value);
   }
 
   public void withFormatter(Formatter formatter) {
