@@ -91,7 +91,7 @@ class SpeakTest {
     int before = calls.size();
     VoiceRun.until(count + " chunks", () -> calls.size() >= before + count);
     List<Double> levels = new ArrayList<>();
-    for (Object[] call : calls.subList(before, before + count)) {
+    for (Object[] call : List.copyOf(calls).subList(before, before + count)) {
       byte[] chunk = (byte[]) call[1];
       levels.add(VoiceRun.rms(this.decoder.decodeFrame(Arrays.copyOfRange(chunk, 8, chunk.length)), 0, 1));
     }
