@@ -66,8 +66,9 @@ class CommandsTest {
     }
   }
 
+  /** Types the text as the user does at the start, and reads the answer in chat. */
   private void run(String typed, String answer) {
-    assertTrue(Laby.labyAPI().commandService().dispatch(typed));
+    HostStart.chat(typed);
     String last = this.chat.getLast();
     assertTrue(last.contains(answer), last);
   }

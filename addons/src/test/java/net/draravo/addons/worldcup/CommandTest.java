@@ -10,6 +10,7 @@ import net.draravo.addons.worldcup.stream.service.StreamService;
 import net.draravo.api.Laby;
 import net.draravo.api.client.entity.player.GameMode;
 import net.draravo.api.user.group.Group;
+import net.draravo.core.start.HostStart;
 import net.draravo.stubs.server.StaticWebServer;
 import net.draravo.stubs.server.WorldCupServer;
 import org.junit.jupiter.api.Test;
@@ -64,8 +65,9 @@ class CommandTest {
     }, 20_000);
   }
 
+  /** Types the text as the user does at the start, and reads the answer in chat. */
   private void run(String typed, String answer) {
-    assertTrue(Laby.labyAPI().commandService().dispatch(typed));
+    HostStart.chat(typed);
     assertEquals(answer, this.chat.getLast());
   }
 }
