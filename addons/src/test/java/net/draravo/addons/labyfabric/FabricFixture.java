@@ -1,6 +1,5 @@
 package net.draravo.addons.labyfabric;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
@@ -13,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import net.draravo.core.start.HostStart;
 import net.draravo.core.start.LaunchWrapperStart;
@@ -100,17 +98,11 @@ final class FabricFixture {
   }
 
   static byte[] jar(Map<String, byte[]> entries) {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-      for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
-        zip.putNextEntry(new ZipEntry(entry.getKey()));
-        zip.write(entry.getValue());
-        zip.closeEntry();
-      }
+    try {
+      return LaunchWrapperStart.jar(entries);
     } catch (IOException exception) {
       throw new UncheckedIOException(exception);
     }
-    return bytes.toByteArray();
   }
 
   static Map<String, byte[]> read(Path jar) throws IOException {

@@ -5,17 +5,13 @@ package net.draravo.stubs.start;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import net.draravo.core.start.HostStart;
 import net.draravo.core.start.LaunchWrapperStart;
 import net.draravo.stub.voiceserver.VoiceServer;
@@ -85,14 +81,14 @@ public final class StandInStart {
     for (Path file : files) {
       String path = "/" + WEB.relativize(file).toString().replace('\\', '/');
       if (Files.isDirectory(file) && path.endsWith(".jar")) {
-        web.put(path, jar(LaunchWrapperStart.entries(file, name -> true)));
+        web.put(path, LaunchWrapperStart.jar(LaunchWrapperStart.entries(file, name -> true)));
       } else if (Files.isRegularFile(file) && files.stream().noneMatch(jar -> file.startsWith(jar)
           && !jar.equals(file) && jar.toString().endsWith(".jar"))) {
         boolean text = path.matches(".*\\.(json|txt|pub|tiny)$") || !path.contains(".");
         web.put(path, text ? read(file, web, worldCup).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file));
       }
     }
-    byte[] loader = jar(LaunchWrapperStart.entries(LaunchWrapperStart.location(Launch.class),
+    byte[] loader = LaunchWrapperStart.jar(LaunchWrapperStart.entries(LaunchWrapperStart.location(Launch.class),
         LaunchWrapperStart::isLoaderClass));
     for (JsonElement version : JsonParser.parseString(Files.readString(WEB.resolve("fabric/v2/versions/loader")))
         .getAsJsonArray()) {
@@ -117,17 +113,5 @@ public final class StandInStart {
       Files.createDirectories(file.getParent());
       Files.writeString(file, json);
     }
-  }
-
-  private static byte[] jar(Map<String, byte[]> entries) throws IOException {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-      for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
-        zip.putNextEntry(new ZipEntry(entry.getKey()));
-        zip.write(entry.getValue());
-        zip.closeEntry();
-      }
-    }
-    return bytes.toByteArray();
   }
 }
