@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -18,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class CommandsTest {
 
-  private static final UUID ADMIN = UUID.nameUUIDFromBytes("OfflinePlayer:Admin".getBytes(StandardCharsets.UTF_8));
+  private static final UUID ADMIN = HostStart.offlineId("Admin");
   private static final UUID BOB = new UUID(1, 2);
 
   private final List<String> chat = Laby.labyAPI().minecraft().chatExecutor().messages();

@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -43,7 +42,7 @@ import net.draravo.voice.protocol.type.AuthenticationMethod;
 final class VoiceRun {
 
   static final String NAME = "Alice";
-  static final UUID ID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + NAME).getBytes(StandardCharsets.UTF_8));
+  static final UUID ID = HostStart.offlineId(NAME);
   static final String OTHER = "Bob";
   static final UUID OTHER_ID = UUID.fromString("00000000-0000-4000-8000-00000000000b");
   static final Path DIR = HostStart.runDirectory().resolve("voice");

@@ -113,14 +113,14 @@ public final class HostStart {
     shutdown();
   }
 
-  /** Typed chat: a line starting with / runs through the command service, other text is sent. */
+  /** Typed chat, sent as the chat executor sends it: a line starting with / runs as a command. */
   public static void chat(String text) {
-    System.out.println("> " + text);
-    if (!text.startsWith("/")) {
-      Laby.labyAPI().minecraft().chatExecutor().chat(text, false);
-    } else if (!Laby.labyAPI().commandService().dispatch(text)) {
-      System.out.println("[chat] Unknown command: " + text);
-    }
+    Laby.labyAPI().minecraft().chatExecutor().chat(text, false);
+  }
+
+  /** The offline id of a player name, as the game makes it for a session without an account. */
+  public static UUID offlineId(String name) {
+    return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
   }
 
   /** Prints what the add-ons showed since the last call: chat, titles, notifications, screens. */
@@ -258,7 +258,7 @@ public final class HostStart {
   /** The host client's signed-in session: the name from a setting, the offline id made from it. */
   private static void signIn() {
     String name = System.getProperty(SESSION_PROPERTY, "Player");
-    UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    UUID id = offlineId(name);
     Laby.labyAPI().setAccount(name, id);
     Laby.labyAPI().minecraft().sessionAccessor().setSession(new Session(name, id, true));
   }

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Stream;
 import net.draravo.core.start.HostStart;
 import net.draravo.core.start.LaunchWrapperStart;
@@ -34,8 +33,7 @@ public final class StandInStart {
     // the voice server's staff: the names that this setting lists
     for (String name : System.getProperty("draravo.stubs.voice.staff", "").split(",")) {
       if (!name.isBlank()) {
-        voice.addAccount(name.strip(), UUID.nameUUIDFromBytes(("OfflinePlayer:" + name.strip())
-            .getBytes(StandardCharsets.UTF_8)), true);
+        voice.addAccount(name.strip(), HostStart.offlineId(name.strip()), true);
       }
     }
     serve(web, worldCup);
@@ -82,8 +80,7 @@ public final class StandInStart {
       String path = "/" + WEB.relativize(file).toString().replace('\\', '/');
       if (Files.isDirectory(file) && path.endsWith(".jar")) {
         web.put(path, LaunchWrapperStart.jar(LaunchWrapperStart.entries(file, name -> true)));
-      } else if (Files.isRegularFile(file) && files.stream().noneMatch(jar -> file.startsWith(jar)
-          && !jar.equals(file) && jar.toString().endsWith(".jar"))) {
+      } else if (Files.isRegularFile(file) && !path.contains(".jar/")) {
         boolean text = path.matches(".*\\.(json|txt|pub|tiny)$") || !path.contains(".");
         web.put(path, text ? read(file, web, worldCup).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file));
       }
