@@ -11,11 +11,15 @@ import java.util.List;
 import java.util.Map;
 
 import net.draravo.addons.labyfabric.bootstrap.FabricEntrypoint;
+import net.draravo.addons.labyfabric.gui.widget.ModStatusWidget;
 import net.draravo.api.Laby;
+import net.draravo.api.client.gui.screen.activity.Activity;
+import net.draravo.api.client.gui.screen.widget.widgets.ComponentWidget;
 import net.draravo.api.event.Subscribe;
 import net.draravo.api.event.modloader.ModLoadEvent;
 import net.draravo.api.event.modloader.ModLoaderInitializeEvent;
 import net.draravo.api.modloader.ModLoaderRegistry;
+import net.draravo.core.start.HostStart;
 import net.draravo.stubs.server.StaticWebServer;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
@@ -24,7 +28,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Job 7: the start runs the bootstrap for 1.20.1; the loader is fetched, patched and launched, and
- * the patched loader's mod filter (job 9) drops the mod whose load event is cancelled.
+ * the patched loader's mod filter (job 9) drops the mod whose load event is cancelled; the add-on's
+ * settings show the loader version and the mod count.
  */
 @ExtendWith(FabricFixture.Launched.class)
 class BootstrapTest {
@@ -59,6 +64,12 @@ class BootstrapTest {
       assertTrue(FabricLoaderImpl.INSTANCE.isModLoaded("example"));
       assertFalse(FabricLoaderImpl.INSTANCE.isModLoaded("bad"));
       assertEquals("named", System.getProperty("labyfabric.runtimeNamespace"));
+
+      HostStart.openSettings("labyfabric");
+      ModStatusWidget status = (ModStatusWidget) ((Activity) Laby.labyAPI().minecraft().minecraftWindow()
+          .currentLabyScreen()).document().getChildren().get(0);
+      assertEquals("Fabric Loader 0.16.14\n" + FabricLoaderImpl.INSTANCE.getAllMods().size() + " mods loaded",
+          ((ComponentWidget) status.getChildren().get(0)).component().plainText());
     }
   }
 }

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import net.draravo.addons.labyfabric.gui.widget.ModStatusWidget;
+import net.draravo.api.Laby;
+import net.draravo.api.client.gui.screen.activity.Activity;
 import net.draravo.api.client.gui.screen.widget.widgets.ComponentWidget;
 import net.draravo.api.models.OperatingSystem;
 import net.draravo.core.start.HostStart;
@@ -28,8 +30,9 @@ class SettingsWidgetTest {
     addon.configuration().openModsFolder();
     assertTrue(OperatingSystem.getOpened().contains(fabricDir.resolve("1.20.1/mods").toUri()));
 
-    ModStatusWidget widget = new ModStatusWidget();
-    widget.initialize(null);
+    HostStart.openSettings("labyfabric");
+    ModStatusWidget widget = (ModStatusWidget) ((Activity) Laby.labyAPI().minecraft().minecraftWindow()
+        .currentLabyScreen()).document().getChildren().get(0);
     assertEquals("Fabric Loader is not installed\n\nThe Fabric Loader could not be downloaded",
         ((ComponentWidget) widget.getChildren().get(0)).component().plainText());
   }

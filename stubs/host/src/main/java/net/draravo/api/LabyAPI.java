@@ -17,12 +17,12 @@ import net.draravo.api.event.EventBus;
 import net.draravo.api.labyconnect.LabyConnect;
 import net.draravo.api.notification.NotificationController;
 import net.draravo.core.start.HostStart;
+import net.draravo.core.start.SettingsActivity;
 
 public class LabyAPI {
 
   private final CommandService commandService = new CommandService();
   private final RootSettingRegistry coreSettingRegistry = new RootSettingRegistry();
-  private Setting shownSetting;
   private final EventBus eventBus = new EventBus();
   private final GFXRenderPipeline gfxRenderPipeline = new GFXRenderPipeline();
   private final HudWidgetRegistry hudWidgetRegistry = new HudWidgetRegistry();
@@ -109,9 +109,9 @@ public class LabyAPI {
     this.uniqueId = uniqueId;
   }
 
-  /** Opening the settings screen at a setting: recorded, nothing is shown. */
+  /** Opens the settings screen of the setting's category. */
   public void showSetting(Setting setting) {
-    this.shownSetting = setting;
+    this.minecraft.minecraftWindow().displayScreen(new SettingsActivity(setting));
   }
 
   public TagRegistry tagRegistry() {

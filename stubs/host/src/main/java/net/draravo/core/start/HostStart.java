@@ -38,6 +38,7 @@ import net.draravo.api.client.gui.screen.widget.AbstractWidget;
 import net.draravo.api.client.gui.screen.widget.Widget;
 import net.draravo.api.client.gui.screen.widget.widgets.ComponentWidget;
 import net.draravo.api.client.session.Session;
+import net.draravo.api.configuration.settings.Setting;
 import net.draravo.api.notification.Notification;
 import net.draravo.api.client.gui.lss.property.DirectPropertyValueAccessorRegisterBulk;
 import net.draravo.api.addon.entrypoint.Entrypoint;
@@ -66,6 +67,8 @@ public final class HostStart {
   public static final String DISABLED_PROPERTY = "draravo.addons.disabled";
   /** The name of the session that the host signs in with. */
   public static final String SESSION_PROPERTY = "draravo.session.name";
+  /** A typed line that opens an add-on's settings, as the host's settings menu does. */
+  public static final String SETTINGS_INPUT = ":settings ";
 
   private static final Map<String, LoadedAddon> ADDONS = new LinkedHashMap<>();
   private static final Map<String, Object> SETTING_CATEGORIES = new LinkedHashMap<>();
@@ -77,7 +80,8 @@ public final class HostStart {
 
   /**
    * Starts, then ticks 20 times a second: each line typed on standard input is chat text (a line
-   * starting with / runs as a command); what the add-ons show is printed. Ends at the end of input,
+   * starting with / runs as a command, ":settings <namespace>" opens the add-on's settings); what
+   * the add-ons show is printed. Ends at the end of input,
    * but not before the given number of ticks (default 20).
    */
   public static void main(String[] args) throws InterruptedException {
@@ -102,6 +106,8 @@ public final class HostStart {
       for (Optional<String> line; (line = typed.poll()) != null; ) {
         if (line.isEmpty()) {
           open = false;
+        } else if (line.get().startsWith(SETTINGS_INPUT)) {
+          openSettings(line.get().substring(SETTINGS_INPUT.length()).strip());
         } else if (!line.get().isBlank()) {
           chat(line.get());
         }
@@ -116,6 +122,16 @@ public final class HostStart {
   /** Typed chat, sent as the chat executor sends it: a line starting with / runs as a command. */
   public static void chat(String text) {
     Laby.labyAPI().minecraft().chatExecutor().chat(text, false);
+  }
+
+  /** Opens the settings of the add-on's registered category, as the host's settings menu does. */
+  public static void openSettings(String namespace) {
+    Setting setting = Laby.labyAPI().coreSettingRegistry().getById(namespace);
+    if (setting == null) {
+      System.out.println("[start] no settings for " + namespace);
+    } else {
+      Laby.labyAPI().showSetting(setting);
+    }
   }
 
   /** The offline id of a player name, as the game makes it for a session without an account. */
