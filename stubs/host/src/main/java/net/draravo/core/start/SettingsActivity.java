@@ -33,7 +33,6 @@ public class SettingsActivity extends Activity {
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public void initialize(Parent parent) {
     super.initialize(parent);
     Config config = (Config) HostStart.settingCategories().get(this.setting.getId());
