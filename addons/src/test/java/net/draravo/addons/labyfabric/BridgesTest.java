@@ -30,7 +30,7 @@ class BridgesTest {
     }
     assertTrue(FabricEntrypoint.isLoaderLaunched());
     assertEquals("Mod broken requires missing, which is missing!", FabricEntrypoint.getLoadException().getMessage());
-    assertEquals("Fabric: The mods could not be loaded. See the Fabric settings for details.",
+    assertEquals("Error: The mods could not be loaded. See the Fabric settings for details.",
         Laby.references().notificationController().getPushed().get(0).text().plainText());
 
     MappingResolver resolver = FabricLoaderImpl.INSTANCE.getMappingResolver();

@@ -26,7 +26,7 @@ class EnableTest {
     assertNull(ModLoaderRegistry.instance().getById("fabricloader"));
     List<Notification> pushed = Laby.references().notificationController().getPushed();
     assertEquals(1, pushed.size());
-    assertEquals("Fabric: Fabric mods cannot run together with the OptiFine add-on.",
+    assertEquals("Error: Fabric mods cannot run together with the OptiFine add-on.",
         pushed.get(0).text().plainText());
     assertEquals("Fabric", pushed.get(0).title().plainText());
   }

@@ -34,7 +34,6 @@ class CommandsTest {
       System.setProperty(HostStart.SESSION_PROPERTY, "Admin");
       HostStart.start();
       Laby.references().labyNetController().register("Bob", BOB);
-      Laby.references().labyNetController().register("Admin", ADMIN);
       VoiceConnector connector = VoiceChatAddon.INSTANCE.client();
       await(() -> {
         HostStart.tick();

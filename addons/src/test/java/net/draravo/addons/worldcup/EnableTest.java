@@ -24,7 +24,9 @@ class EnableTest {
       System.setProperty(HostStart.VERSION_PROPERTY, "1.19.4");
       HostStart.start();
       assertNull(HostStart.addon("worldcup"));
+      System.setProperty(HostStart.GAME_MODE_PROPERTY, "creative");
       WorldCupAddon addon = WorldCupStart.start(web, "{\"useSystemVLC\": true}");
+      System.clearProperty(HostStart.GAME_MODE_PROPERTY);
 
       EventBus bus = Laby.labyAPI().eventBus();
       assertTrue(bus.isRegistered(addon.settings()));
@@ -39,7 +41,10 @@ class EnableTest {
               WorldCup.VOTING_IDENTIFIER, WorldCup.EFFECT_IDENTIFIER),
           List.copyOf(Laby.references().signObjectRegistry().templates().keySet()));
       assertTrue(HostStart.settingCategories().containsKey("worldcup"));
-      assertTrue(Laby.labyAPI().commandService().dispatch("/worldcup-test"));
+      // the start's game is in the set game mode (creative): the command answers, not its refusal
+      HostStart.chat("/worldcup-test");
+      assertEquals("Usage: /worldcup-test [vote|effect|stream|reconnect]",
+          Laby.labyAPI().minecraft().chatExecutor().messages().getLast());
 
       // LibVLC (the system's, as configured) loads; with no match the state becomes NOT_LIVE
       WorldCupStart.await(() -> addon.references().streamService().isInitialized(), 20_000);

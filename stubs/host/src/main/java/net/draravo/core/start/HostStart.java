@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -32,6 +33,7 @@ import net.draravo.api.LabyAPI;
 import net.draravo.api.addon.LabyAddon;
 import net.draravo.api.client.Minecraft;
 import net.draravo.api.client.chat.Title;
+import net.draravo.api.client.entity.player.GameMode;
 import net.draravo.api.client.component.Component;
 import net.draravo.api.client.gui.screen.activity.Activity;
 import net.draravo.api.client.gui.screen.widget.AbstractWidget;
@@ -67,6 +69,8 @@ public final class HostStart {
   public static final String DISABLED_PROPERTY = "draravo.addons.disabled";
   /** The name of the session that the host signs in with. */
   public static final String SESSION_PROPERTY = "draravo.session.name";
+  /** The game mode the start's game is in (e.g. creative); survival when unset. */
+  public static final String GAME_MODE_PROPERTY = "draravo.game.mode";
   /** A typed line that opens an add-on's settings, as the host's settings menu does. */
   public static final String SETTINGS_INPUT = ":settings ";
 
@@ -210,6 +214,8 @@ public final class HostStart {
     System.out.println("[start] game version " + runningVersion());
     startMixin();
     signIn();
+    Laby.labyAPI().minecraft().setGameMode(
+        GameMode.valueOf(System.getProperty(GAME_MODE_PROPERTY, "survival").toUpperCase(Locale.ROOT)));
     List<String> disabled = List.of(System.getProperty(DISABLED_PROPERTY, "").split(","));
     for (URL manifest : resources(MANIFEST)) {
       JsonObject json = JsonParser.parseString(read(manifest)).getAsJsonObject();
@@ -271,11 +277,15 @@ public final class HostStart {
     }
   }
 
-  /** The host client's signed-in session: the name from a setting, the offline id made from it. */
+  /**
+   * The host client's signed-in session: the name from a setting, the offline id made from it; the
+   * host's name service knows the signed-in account.
+   */
   private static void signIn() {
     String name = System.getProperty(SESSION_PROPERTY, "Player");
     UUID id = offlineId(name);
     Laby.labyAPI().setAccount(name, id);
+    Laby.references().labyNetController().register(name, id);
     Laby.labyAPI().minecraft().sessionAccessor().setSession(new Session(name, id, true));
   }
 
