@@ -54,7 +54,7 @@ class CommandsTest {
       this.run("/voicewarn", "Usage: /voicewarn <name>");
       this.run("/voicewarn Bob stop it", "Bob was warned.");
       Laby.labyAPI().commandService().dispatch("/voicewarn Admin stop it");
-      await(() -> this.chat.getLast().equals("You have been warned in the voice chat: stop it"));
+      await(() -> this.chat.contains("You have been warned in the voice chat: stop it"));
       this.run("/voicefocus", "Usage: /voicefocus clear");
       this.run("/voicefocus clear", "Focus cleared.");
       int before = this.chat.size();

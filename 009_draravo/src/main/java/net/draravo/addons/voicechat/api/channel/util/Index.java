@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A generic utility class that manages a collection of objects implementing the {@link Identifiable}
@@ -38,7 +39,8 @@ public class Index<T extends Identifiable> {
    */
   public Index(Comparator<T> comparator) {
     this.map = new HashMap<>();
-    this.list = new ArrayList<>();
+    // Copy-on-write: the network thread adds and removes while the render thread iterates.
+    this.list = new CopyOnWriteArrayList<>();
     this.comparator = comparator;
 
     this.sorted = new ArrayList<>();
