@@ -18,7 +18,13 @@ public class CommandService {
     for (Command command : this.commands) {
       if (command.getPrefix().equalsIgnoreCase(parts[0])
           || Arrays.stream(command.getAliases()).anyMatch(parts[0]::equalsIgnoreCase)) {
-        return command.execute(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        try {
+          return command.execute(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        } catch (RuntimeException exception) {
+          // as the host does: a failing command is logged, and the game goes on
+          exception.printStackTrace();
+          return true;
+        }
       }
     }
     return false;
