@@ -22,6 +22,7 @@ public final class WorldCupServer implements AutoCloseable {
 
   private final ServerSocket serverSocket;
   private final String publicKey;
+  private final Thread acceptor;
   private final List<Socket> clients = new CopyOnWriteArrayList<>();
   private final List<JsonObject> votes = new CopyOnWriteArrayList<>();
   private final Map<String, JsonObject> pushed = new ConcurrentHashMap<>();
@@ -36,9 +37,9 @@ public final class WorldCupServer implements AutoCloseable {
     this.serverSocket = new ServerSocket();
     this.serverSocket.setReuseAddress(true);
     this.serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-    Thread acceptor = new Thread(this::accept, "WorldCupServer");
-    acceptor.setDaemon(true);
-    acceptor.start();
+    this.acceptor = new Thread(this::accept, "WorldCupServer");
+    this.acceptor.setDaemon(true);
+    this.acceptor.start();
   }
 
   public int port() {
@@ -68,9 +69,15 @@ public final class WorldCupServer implements AutoCloseable {
     return this.votes;
   }
 
+  /** Returns once the port is free again: the socket is let go when the blocked accept ends. */
   @Override
   public void close() throws IOException {
     this.serverSocket.close();
+    try {
+      this.acceptor.join(5_000);
+    } catch (InterruptedException exception) {
+      Thread.currentThread().interrupt();
+    }
     for (Socket client : this.clients) {
       client.close();
     }
