@@ -246,12 +246,13 @@ public final class KnotLauncher {
         // array as varargs and pass no arguments.
         initMethod.invoke(knot, (Object) new String[0]);
       } catch (InvocationTargetException e) {
-        // Exceptions thrown inside init are logged, not rethrown. The launch goes on to register
-        // the transformer and mount JARs.
+        // Exceptions thrown inside init are logged and rethrown, so the launch stops before the
+        // transformer is registered and JARs are mounted.
         LOGGER.error("Knot.init() threw", e.getCause());
+        throw new RuntimeException("Knot.init() threw", e.getCause());
       }
     } catch (ReflectiveOperationException e) {
-      // Only reflective lookup failures, such as a missing class, constructor or method, abort the
+      // Reflective lookup failures, such as a missing class, constructor or method, also abort the
       // launch.
       throw new RuntimeException("Failed to initialize Knot", e);
     }
