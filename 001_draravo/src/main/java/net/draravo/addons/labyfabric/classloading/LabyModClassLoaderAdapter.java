@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Collection;
+import java.util.Map;
 import java.util.jar.Manifest;
 
 import net.fabricmc.api.EnvType;
@@ -39,15 +40,15 @@ public class LabyModClassLoaderAdapter {
   @SuppressWarnings("unused")
   public static Object create(boolean useCompatibility, boolean isDevelopment, EnvType envType, GameProvider gameProvider) {
     // The context loader's chain is searched for a LaunchClassLoader first. Only if none is found
-    // is the loader that defined Launch used.
+    // is the LaunchClassLoader held by Launch used.
     ClassLoader cl = Thread.currentThread().getContextClassLoader();
     while (cl != null && !(cl instanceof LaunchClassLoader)) {
       cl = cl.getParent();
     }
     if (cl == null) {
       try {
-        cl = Class.forName("net.minecraft.launchwrapper.Launch").getClassLoader();
-      } catch (ClassNotFoundException exception) {
+        cl = (ClassLoader) Class.forName("net.minecraft.launchwrapper.Launch").getField("classLoader").get(null);
+      } catch (ReflectiveOperationException exception) {
         throw new RuntimeException("LaunchClassLoader not found", exception);
       }
     }
@@ -91,8 +92,10 @@ public class LabyModClassLoaderAdapter {
   @SuppressWarnings("unused")
   public boolean isClassLoaded(String name) {
     try {
-      return launchClassLoader.getClassBytes(name) != null;
-    } catch (IOException exception) {
+      Field cachedClassesField = LaunchClassLoader.class.getDeclaredField("cachedClasses");
+      cachedClassesField.setAccessible(true);
+      return ((Map<?, ?>) cachedClassesField.get(launchClassLoader)).containsKey(name);
+    } catch (ReflectiveOperationException exception) {
       return false;
     }
   }
