@@ -148,6 +148,11 @@ public class FabricLoaderService {
 
     // The default client does not follow redirects, so a 3xx also ends up here as a failure.
     if (response.statusCode() != 200) {
+      try {
+        response.body().close();
+      } catch (IOException exception) {
+        LOGGER.debug("Could not close response body", exception);
+      }
       return DownloadResult.failure("HTTP " + response.statusCode() + " for loader " + version.version());
     }
 
