@@ -233,6 +233,21 @@ public class ClassPatchRegistry {
     Files.write(targetPath, bytes, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
   }
 
+  private static void hashInnerClasses(MessageDigest digest, String parentName) throws IOException {
+    // Follows the same $1 to $20 probing as injectInnerClasses.
+    for (int i = 1; i <= 20; i++) {
+      String innerName = parentName + "$" + i;
+      InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(innerName + ".class");
+      if (is == null) {
+        break;
+      }
+      try (InputStream stream = is) {
+        digest.update(is.readAllBytes());
+      }
+      hashInnerClasses(digest, innerName);
+    }
+  }
+
   /**
    * Computes a hash from the raw bytes of all ASM patch classes and injected bridge classes so the cache
    * key changes whenever any of them changes.
@@ -264,6 +279,7 @@ public class ClassPatchRegistry {
             digest.update(is.readAllBytes());
           }
         }
+        hashInnerClasses(digest, patchClass.getName().replace('.', '/'));
       }
 
       // Hash injected bridge classes
@@ -288,6 +304,8 @@ public class ClassPatchRegistry {
           }
         }
       }
+
+      hashInnerClasses(digest, "net/draravo/addons/labyfabric/provider/FabricClassTransformer");
 
       byte[] hash = digest.digest();
       StringBuilder hex = new StringBuilder();
