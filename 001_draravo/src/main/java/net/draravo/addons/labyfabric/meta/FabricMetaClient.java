@@ -169,6 +169,6 @@ public class FabricMetaClient {
   }
 
   private String encode(String value) {
-    return URLEncoder.encode(value, StandardCharsets.UTF_8);
+    return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
   }
 }
