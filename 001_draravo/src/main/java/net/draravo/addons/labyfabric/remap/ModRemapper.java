@@ -90,13 +90,26 @@ public class ModRemapper {
         remapper.readInputsAsync(tag, this.clientJar);
         consumer.addNonClassFiles(this.clientJar, NonClassCopyMode.FIX_META_INF, remapper);
         remapper.apply(consumer, tag);
-        remapper.finish();
       } catch (IOException exception) {
+        this.deleteQuietly(output);
         throw new UncheckedIOException("Failed to remap the client jar to intermediary", exception);
+      } catch (RuntimeException exception) {
+        this.deleteQuietly(output);
+        throw exception;
+      } finally {
+        remapper.finish();
       }
     }
     this.cache.pruneStaleIntermediaries(List.of(output));
     this.classpath = new Path[]{output};
+  }
+
+  private void deleteQuietly(Path file) {
+    try {
+      Files.deleteIfExists(file);
+    } catch (IOException ignored) {
+      // nothing more to do
+    }
   }
 
   private boolean isNewer(Path file, Path than) {
