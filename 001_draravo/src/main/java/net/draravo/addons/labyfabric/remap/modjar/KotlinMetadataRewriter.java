@@ -98,8 +98,9 @@ public final class KotlinMetadataRewriter implements ClassRewriter {
   }
 
   /**
-   * Each 'L' with a later ';' is read as a class name up to that ';' and mapped; all other
-   * characters are copied. Example: "(Lnet/minecraft/class_310;)V" becomes "(L" + mapped name +
+   * Each 'L' with a later ';' and no parenthesis before that ';' is read as a class name up to
+   * that ';' and mapped; all other characters are copied. Example:
+   * "(Lnet/minecraft/class_310;)V" becomes "(L" + mapped name +
    * ";)V".
    */
   String remapDescString(String input) {
@@ -109,8 +110,10 @@ public final class KotlinMetadataRewriter implements ClassRewriter {
       char c = input.charAt(i);
       if (c == 'L') {
         int semi = input.indexOf(';', i);
-        // With no ';' after this 'L', the 'L' is copied as a plain character.
-        if (semi > 0) {
+        // With no ';' after this 'L', or a parenthesis before that ';', the 'L' is copied as a
+        // plain character.
+        if (semi > 0 && input.substring(i + 1, semi).indexOf('(') < 0
+            && input.substring(i + 1, semi).indexOf(')') < 0) {
           String className = input.substring(i + 1, semi);
           String mapped = mappingTree.mapClassName(className, srcNsId, dstNsId);
           out.append('L').append(mapped != null ? mapped : className).append(';');
