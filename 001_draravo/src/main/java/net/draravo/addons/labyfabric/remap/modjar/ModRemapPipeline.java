@@ -241,6 +241,10 @@ public final class ModRemapPipeline {
             remapper.finish();
             cleanupOnError(toRemap);
             throw new UncheckedIOException("Failed to remap mods", exception);
+        } catch (RuntimeException exception) {
+            remapper.finish();
+            cleanupOnError(toRemap);
+            throw exception;
         }
 
         this.cache.pruneStaleRemapped(results);
@@ -248,7 +252,7 @@ public final class ModRemapPipeline {
     }
 
     /**
-     * Cleanup errors are only logged so the caller sees the original IOException.
+     * Cleanup errors are only logged so the caller sees the original exception.
      */
     private void cleanupOnError(List<RemapInfo> toRemap) {
         for (RemapInfo info : toRemap) {
