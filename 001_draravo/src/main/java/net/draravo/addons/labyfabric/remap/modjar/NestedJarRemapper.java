@@ -236,7 +236,7 @@ public final class NestedJarRemapper {
                     Files.deleteIfExists(nested.extractedPath);
                     Files.deleteIfExists(nested.remappedPath);
                 }
-            } catch (IOException exception) {
+            } catch (IOException | RuntimeException exception) {
                 remapper.finish();
                 for (NestedJarInfo nested : nestedInfos) {
                     if (nested.outputConsumer != null) {
