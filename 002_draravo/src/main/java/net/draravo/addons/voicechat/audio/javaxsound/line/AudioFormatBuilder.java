@@ -1,6 +1,7 @@
 package net.draravo.addons.voicechat.audio.javaxsound.line;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -24,8 +25,9 @@ public class AudioFormatBuilder {
     this.sampleRate = 44100;
     this.sampleSizeInBits = 16;
     this.channels = 2;
-    this.frameSize = 2;
-    this.frameRate = 16000;
+    // Unless set, the frame size and rate follow the sample size, channels and sample rate.
+    this.frameSize = AudioSystem.NOT_SPECIFIED;
+    this.frameRate = AudioSystem.NOT_SPECIFIED;
     this.signed = true;
     this.bigEndian = true;
   }
@@ -71,6 +73,9 @@ public class AudioFormatBuilder {
   }
 
   public AudioFormat build() {
+    int frameSize = this.frameSize == AudioSystem.NOT_SPECIFIED
+        ? (sampleSizeInBits + 7) / 8 * channels : this.frameSize;
+    float frameRate = this.frameRate == AudioSystem.NOT_SPECIFIED ? sampleRate : this.frameRate;
     return new AudioFormat(encoding, sampleRate, sampleSizeInBits, channels, frameSize, frameRate,
         bigEndian);
   }
