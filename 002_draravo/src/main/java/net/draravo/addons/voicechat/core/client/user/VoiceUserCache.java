@@ -1,5 +1,6 @@
 package net.draravo.addons.voicechat.core.client.user;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -58,7 +59,7 @@ public class VoiceUserCache {
       uuids[i] = player.getUniqueId();
     }
 
-    int uuidHash = Objects.hashCode(uuids);
+    int uuidHash = Arrays.hashCode(uuids);
     if (uuidHash == this.previousUniqueIdArrayHash) {
       return;
     }
