@@ -131,6 +131,7 @@ public class JavaSoundOutputDeviceInterface extends AbstractOutputDeviceInterfac
 
     short[] chunkLeft = new short[chunkSize];
     short[] chunkRight = new short[chunkSize];
+    streamAmount = 0;
 
     for (Map.Entry<UUID, AudioStream> entry : streams.entrySet()) {
       AudioStream stream = entry.getValue();
@@ -182,16 +183,16 @@ public class JavaSoundOutputDeviceInterface extends AbstractOutputDeviceInterfac
         for (int i = 0; i < length; i += 4) {
           // The samples are 16-bit little-endian: the low byte comes first, then the high byte.
           short left = (short) (((inputData[i + 1] & 0xFF) << 8) | (inputData[i] & 0xFF));
-          // The mixed sums are cast to short, so overflowing totals wrap instead of clipping.
-          chunkLeft[i / 4] += (short) (left * strengthLeft * distanceVolume);
+          // The mixed sums are clamped to the short range.
+          chunkLeft[i / 4] = (short) MathHelper.clamp(chunkLeft[i / 4] + left * strengthLeft * distanceVolume, Short.MIN_VALUE, Short.MAX_VALUE);
 
           short right = (short) (((inputData[i + 3] & 0xFF) << 8) | (inputData[i + 2] & 0xFF));
-          chunkRight[i / 4] += (short) (right * strengthRight * distanceVolume);
+          chunkRight[i / 4] = (short) MathHelper.clamp(chunkRight[i / 4] + right * strengthRight * distanceVolume, Short.MIN_VALUE, Short.MAX_VALUE);
         }
       } else {
         for (int i = 0; i < length; i += 4) {
-          chunkLeft[i / 4] += (short) ((inputData[i + 1] & 0xFF) << 8 | (inputData[i] & 0xFF));
-          chunkRight[i / 4] += (short) ((inputData[i + 3] & 0xFF) << 8 | (inputData[i + 2] & 0xFF));
+          chunkLeft[i / 4] = (short) MathHelper.clamp(chunkLeft[i / 4] + (short) ((inputData[i + 1] & 0xFF) << 8 | (inputData[i] & 0xFF)), Short.MIN_VALUE, Short.MAX_VALUE);
+          chunkRight[i / 4] = (short) MathHelper.clamp(chunkRight[i / 4] + (short) ((inputData[i + 3] & 0xFF) << 8 | (inputData[i + 2] & 0xFF)), Short.MIN_VALUE, Short.MAX_VALUE);
         }
       }
 
