@@ -2,6 +2,7 @@ package net.draravo.addons.voicechat.audio.output;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.sound.sampled.AudioFormat;
@@ -13,6 +14,7 @@ import net.draravo.api.util.ThreadSafe;
 public abstract class AbstractOutputDeviceInterface implements OutputDeviceInterface {
 
   private final AudioStreamRegistry registry;
+  private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
   protected Future<?> future;
 
   public AbstractOutputDeviceInterface(AudioStreamRegistry registry) {
@@ -29,7 +31,7 @@ public abstract class AbstractOutputDeviceInterface implements OutputDeviceInter
     // Stop the audio thread if it is already running on the device
     this.stop();
 
-    this.future = Executors.newSingleThreadScheduledExecutor()
+    this.future = this.executor
         .scheduleAtFixedRate(this::run, 1000, 5, TimeUnit.MILLISECONDS);
   }
 
