@@ -3,6 +3,7 @@ package net.draravo.addons.voicechat.audio.proxy;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -40,8 +41,9 @@ public class MicrophoneProxyInputDeviceInterface extends AbstractInputDeviceInte
       this.serverBuffer = new byte[frameSize * 8];
 
       try {
-        this.socket = new DatagramSocket(3520);
+        this.socket = new DatagramSocket(null);
         this.socket.setReuseAddress(true);
+        this.socket.bind(new InetSocketAddress(3520));
         this.socket.setSoTimeout(500);
       } catch (Exception exception) {
         exception.printStackTrace();
@@ -106,6 +108,16 @@ public class MicrophoneProxyInputDeviceInterface extends AbstractInputDeviceInte
   }
 
   private void pushToServerBuffer(byte[] chunk) {
+    int required = this.serverBufferLength + chunk.length;
+    if (required > this.serverBuffer.length) {
+      byte[] grown = new byte[Math.max(required, this.serverBuffer.length * 2)];
+      for (int i = 0; i < this.serverBufferLength; i++) {
+        grown[i] = this.serverBuffer[(this.serverBufferOffset + i) % this.serverBuffer.length];
+      }
+      this.serverBuffer = grown;
+      this.serverBufferOffset = 0;
+    }
+
     int start = this.serverBufferOffset + this.serverBufferLength;
     for (int i = 0; i < chunk.length; i++) {
       int index = (start + i) % this.serverBuffer.length;
