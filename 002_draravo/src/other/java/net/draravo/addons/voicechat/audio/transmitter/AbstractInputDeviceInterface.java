@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -36,6 +37,8 @@ public abstract class AbstractInputDeviceInterface implements InputDeviceInterfa
 
   protected Future<?> future;
 
+  private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+
   @Inject
   public AbstractInputDeviceInterface(OpusCodecService opusCodecService, VoiceChat voiceChat,
       AudioStreamRegistry registry, VoiceConnector connector, AudioReader audioReader) {
@@ -59,7 +62,7 @@ public abstract class AbstractInputDeviceInterface implements InputDeviceInterfa
     // Stop the audio thread if it is already running on the device
     this.stop();
 
-    this.future = Executors.newSingleThreadScheduledExecutor()
+    this.future = this.executor
         .scheduleAtFixedRate(this::run, 1000, 5, TimeUnit.MILLISECONDS);
   }
 
