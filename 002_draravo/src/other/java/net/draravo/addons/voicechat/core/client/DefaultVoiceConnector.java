@@ -65,6 +65,9 @@ public class DefaultVoiceConnector implements VoiceConnector {
         Laby.labyAPI().minecraft().authenticator().joinServer(session, hash).get();
         return AuthenticationResponse.createMojang(session.getUsername());
       } catch (Exception exception) {
+        if (exception instanceof InterruptedException) {
+          Thread.currentThread().interrupt();
+        }
         exception.printStackTrace();
         return null;
       }
