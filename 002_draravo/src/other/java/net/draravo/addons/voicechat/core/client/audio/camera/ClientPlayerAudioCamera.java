@@ -21,8 +21,8 @@ public class ClientPlayerAudioCamera implements AudioCamera {
 
   public ClientPlayerAudioCamera() {
     this.position = new FloatVector3(0, 0, 0);
-    // The rotation stays all zero until the first turn event arrives.
-    this.rotation = new Quaternion(0, 0, 0, 0);
+    // The rotation stays the identity until the first turn event arrives.
+    this.rotation = new Quaternion(0, 0, 0, 1);
     // Every instance registers itself as an event listener.
     Laby.labyAPI().eventBus().registerListener(this);
   }
