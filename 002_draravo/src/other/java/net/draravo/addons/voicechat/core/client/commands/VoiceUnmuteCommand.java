@@ -33,6 +33,7 @@ public class VoiceUnmuteCommand extends Command {
 
     if (!this.voiceConnector.isAdmin()) {
       super.displayTranslatable("unmuted", NamedTextColor.RED, args[0]);
+      return true;
     }
 
     // The confirmation echoes the name as typed, not a resolved name.
