@@ -50,7 +50,7 @@ public class SettingListener {
       SettingAccessor accessor = setting.asElement().getAccessor();
       String currentInputDevice = (String) accessor.get();
       // An empty saved name means none was chosen yet; the first detected microphone is used.
-      if (currentInputDevice.isEmpty()) {
+      if (currentInputDevice.isEmpty() && !devices.isEmpty()) {
         currentInputDevice = devices.get(0);
       }
 
@@ -73,7 +73,7 @@ public class SettingListener {
       SettingAccessor accessor = setting.asElement().getAccessor();
       String currentOutputDevice = (String) accessor.get();
       // An empty saved name means none was chosen yet; the first detected speaker is used.
-      if (currentOutputDevice.isEmpty()) {
+      if (currentOutputDevice.isEmpty() && !devices.isEmpty()) {
         currentOutputDevice = devices.get(0);
       }
 
