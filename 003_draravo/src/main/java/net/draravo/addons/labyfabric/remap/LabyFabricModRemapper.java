@@ -90,6 +90,7 @@ public class LabyFabricModRemapper {
     Map<ModCandidate, InputTag> inputTags = new HashMap<>();
     Map<ModCandidate, Path> inputPaths = new HashMap<>();
     Collection<OutputConsumerPath> outputConsumers = new HashSet<>();
+    Collection<Path> writtenPaths = new HashSet<>();
 
     // The first pass reads every mod before any is applied, so references between mods can
     // resolve.
@@ -111,31 +112,50 @@ public class LabyFabricModRemapper {
       tinyRemapper.readInputsAsync(tag, inputPath);
     }
 
-    for (ModCandidate modCandidate : modCandidates) {
-      if (!modCandidate.getRequiresRemap()) continue;
+    try {
+      for (ModCandidate modCandidate : modCandidates) {
+        if (!modCandidate.getRequiresRemap()) continue;
 
-      Path outputPath = remappedModsDirectoryPath.resolve(modCandidate.getDefaultFileName());
-      // The candidate is pointed at the remapped jar even when that jar already exists and is not
-      // rewritten.
-      modCandidate.setPaths(Collections.singletonList(outputPath));
+        Path outputPath = remappedModsDirectoryPath.resolve(modCandidate.getDefaultFileName());
+        // The candidate is pointed at the remapped jar even when that jar already exists and is not
+        // rewritten.
+        modCandidate.setPaths(Collections.singletonList(outputPath));
 
-      if (!Files.exists(outputPath)) {
-        OutputConsumerPath outputConsumer = new OutputConsumerPath.Builder(outputPath)
-            .assumeArchive(true)
-            .build();
-        // Non-class resources are copied from the original jar, with META-INF fixed up.
-        outputConsumer.addNonClassFiles(inputPaths.get(modCandidate), NonClassCopyMode.FIX_META_INF, tinyRemapper);
-        outputConsumers.add(outputConsumer);
+        if (!Files.exists(outputPath)) {
+          writtenPaths.add(outputPath);
+          OutputConsumerPath outputConsumer = new OutputConsumerPath.Builder(outputPath)
+              .assumeArchive(true)
+              .build();
+          outputConsumers.add(outputConsumer);
+          // Non-class resources are copied from the original jar, with META-INF fixed up.
+          outputConsumer.addNonClassFiles(inputPaths.get(modCandidate), NonClassCopyMode.FIX_META_INF, tinyRemapper);
 
-        tinyRemapper.apply(outputConsumer, inputTags.get(modCandidate));
+          tinyRemapper.apply(outputConsumer, inputTags.get(modCandidate));
+        }
       }
-    }
 
-    // Must run after every apply and before the consumers are closed.
-    tinyRemapper.finish();
+      // Must run after every apply and before the consumers are closed.
+      tinyRemapper.finish();
 
-    for (OutputConsumerPath outputConsumer : outputConsumers) {
-      outputConsumer.close();
+      for (OutputConsumerPath outputConsumer : outputConsumers) {
+        outputConsumer.close();
+      }
+    } catch (Throwable t) {
+      for (OutputConsumerPath outputConsumer : outputConsumers) {
+        try {
+          outputConsumer.close();
+        } catch (Throwable e) {
+          t.addSuppressed(e);
+        }
+      }
+      for (Path writtenPath : writtenPaths) {
+        try {
+          Files.deleteIfExists(writtenPath);
+        } catch (IOException e) {
+          t.addSuppressed(e);
+        }
+      }
+      throw t;
     }
   }
 
