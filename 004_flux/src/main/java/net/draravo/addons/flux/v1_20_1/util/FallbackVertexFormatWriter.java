@@ -66,9 +66,9 @@ public class FallbackVertexFormatWriter implements VertexFormatWriter {
         ColorUtil.getBlue(color),
         ColorUtil.getAlpha(color),
         u, v, overlay, light,
-        normalX * 127.0F,
-        normalY * 127.0F,
-        normalZ * 127.0F
+        normalX / 127.0F,
+        normalY / 127.0F,
+        normalZ / 127.0F
     );
   }
 }
