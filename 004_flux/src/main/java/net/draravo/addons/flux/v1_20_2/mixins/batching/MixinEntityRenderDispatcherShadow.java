@@ -104,8 +104,8 @@ public abstract class MixinEntityRenderDispatcherShadow {
     if (consumer instanceof net.draravo.addons.flux.core.vertex.game.VertexWriter) {
       net.draravo.addons.flux.core.vertex.game.VertexWriter writer = (net.draravo.addons.flux.core.vertex.game.VertexWriter) consumer;
       for (gw pos : iterable) {
-        // Coordinates are narrowed to float here, while the fallback keeps doubles.
-        flux$renderBlockShadow(pose, writer, level, pos, (float) x, (float) y, (float) z, radius, strength);
+        // Coordinates are made relative to the block in double precision before narrowing to float.
+        flux$renderBlockShadow(pose, writer, level, pos, (float) (x - pos.u()), (float) (y - pos.v()), (float) (z - pos.w()), radius, strength);
       }
     } else {
       // Fallback for consumers that are no fast vertex writers
@@ -146,7 +146,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
       float brightness = fod.a(level.C_(), blockLight);
       // The alpha fades with the height above the block and is scaled by brightness. For example,
       // alpha 1 at 1 block of height gives (1 - 0.5) * 0.5 * brightness = 0.25 * brightness.
-      float shadowStrength = (float) (((double) alpha - ((double) centerY - blockPos.v()) / 2.0D) * 0.5D * brightness);
+      float shadowStrength = (float) (((double) alpha - (double) centerY / 2.0D) * 0.5D * brightness);
       // A negative strength skips the block, and values above 1 are clamped to 1.
       if (shadowStrength >= 0.0F) {
         if (shadowStrength > 1.0F) {
@@ -155,11 +155,11 @@ public abstract class MixinEntityRenderDispatcherShadow {
 
         int packedColor = ColorUtil.packABGR(1.0F, 1.0F, 1.0F, shadowStrength);
         ehi box = voxelShape.a();
-        float minX = (float) (blockPos.u() + box.a);
-        float maxX = (float) (blockPos.u() + box.d);
-        float minY = (float) (blockPos.v() + box.b);
-        float minZ = (float) (blockPos.w() + box.c);
-        float maxZ = (float) (blockPos.w() + box.f);
+        float minX = (float) box.a;
+        float maxX = (float) box.d;
+        float minY = (float) box.b;
+        float minZ = (float) box.c;
+        float maxZ = (float) box.f;
         float left = minX - centerX;
         float right = maxX - centerX;
         float bottom = minY - centerY;
