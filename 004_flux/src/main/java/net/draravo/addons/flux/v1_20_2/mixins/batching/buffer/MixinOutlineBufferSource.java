@@ -14,8 +14,8 @@ import unnamed.MultiBufferSource;
 import unnamed.OutlineBufferSource;
 
 /**
- * The field is replaced only when the given source is a GroupBufferSource, and then with a new
- * GroupBufferSource instead of the given one; any other source is kept.
+ * The outline field is replaced only when the given source is a GroupBufferSource, and then with a
+ * new GroupBufferSource; the given shared source is kept.
  */
 @Mixin(OutlineBufferSource.class)
 public class MixinOutlineBufferSource {
@@ -23,7 +23,7 @@ public class MixinOutlineBufferSource {
   @Mutable
   @Shadow
   @Final
-  private MultiBufferSource.BufferSource bufferSource;
+  private MultiBufferSource.BufferSource outlineBufferSource;
 
   @Inject(method = "<init>", at = @At("TAIL"))
   private void flux$storeBuffers(MultiBufferSource.BufferSource source, CallbackInfo ci) {
@@ -31,7 +31,7 @@ public class MixinOutlineBufferSource {
       return;
     }
 
-    this.bufferSource = new GroupBufferSource();
+    this.outlineBufferSource = new GroupBufferSource();
   }
 
 }
