@@ -96,7 +96,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
     if (buffer instanceof VertexWriter writer) {
       for (hx blockPos : iterable) {
         flux$renderBlockShadow(pose, writer, levelReader, blockPos,
-            (float) x, (float) y, (float) z,
+            x, y, z,
             radius, strength);
       }
     } else {
@@ -112,7 +112,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
   private static void flux$renderBlockShadow(
       eqb.a pose, VertexWriter writer, cts levelReader,
       hx blockPos,
-      float x, float y, float z,
+      double x, double y, double z,
       float radius, float strength) {
     // Skipped when the block below has l() equal to dcv.a, or when the brightness at blockPos is 3
     // or less.
@@ -149,19 +149,19 @@ public abstract class MixinEntityRenderDispatcherShadow {
     int packedColor = ColorUtil.packABGR(1.0F, 1.0F, 1.0F, alpha);
 
     elo aabb = shape.a();
-    float minX = (float) ((double) blockPos.u() + aabb.a);
-    float maxX = (float) ((double) blockPos.u() + aabb.d);
-    float minY = (float) ((double) blockPos.v() + aabb.b);
-    float minZ = (float) ((double) blockPos.w() + aabb.c);
-    float maxZ = (float) ((double) blockPos.w() + aabb.f);
+    double minX = (double) blockPos.u() + aabb.a;
+    double maxX = (double) blockPos.u() + aabb.d;
+    double minY = (double) blockPos.v() + aabb.b;
+    double minZ = (double) blockPos.w() + aabb.c;
+    double maxZ = (double) blockPos.w() + aabb.f;
 
     // Coordinates are made relative to the entity, so the quad is placed relative to it through
     // the pose.
-    float left = minX - x;
-    float right = maxX - x;
-    float bottom = minY - y;
-    float depthTop = minZ - z;
-    float depthBottom = maxZ - z;
+    float left = (float) (minX - x);
+    float right = (float) (maxX - x);
+    float bottom = (float) (minY - y);
+    float depthTop = (float) (minZ - z);
+    float depthBottom = (float) (maxZ - z);
 
     // Maps offsets across a square of side 2 * radius onto 0..1: an offset of -radius gives 1.0,
     // and +radius gives 0.0.
