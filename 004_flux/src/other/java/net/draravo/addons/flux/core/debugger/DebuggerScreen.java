@@ -19,13 +19,17 @@ import org.jetbrains.annotations.Nullable;
  */
 @AutoActivity
 public class DebuggerScreen extends ScreenOverlay implements FrameContext {
+  private static boolean frameContextRegistered;
   private final FluxConfiguration configuration;
 
   public DebuggerScreen() {
     super(0);
 
-    // Every instance registers itself here, including those built by renew().
-    this.labyAPI.gfxRenderPipeline().frameContextRegistry().register(this);
+    // Only the first instance registers itself here; those built by renew() do not.
+    if (!frameContextRegistered) {
+      this.labyAPI.gfxRenderPipeline().frameContextRegistry().register(this);
+      frameContextRegistered = true;
+    }
     this.configuration = Flux.get().configuration();
   }
 
