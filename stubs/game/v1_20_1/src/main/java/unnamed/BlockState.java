@@ -5,7 +5,7 @@ public class BlockState {
   public boolean isSolid() {
     return false;
   }
-  public boolean hasLargeCollisionShape() {
+  public boolean canOcclude() {
     return false;
   }
   public boolean isCollisionShapeFullBlock(Level arg0, BlockPos.MutableBlockPos arg1) {

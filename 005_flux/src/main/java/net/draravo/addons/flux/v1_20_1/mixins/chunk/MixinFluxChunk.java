@@ -34,6 +34,6 @@ public abstract class MixinFluxChunk implements FluxChunk {
     // True only when all three checks pass. Evaluation stops at the first one that fails.
     return blockState.isSolid()
         && blockState.isCollisionShapeFullBlock(this.level, MixinFluxChunk.FLUX$BLOCK_POS_REF)
-        && blockState.hasLargeCollisionShape();
+        && blockState.canOcclude();
   }
 }
