@@ -220,12 +220,13 @@ public final class KnotLauncher {
         // parameter instead of spreading it as the argument list; Knot gets zero arguments.
         initMethod.invoke(knot, new Object[] {new String[0]});
       } catch (InvocationTargetException e) {
-        // An exception from init itself is only logged; launch still goes on to register the
-        // transformer and mount filesystems.
+        // An exception from init itself is logged and rethrown, so launch does not go on to
+        // register the transformer and mount filesystems.
         LOGGER.error("Knot.init() threw", e.getCause());
+        throw new RuntimeException("Knot.init() failed", e.getCause());
       }
     } catch (ReflectiveOperationException e) {
-      // Reflection failures, such as a missing class or constructor, are fatal, unlike a failing
+      // Reflection failures, such as a missing class or constructor, are fatal, like a failing
       // init.
       throw new RuntimeException("Failed to initialize Knot", e);
     }
