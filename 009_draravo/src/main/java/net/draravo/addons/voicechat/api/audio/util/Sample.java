@@ -38,7 +38,7 @@ public final class Sample {
       rms += (sample * sample);
     }
 
-    rms = Math.sqrt(rms / length);
+    rms = Math.sqrt(rms / (length - offset));
 
     if (rms <= 0.0) {
       return -127;
