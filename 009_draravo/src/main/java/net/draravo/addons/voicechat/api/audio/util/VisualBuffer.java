@@ -84,7 +84,7 @@ public class VisualBuffer {
       Stack stack, float[] buffer, int bufferLength, float x, float y, float width, int offset,
       int length) {
     // Draws about 100 segments across the quarter-buffer window.
-    int steps = length / 100;
+    int steps = Math.max(1, length / 100);
 
     RECTANGLE_RENDER_CONTEXT.begin(stack);
     for (int index = 0; index < length; index += steps) {
