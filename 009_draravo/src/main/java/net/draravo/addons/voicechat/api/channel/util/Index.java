@@ -30,7 +30,7 @@ public class Index<T extends Identifiable> {
    * starts empty.
    */
   private List<T> sorted; // A cached sorted version of the list.
-  private boolean dirty; // A flag indicating whether the list needs to be re-sorted.
+  private volatile boolean dirty; // A flag indicating whether the list needs to be re-sorted.
 
   /**
    * Constructs a new {@code Index} with a given comparator for sorting.
@@ -139,12 +139,12 @@ public class Index<T extends Identifiable> {
    */
   public List<T> sorted() {
     if (this.dirty) {
+      this.dirty = false;
       // Sorts a copy, so the backing list keeps insertion order. Lists returned earlier are not
       // changed by later adds or removes.
       List<T> sorted = new ArrayList<>(this.list);
       sorted.sort(this.comparator);
       this.sorted = sorted;
-      this.dirty = false;
     }
     // The same cached instance is returned until the next change, so callers that modify it alter
     // the cache.
