@@ -335,7 +335,7 @@ public class DefaultDeviceController implements DeviceController {
 
   private void openOutputDevice(OutputDevice device) throws DeviceException {
     if (!device.isOpen()) {
-      int bufferSize = this.inputFormat.getBufferSizeForMs(OUTPUT_DEVICE_DELAY);
+      int bufferSize = this.outputFormat.getBufferSizeForMs(OUTPUT_DEVICE_DELAY);
       device.open(this.outputFormat, bufferSize);
     }
 
