@@ -236,7 +236,7 @@ public class InputAudioTask extends AbstractAudioTask {
     Session session = this.connector.getSession();
     if (session != null && currentChannel != null) {
       if (!currentChannel.properties().canTalk(session.getUniqueId())) {
-        return true;
+        return false;
       }
     }
 
