@@ -109,9 +109,9 @@ public class OutputAudioTask extends AbstractAudioTask {
     device3D.setRolloffFactor(3.4F);
     device3D.setMaxDistance(100.0F);
 
-    int channels = device.information().getFormat().getChannels();
+    int channels = Math.max(2, device.information().getFormat().getChannels());
 
-    // allocate a buffer sized for all channels of the device
+    // allocate a buffer sized for all channels of the device, at least stereo for the overlay
     if (this.buffer == null || this.buffer.length != (this.bufferSize * (channels))) {
       this.buffer = new short[this.bufferSize * channels];
     }
