@@ -49,10 +49,10 @@ public class RNNoiseFactory implements NoiseFilterFactory {
     if (!IOUtil.exists(path)) {
       // A file already present at the path is never replaced. Without the exists check, Files.copy
       // would fail with FileAlreadyExistsException.
-      InputStream resource = this.getResource(resourcePath);
-      Files.createDirectories(path.getParent());
-      Files.copy(resource, path);
-      resource.close();
+      try (InputStream resource = this.getResource(resourcePath)) {
+        Files.createDirectories(path.getParent());
+        Files.copy(resource, path);
+      }
     }
 
     // load the native library
