@@ -160,9 +160,10 @@ public abstract class AbstractAudioStream implements AudioStream {
 
   @Override
   public void queueEncodedData(byte[] encoded, long segmentNumber) {
-    // Drops packets when more than 15 frames are queued, when the packet is empty, before
-    // initialize() or after close().
-    if (this.queue.size() > 15 || encoded.length == 0 || this.decoder == null || this.closed) {
+    // Drops packets when more than 15 frames are queued or pending, when the packet is empty,
+    // before initialize() or after close().
+    if (this.queue.size() + this.runnables.size() > 15 || encoded.length == 0
+        || this.decoder == null || this.closed) {
       return;
     }
 
