@@ -20,8 +20,8 @@ public abstract class OpacityAudioFilter extends AbstractAudioFilter {
       return;
     }
 
-    // A new fade starts from the previous target, not from the value currently shown mid-fade.
-    this.previousOpacity = this.opacity;
+    // A new fade starts from the value currently shown, even mid-fade.
+    this.previousOpacity = this.getOpacity();
     this.opacity = opacity;
     this.lastTimeSet = TimeUtil.getCurrentTimeMillis();
     this.duration = duration;
