@@ -18,8 +18,9 @@ public class HighPassAudioFilter extends OpacityAudioFilter {
     for (int i = offset; i < length; i++) {
       // The input is tripled before the first-order difference. Opacity blends the tripled signal
       // with that difference.
-      short sample = (short) (samples[i] * 3);
-      short diffSample = (short) (sample - this.lastSample);
+      short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, samples[i] * 3));
+      short diffSample =
+          (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample - this.lastSample));
       samples[i] = (short) (sample * (1 - opacity) + diffSample * opacity);
       // lastSample carries over between calls, so each block continues from where the previous one
       // ended.
