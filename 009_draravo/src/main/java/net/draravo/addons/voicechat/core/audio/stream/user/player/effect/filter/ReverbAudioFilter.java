@@ -51,9 +51,9 @@ public class ReverbAudioFilter extends OpacityAudioFilter {
     }
 
     int revLength = this.buffer.length;
-    for (int sampleIndex = samplesOffset; sampleIndex < length; sampleIndex++){
+    for (int sampleIndex = samplesOffset; sampleIndex < samplesOffset + length; sampleIndex++){
       short sample = out[sampleIndex];
-      int relativeIndex = (this.index + length + sampleIndex / 2 + revLength) % revLength;
+      int relativeIndex = (this.index - length / 2 + (sampleIndex - samplesOffset) / 2 + revLength) % revLength;
       for (int loop = 1; loop <= this.loops; loop++) {
         int offset = this.interval * loop;
         int index = (relativeIndex - offset + revLength) % revLength;
