@@ -44,21 +44,21 @@ public class RogerBeepAudioFilter extends AbstractAudioFilter {
       // Only the tone whose 40 ms slot contains the elapsed time is written. Exactly on a slot
       // boundary, nothing is written.
       if(sum + sequence.duration > time && sum < time) {
-        this.writeBeep(out, length, SAMPLE_RATE, sequence.frequency);
+        this.writeBeep(out, offset, length, SAMPLE_RATE, sequence.frequency);
       }
 
       sum += sequence.duration;
     }
   }
 
-  private void writeBeep(short[] out, int length, double sampleRate, int frequency) {
+  private void writeBeep(short[] out, int offset, int length, double sampleRate, int frequency) {
     // Period in samples per cycle: 48000 / 775 ≈ 61.9.
     double period = sampleRate / frequency;
     for (int i = 0; i < length / 2; i++) {
       // index keeps counting across calls so the sine continues between blocks. reset() restarts
       // it at 0.
       short beep = (short) (this.volume * Math.sin(2 * Math.PI * this.index / period));
-      int index = i * 2;
+      int index = offset + i * 2;
       out[index] += beep;
       out[index + 1] += beep;
 
