@@ -1,6 +1,7 @@
 package net.draravo.addons.voicechat.core.client;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Singleton;
@@ -83,7 +84,8 @@ public class DefaultVoiceConnector implements VoiceConnector {
 
     // The connection runs on a new single-thread executor for each call, off the caller's thread.
     // Errors are only printed.
-    Executors.newSingleThreadExecutor().execute(() -> {
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(() -> {
       try {
         InetSocketAddress address;
 
@@ -117,6 +119,7 @@ public class DefaultVoiceConnector implements VoiceConnector {
         e.printStackTrace();
       }
     });
+    executor.shutdown();
   }
 
   @Override
