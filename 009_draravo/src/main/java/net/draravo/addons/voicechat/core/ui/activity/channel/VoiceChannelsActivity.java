@@ -451,11 +451,11 @@ public class VoiceChannelsActivity extends SimpleActivity {
     Channel currentChannel = controller.getCurrentChannel();
 
     ChannelVisibility currentSelectedTab = currentChannel == null ? null : currentChannel.properties().getVisibility();
-    // The indicator no longer matches the current channel. If the selection differs too, the tab
-    // follows the channel and the list needs a full rebuild for the new filter. Otherwise only the
-    // tab row is rebuilt to move the indicator.
+    // The indicator no longer matches the current channel. If there is a current channel and the
+    // selection differs too, the tab follows the channel and the list needs a full rebuild for the
+    // new filter. Otherwise only the tab row is rebuilt to move the indicator.
     if(lastIndicatorTab != currentSelectedTab) {
-      if(selectedTab != currentSelectedTab) {
+      if(currentSelectedTab != null && selectedTab != currentSelectedTab) {
         selectedTab = currentSelectedTab;
         this.reload();
         return;
