@@ -90,7 +90,7 @@ public class EditChannelPopup extends AdvancedPopup {
     buttons.addId("buttons");
 
     ButtonWidget cancelButton = ButtonWidget.i18n("labymod.ui.button.cancel");
-    buttons.addId("cancel");
+    cancelButton.addId("cancel");
     cancelButton.setPressable(this::close);
     buttons.addEntry(cancelButton);
 
@@ -98,7 +98,7 @@ public class EditChannelPopup extends AdvancedPopup {
     this.saveButton = ButtonWidget.i18n(
         this.edit ? "labymod.ui.button.save"
             : "voicechat.activity.channels.popup.editChannel.create");
-    buttons.addId("save");
+    this.saveButton.addId("save");
     this.saveButton.setPressable(this::submit);
     buttons.addEntry(this.saveButton);
 
