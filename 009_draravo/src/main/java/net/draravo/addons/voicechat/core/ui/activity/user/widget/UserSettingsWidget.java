@@ -267,10 +267,10 @@ public class UserSettingsWidget extends FlexibleContentWidget {
         component = Component.empty();
         for (Note note : notes) {
           component.append(Component.text("- "));
-          component.append(Component.text(note.getNote(), NamedTextColor.GOLD))
+          component.append(Component.text(note.getNote(), NamedTextColor.GOLD)
               .append(Component.newline())
               .hoverEvent(HoverEvent.showText(Component.text(note.getNoteByName() + ", " +
-                  ModerationWidget.DATE_FORMAT.format(note.getTime()))));
+                  ModerationWidget.DATE_FORMAT.format(note.getTime())))));
         }
       }
 
@@ -308,7 +308,7 @@ public class UserSettingsWidget extends FlexibleContentWidget {
     super.tick();
 
     AudioStream audioStream = this.audioRegistry.getStreams().get(this.voiceUser.getUniqueId());
-    if (audioStream instanceof AbstractAudioStream stream) {
+    if (audioStream instanceof AbstractAudioStream stream && this.statisticsWidget != null) {
       long rxSize = stream.getRxSize();
       long txSize = stream.getTxSize();
       int rxPackets = stream.getRxPackets();
