@@ -75,7 +75,7 @@ public class VolumeIndicatorWidget extends SimpleWidget {
     }
 
     double db = this.configuration.voiceActivationSensitivity().get();
-    float x = (float) (bounds.getWidth() * Sample.decibelToPercentage(db));
+    float x = bounds.getX() + (float) (bounds.getWidth() * Sample.decibelToPercentage(db));
     renderer.pos(x - 0.5F, bounds.getY() - 1F, x + 0.5F, bounds.getBottom() + 1F).color(ColorFormat.ARGB32.pack(0xFFFFFF, 255)).build();
 
     // Stacks 1-unit rows 1 to 4 units wide above the marker, forming a small triangle.
@@ -133,7 +133,7 @@ public class VolumeIndicatorWidget extends SimpleWidget {
     // Example: bounds x 10, width 100, mouse 50 gives 50 - 10 + 6 = 46, which is 46%. Positions
     // past right minus 5 are ignored.
     float x = mouseX - bounds.getX() + tickWidth + spaceWidth;
-    if (x > (bounds.getRight() - tickWidth)) {
+    if (x > (bounds.getWidth() - tickWidth)) {
       return;
     }
 
