@@ -179,7 +179,7 @@ public class VoiceChatIndicatorHudWidget extends
               .render(stack);
         }
 
-        y += hintComponent.getHeight();
+        y += hintComponent.getHeight() * hintScale;
       }
     }
 
