@@ -91,16 +91,20 @@ public class JavaxOutputDevice3D extends JavaxOutputDevice implements OutputDevi
     if(type == ChannelType.MONO) {
       for(var i = 0; i < length; i++) {
         // Each mono sample goes to both output channels with separate gains. The values are added
-        // into the existing mix without clamping, so a sum beyond the short range wraps around.
-        this.samples[i * 2] += (short) (in[offset + i] * volumeLeft);
-        this.samples[i * 2 + 1] += (short) (in[offset + i] * volumeRight);
+        // into the existing mix and clamped to the short range.
+        this.samples[i * 2] = mix(this.samples[i * 2], in[offset + i] * volumeLeft);
+        this.samples[i * 2 + 1] = mix(this.samples[i * 2 + 1], in[offset + i] * volumeRight);
       }
     } else {
       for (var i = 0; i < length; i += 2) {
-        this.samples[i] += (short) (in[offset + i] * volumeLeft);
-        this.samples[i + 1] += (short) (in[offset + i + 1] * volumeRight);
+        this.samples[i] = mix(this.samples[i], in[offset + i] * volumeLeft);
+        this.samples[i + 1] = mix(this.samples[i + 1], in[offset + i + 1] * volumeRight);
       }
     }
+  }
+
+  private static short mix(short current, double value) {
+    return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, current + value));
   }
 
   public void upload() {
