@@ -105,7 +105,7 @@ public class ALBufferedSource
     if (samples.length > length)
     {
       short[] newSamples = new short[length];
-      System.arraycopy(samples, 0, newSamples, 0, length);
+      System.arraycopy(samples, offset, newSamples, 0, length);
       samples = newSamples;
     }
 
