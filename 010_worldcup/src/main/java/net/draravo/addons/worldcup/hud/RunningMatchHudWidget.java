@@ -67,7 +67,7 @@ public class RunningMatchHudWidget extends SimpleHudWidget<RunningMatchHudWidget
     // posY still 0 means nothing was drawn. The editor then shows the dummy match and takes its
     // size, so the widget stays selectable.
     if (posY == 0 && isEditorContext) {
-      ComponentRenderMeta meta = this.renderMatch(Match.DUMMY_MATCH, stack, Match.DUMMY_MATCH.renderableName(true).getWidth(), posY);
+      ComponentRenderMeta meta = this.renderMatch(Match.DUMMY_MATCH, stack, Match.DUMMY_MATCH.renderableName(true).getWidth() * SCALE, posY);
       size.set(meta.getWidth(), meta.getHeight());
     } else {
       size.set(width, posY);
