@@ -82,26 +82,33 @@ public class MatchListRenderer{
       scale = maxWidth / titleWidth;
     }
 
-    // Repeats the vertical layout of render. Matches that would not fit are ignored, so they
-    // cannot shrink the scale.
-    float posY = (maxHeight / 7) + this.componentRenderer.height() * 2 * scale;
-    for (Match match : competition.getMatches()) {
-      // Ended matches are skipped here, as they are in renderMatches.
-      if (match.hasEnded()) continue;
+    // Repeats the vertical layout of render at the scale found so far. Matches that would not fit
+    // are ignored, so they cannot shrink the scale. A smaller scale lets more matches fit, so the
+    // layout is repeated until the scale holds.
+    float previous;
+    do {
+      previous = scale;
+      float posY = (maxHeight / 7) + this.componentRenderer.height() * 2 * previous;
+      for (Match match : competition.getMatches()) {
+        // Ended matches are skipped here, as they are in renderMatches.
+        if (match.hasEnded()) continue;
 
-      // The 20 units leave horizontal padding around each match name.
-      float matchWidth = this.getWidth(match) + 20;
-      if (matchWidth > maxWidth) {
-        scale = Math.min(scale, maxWidth / matchWidth);
+        // The 20 units leave horizontal padding around each match name.
+        float matchWidth = this.getWidth(match) + 20;
+        if (matchWidth > maxWidth) {
+          scale = Math.min(scale, maxWidth / matchWidth);
+        }
+
+        // The same steps as renderMatch, plus the gap of 3.
+        float lineHeight = this.componentRenderer.height() * previous;
+        posY += lineHeight + 1 + lineHeight * 0.7F + 1 + (match.isRunning() ? 0 : lineHeight * 0.7F) + 3;
+
+        if (posY + this.heightPerMatch >= maxHeight) {
+          // Stop here, we won't render anything below
+          break;
+        }
       }
-
-      posY += this.heightPerMatch + 3;
-
-      if (posY + this.heightPerMatch >= maxHeight) {
-        // Return immediately, we won't render anything below
-        return scale;
-      }
-    }
+    } while (scale < previous);
 
     return scale;
   }
@@ -121,8 +128,8 @@ public class MatchListRenderer{
           posY = this.renderMatch(stack, scale, posY, m, iconRenderer);
           posY += 3;
 
-          // Stops once the next match would pass the bottom, with 4 units of slack.
-          if (posY + this.heightPerMatch >= height + 4) {
+          // Stops once the next match would pass the bottom, as calculateScale does.
+          if (posY + this.heightPerMatch >= height) {
             // Don't render anything below
             break;
           }
