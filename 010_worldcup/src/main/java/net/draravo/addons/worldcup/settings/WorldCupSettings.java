@@ -192,8 +192,8 @@ public class WorldCupSettings {
     CompletableFuture<ClientChannel> future = new CompletableFuture<>();
 
     if (CollectionHelper.contains(allowedChannels, preferred)) {
-      streamService.isChannelAvailable(preferred).thenAccept(preferredAvailable -> {
-        if (preferredAvailable) {
+      streamService.isChannelAvailable(preferred).whenComplete((preferredAvailable, throwable) -> {
+        if (throwable == null && preferredAvailable) {
           future.complete(streamService.getChannel(preferred));
         } else {
           takeFirst(streamService, allowedChannels, future);
