@@ -54,7 +54,7 @@ public class YouTubeStreamManifest extends YouTubeStream {
     List<YouTubeVideoStream> streams = new ArrayList<>();
     // Steps by two because each STREAM-INF line is followed by its URL. Skipping a meta line also
     // skips the line after it.
-    for (int i = 2; i < lines.length; i += 2) {
+    for (int i = 2; i + 1 < lines.length; i += 2) {
       String meta = lines[i];
       String url = lines[i + 1];
 
