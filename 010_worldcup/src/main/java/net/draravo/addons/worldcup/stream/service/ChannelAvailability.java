@@ -48,7 +48,11 @@ public class ChannelAvailability {
 
       // Redirects are followed, so only the final status counts. A timeout after 5 seconds or any
       // other IOException gives false.
-      return connection.getResponseCode() >= 200 && connection.getResponseCode() < 300;
+      try {
+        return connection.getResponseCode() >= 200 && connection.getResponseCode() < 300;
+      } finally {
+        connection.disconnect();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
