@@ -131,9 +131,10 @@ public class DefaultClientChannel implements ClientChannel {
             .stream()
             .map(ChannelAvailability::getAvailable)
             .toArray(CompletableFuture[]::new)
-    ).thenAccept(v -> {
+    ).whenComplete((v, throwable) -> {
       for (ChannelAvailability availability : this.available.values()) {
-        if (availability.getAvailable().getNow(false)) {
+        if (!availability.getAvailable().isCompletedExceptionally()
+            && availability.getAvailable().getNow(false)) {
           future.complete(true);
           return;
         }
