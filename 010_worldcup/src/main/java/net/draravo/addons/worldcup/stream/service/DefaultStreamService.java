@@ -287,6 +287,7 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
     DefaultStreamSource source = new DefaultStreamSource(clientChannel, resolution);
     this.logger.info("Opening VideoStream for " + source + ": " + url);
 
+    this.fallbackUrl = channel.fallbackUrl();
     this.resolveAndOpenStream(channel, resolution, url, source);
   }
 
@@ -324,13 +325,12 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
       String secondUrl,
       DefaultStreamSource source
   ) {
-    // The source stays opening until playing() makes it current. The fallback URL is kept for a
-    // single retry.
+    // The source stays opening until playing() makes it current. The fallback URL, set once per
+    // channel open, is kept for a single retry.
     this.timeout.require();
     this.stream.setVideoEnabled(resolution.hasVideo());
     this.stream.open(url, secondUrl);
     this.openingChannel = source;
-    this.fallbackUrl = channel.fallbackUrl();
   }
 
   @Override
@@ -342,6 +342,7 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
       if (matches.length == 0) {
         StateWatcher.instance().state(AddonState.NOT_LIVE);
         this.closeStream();
+        this.applyingMatch = false;
         return;
       }
 
@@ -357,6 +358,7 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
               // No channel to open
               StateWatcher.instance().state(AddonState.NO_CHANNEL);
               this.closeStream();
+              this.applyingMatch = false;
             }
           });
     });
