@@ -61,7 +61,11 @@ public class BasicHttpServer {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      this.writeMessageResponse(output, 500, "Error: " + e.getMessage());
+      try {
+        this.writeMessageResponse(output, 500, "Error: " + e.getMessage());
+      } catch (IOException writeException) {
+        writeException.printStackTrace();
+      }
     }
 
     try {
@@ -69,11 +73,12 @@ public class BasicHttpServer {
       if (!socket.isClosed()) {
         output.flush();
         output.close();
-        scanner.close();
-        socket.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      scanner.close();
+      socket.close();
     }
   }
 
