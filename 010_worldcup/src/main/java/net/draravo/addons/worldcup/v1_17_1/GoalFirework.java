@@ -37,8 +37,6 @@ public class GoalFirework extends eld {
     this.yaw = yaw;
     this.country = country;
     super.a(8);
-
-    this.playSound(afe.fT, 20.0f, 0.95f + this.r.nextFloat() * 0.1f);
   }
 
   public void a(dqp vertexConsumer, dva camera, float partialTicks) {
