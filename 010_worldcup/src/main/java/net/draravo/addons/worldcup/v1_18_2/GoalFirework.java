@@ -37,8 +37,6 @@ public class GoalFirework extends eoo {
     this.yaw = yaw;
     this.country = country;
     super.a(8);
-
-    this.playSound(ahk.fW, 20F, 0.95F + this.r.nextFloat() * 0.1F);
   }
 
   public void a(dtq vertexConsumer, dyb camera, float partialTicks) {
