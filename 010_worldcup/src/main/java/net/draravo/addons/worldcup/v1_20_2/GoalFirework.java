@@ -45,7 +45,6 @@ public class GoalFirework extends flu {
     this.yaw = yaw;
     this.country = country;
     super.a(8); // Lifetime
-    this.playSound(apd.hE, 20.0F, 0.95F + this.r.i() * 0.1F);
   }
 
   public void a(elt vertexConsumer, eqg camera, float v) {
