@@ -54,11 +54,6 @@ public class GoalFirework extends Particle {
 
   @Override
   public void tick() {
-    if (this.age == 0) {
-      this.playSound(SoundEvents.FIREWORK_ROCKET_LAUNCH, 20.0F,
-          0.95F + this.random.nextFloat() * 0.1F);
-    }
-
     // Sparks are only created on the first tick
     if (this.age % 2 == 0 && this.age / 2 < 1) {
       // Age 0 passes. Age 1 fails the parity test, and from age 2 on age / 2 is at least 1.
