@@ -33,7 +33,6 @@ public class GoalFirework extends gcn {
     this.yaw = yaw;
     this.country = country;
     super.a(8);
-    this.playSound(avp.iL, 20.0F, 0.95F + this.r.i() * 0.1F);
   }
 
   public void a(fbm vertexConsumer, ffy camera, float partialTicks) {
