@@ -29,7 +29,6 @@ public class GoalFirework extends beb {
     this.yaw = yaw;
     this.country = country;
     super.g = 8;
-    this.playGoalSound("fireworks.largeBlast", 20.0F, 0.95F + this.V.nextFloat() * 0.1F);
   }
 
   @Override
