@@ -62,6 +62,9 @@ public class DefaultVoiceConnector implements VoiceConnector {
 
         return AuthenticationResponse.createMojang(session.getUsername());
       } catch (Exception e) {
+        if (e instanceof InterruptedException) {
+          Thread.currentThread().interrupt();
+        }
         e.printStackTrace();
         return null;
       }
