@@ -273,11 +273,11 @@ public class UserSettingsWidget extends FlexibleContentWidget {
         component = Component.empty();
         for (Note note : notes) {
           component.append(Component.text("- "))
-              .append(Component.text(note.getNote(), NamedTextColor.GOLD))
+              .append(Component.text(note.getNote(), NamedTextColor.GOLD)
               .append(Component.newline())
               .hoverEvent(HoverEvent.showText(Component.text(
                   note.getNoteByName() + ", " + ModerationWidget.DATE_FORMAT.format(note.getTime())
-              )));
+              ))));
         }
       }
 
