@@ -54,11 +54,18 @@ public class LabyFabricModRemapper {
 
       OutputConsumerPath outputConsumer = new OutputConsumerPath.Builder(sourceMinecraftJar)
           .build();
-      sourceRemapper.apply(outputConsumer, inputTag);
+      try {
+        sourceRemapper.apply(outputConsumer, inputTag);
 
-      // The output is closed only after the remapper has finished.
-      sourceRemapper.finish();
-      outputConsumer.close();
+        // The output is closed only after the remapper has finished.
+        sourceRemapper.finish();
+        outputConsumer.close();
+      } catch (IOException | RuntimeException exception) {
+        // A partly written jar would be trusted on the next start because it exists.
+        outputConsumer.close();
+        Files.deleteIfExists(sourceMinecraftJar);
+        throw exception;
+      }
     }
 
     return sourceMinecraftJar;
