@@ -22,11 +22,11 @@ public class NoiseAudioFilter extends AbstractAudioFilter {
   public void readStereoOverlay(short[] out, int offset, int length) {
     super.readStereoOverlay(out, offset, length);
 
-    for(int i = 0; i < out.length / 2; i++) {
+    for(int i = 0; i < length / 2; i++) {
       // Each frame gets uniform noise within ±noiseLevel, the same value on both channels. Sums
       // are clamped to the short range before the cast.
       double noise = (Math.random() * 2 - 1) * this.noiseLevel;
-      int index = i * 2;
+      int index = offset + i * 2;
       out[index] = (short) Math.max(Math.min(out[index] + noise, 32767), -32768);
       out[index + 1] = (short) Math.max(Math.min(out[index + 1] + noise, 32767), -32768);
     }
