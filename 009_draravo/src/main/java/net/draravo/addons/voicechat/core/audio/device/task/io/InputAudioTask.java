@@ -159,7 +159,7 @@ public class InputAudioTask extends AbstractAudioTask {
     if (volume != 1.0D) {
       // apply gain onto the buffer
       for (int i = 0; i < this.buffer.length; i++) {
-        this.buffer[i] = (short) (this.buffer[i] * gain);
+        this.buffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, this.buffer[i] * gain));
       }
     }
 
