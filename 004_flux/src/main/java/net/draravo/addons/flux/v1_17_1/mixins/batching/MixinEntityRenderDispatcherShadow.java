@@ -99,8 +99,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
     if (consumer instanceof VertexWriter) {
       VertexWriter writer = (VertexWriter) consumer;
       for (gg pos : iterable) {
-        // The direct path receives x, y and z as floats, while the fallback below keeps doubles.
-        flux$renderBlockShadow(pose, writer, reader, pos, (float) x, (float) y, (float) z, shadowRadius, strength);
+        flux$renderBlockShadow(pose, writer, reader, pos, x, y, z, shadowRadius, strength);
       }
     } else {
       for (gg pos : iterable) {
@@ -115,7 +114,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
    * @see erw#a
    */
   private static void flux$renderBlockShadow(dql.a pose, VertexWriter writer, bwt reader, gg blockPos,
-                                             float x, float y, float z, float shadowRadius, float strength) {
+                                             double x, double y, double z, float shadowRadius, float strength) {
     gg below = blockPos.c();
     ckt state = reader.a_(below);
     // Each failed condition leaves this block without any shadow quad.
@@ -139,16 +138,16 @@ public abstract class MixinEntityRenderDispatcherShadow {
 
         int packedColor = ColorUtil.packABGR(1.0F, 1.0F, 1.0F, alpha);
         dmv aabb = shape.a();
-        float minX = (float) ((double) blockPos.u() + aabb.a);
-        float maxX = (float) ((double) blockPos.u() + aabb.d);
-        float minY = (float) ((double) blockPos.v() + aabb.b);
-        float minZ = (float) ((double) blockPos.w() + aabb.c);
-        float maxZ = (float) ((double) blockPos.w() + aabb.f);
-        float left = minX - x;
-        float right = maxX - x;
-        float bottom = minY - y;
-        float depthTop = minZ - z;
-        float depthBottom = maxZ - z;
+        double minX = (double) blockPos.u() + aabb.a;
+        double maxX = (double) blockPos.u() + aabb.d;
+        double minY = (double) blockPos.v() + aabb.b;
+        double minZ = (double) blockPos.w() + aabb.c;
+        double maxZ = (double) blockPos.w() + aabb.f;
+        float left = (float) (minX - x);
+        float right = (float) (maxX - x);
+        float bottom = (float) (minY - y);
+        float depthTop = (float) (minZ - z);
+        float depthBottom = (float) (maxZ - z);
         // U and V map the distance from the entity across the shadow texture. With radius 0.5,
         // left = -0.5 gives 0.5 / 1 + 0.5 = 1.0, and the entity itself maps to 0.5.
         float minU = -left / 2.0F / shadowRadius + 0.5F;

@@ -91,8 +91,8 @@ public abstract class MixinEntityRenderDispatcherShadow {
     if (consumer instanceof VertexWriter) {
       VertexWriter writer = (VertexWriter) consumer;
       for (gj blockPos : iterable) {
-        flux$renderBlockShadow(pose, writer, blockGetter, blockPos, (float) xOld,
-            (float) yOld, (float) zOld, radius, strength);
+        flux$renderBlockShadow(pose, writer, blockGetter, blockPos, xOld,
+            yOld, zOld, radius, strength);
       }
     } else {
       for (gj blockPos : iterable) {
@@ -105,7 +105,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
    * Writes one shadow quad for a block, using packed colour and fixed light.
    */
   private static void flux$renderBlockShadow(dtm.a pose, VertexWriter writer,
-      cay blockGetter, gj blockPos, float xOld, float yOld, float zOld,
+      cay blockGetter, gj blockPos, double xOld, double yOld, double zOld,
       float radius, float strength) {
     gj below = blockPos.c();
     cov state = blockGetter.a_(below);
@@ -139,18 +139,18 @@ public abstract class MixinEntityRenderDispatcherShadow {
         int packedColor = ColorUtil.packABGR(1.0F, 1.0F, 1.0F, alpha);
         dpj box = voxelShape.a();
 
-        float minX = (float) ((double) blockPos.u() + box.a);
-        float maxX = (float) ((double) blockPos.u() + box.d);
-        float minY = (float) ((double) blockPos.v() + box.b);
-        float minZ = (float) ((double) blockPos.w() + box.c);
-        float maxZ = (float) ((double) blockPos.w() + box.f);
+        double minX = (double) blockPos.u() + box.a;
+        double maxX = (double) blockPos.u() + box.d;
+        double minY = (double) blockPos.v() + box.b;
+        double minZ = (double) blockPos.w() + box.c;
+        double maxZ = (double) blockPos.w() + box.f;
 
         // Quad corners are relative to the interpolated entity position.
-        float left = minX - xOld;
-        float right = maxX - xOld;
-        float bottom = minY - yOld;
-        float depthTop = minZ - zOld;
-        float depthBottom = maxZ - zOld;
+        float left = (float) (minX - xOld);
+        float right = (float) (maxX - xOld);
+        float bottom = (float) (minY - yOld);
+        float depthTop = (float) (minZ - zOld);
+        float depthBottom = (float) (maxZ - zOld);
 
         // Maps a square of side 2 * radius centred on the entity to 0..1. For example, left =
         // -radius gives u = 1.0 and left = radius gives u = 0.0.
