@@ -45,7 +45,6 @@ public class GoalFirework extends fqv {
     this.yaw = yaw;
     this.country = country;
     super.a(8); // Lifetime
-    this.playSound(ars.ih, 20.0F, 0.95F + this.r.i() * 0.1F);
   }
 
   public void a(eqf vertexConsumer, eut camera, float v) {

@@ -37,8 +37,6 @@ public class GoalFirework extends Particle {
     this.country = country;
 
     super.setLifetime(8);
-
-    this.playSound(SoundEvents.FIREWORK_ROCKET_LAUNCH, 20.0F, 0.95F + this.random.nextFloat() * 0.1F);
   }
 
   @Override

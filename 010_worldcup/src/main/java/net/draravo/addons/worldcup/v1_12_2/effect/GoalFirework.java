@@ -46,8 +46,6 @@ public class GoalFirework extends btf {
     this.country = country;
 
     super.a(8);
-
-    this.playSound(qf.bE, 20.0F, 0.95F + this.r.nextFloat() * 0.1F);
   }
 
   /**

@@ -47,8 +47,6 @@ public class GoalFirework extends dyg {
     this.country = country;
 
     super.a(8);
-
-    this.playSound(adq.ea, 20.0F, 0.95F + this.r.nextFloat() * 0.1F);
   }
 
   /**
