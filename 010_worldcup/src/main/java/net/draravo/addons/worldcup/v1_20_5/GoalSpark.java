@@ -161,7 +161,7 @@ public class GoalSpark extends TextureSheetParticle {
       GoalSpark spark = new GoalSpark(this.level, this.x, this.y, this.z, 0, 0, 0, false);
       spark.setAlpha(0.99F);
       spark.setGravity(this.gravity);
-      spark.setPos(this.pivotX, this.pivotY, this.pivotZ);
+      spark.setColor(this.rCol, this.gCol, this.bCol);
 
       Minecraft.getInstance().particleEngine.add(spark);
     }
