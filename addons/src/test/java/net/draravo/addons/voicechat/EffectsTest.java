@@ -2,17 +2,22 @@ package net.draravo.addons.voicechat;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
+import net.draravo.addons.voicechat.api.audio.util.VisualBuffer;
 import net.draravo.addons.voicechat.api.client.user.VoiceUser;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.audio.stream.user.player.effect.AmbientAudioPostProcessor;
 import net.draravo.addons.voicechat.core.audio.stream.user.player.effect.UserAudioPostProcessor;
+import net.draravo.addons.voicechat.core.audio.stream.user.player.effect.filter.HighPassAudioFilter;
 import net.draravo.addons.voicechat.core.configuration.DefaultVoiceChatConfiguration;
 import net.draravo.api.Laby;
 import net.draravo.api.client.entity.player.Player;
+import net.draravo.api.client.render.matrix.Stack;
 import net.draravo.api.client.world.ClientWorld;
 import net.draravo.api.client.world.block.BlockState;
 import net.draravo.api.mojang.GameProfile;
@@ -102,5 +107,20 @@ class EffectsTest {
     behindWall.tick();
     Thread.sleep(1100); // the muffle fades in over a second
     assertFalse(Arrays.equals(loud, processed(behindWall, loud)));
+  }
+
+  @Test
+  void testLoudSpeechIsClippedAndShortFramesStillDraw() {
+    HostStart.start();
+    // the walkie-talkie high pass triples the input: loud speech is clipped, not wrapped around
+    short[] loud = new short[960];
+    Arrays.fill(loud, (short) 20000);
+    new HighPassAudioFilter().preProcess(loud, 0, loud.length);
+    assertTrue(loud[0] > 0);
+
+    // the microphone meter fed frames of under 200 samples finishes drawing
+    VisualBuffer meter = new VisualBuffer();
+    meter.write(new short[120]);
+    assertTimeoutPreemptively(Duration.ofSeconds(5), () -> meter.render(new Stack(), 0, 0, 100));
   }
 }
