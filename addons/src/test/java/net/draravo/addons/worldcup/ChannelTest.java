@@ -3,6 +3,7 @@ package net.draravo.addons.worldcup;
 import static net.draravo.addons.worldcup.WorldCupStart.competition;
 import static net.draravo.addons.worldcup.WorldCupStart.match;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,7 +33,8 @@ class ChannelTest {
           "a", new Channel("a", "A", -1, Map.of(StreamResolution.HD, base + "a", StreamResolution.SD, base + "a-sd"), null),
           "b", new Channel("b", "B", -1, Map.of(StreamResolution.HD, base + "b"), null),
           "c", new Channel("c", "C", -1, Map.of(StreamResolution.HD, base + "c"), null),
-          "f", new Channel("f", "F", -1, Map.of(StreamResolution.HD, base + "f"), base + "clip.mp4")));
+          "f", new Channel("f", "F", -1, Map.of(StreamResolution.HD, base + "f"), base + "clip.mp4"),
+          "m", new Channel("m", "M", -1, Map.of(StreamResolution.HD, "http://bad host/m"), null)));
 
       // availability per resolution over HTTP: a (through SD) and b answer, c does not
       WorldCupSettings settings = addon.settings();
@@ -40,6 +42,8 @@ class ChannelTest {
       addon.configuration().preferredChannel().set("c");
       assertEquals("a", settings.chooseChannel(new String[]{"c", "a", "b"}).get(30, TimeUnit.SECONDS).channelName());
       assertNull(settings.chooseChannel(new String[]{"c"}).get(30, TimeUnit.SECONDS));
+      // a URL that cannot be parsed: the check answers unavailable
+      assertFalse(streams.isChannelAvailable("m").get(10, TimeUnit.SECONDS));
 
       // f checked available, then its URL breaks: the player's error opens the fallback once
       assertTrue(streams.isChannelAvailable("f").get(10, TimeUnit.SECONDS));

@@ -12,6 +12,7 @@ import net.draravo.addons.worldcup.protocol.model.Channel;
 import net.draravo.addons.worldcup.protocol.model.StreamResolution;
 import net.draravo.addons.worldcup.stream.VideoStreamResolution;
 import net.draravo.addons.worldcup.stream.resolver.DefaultStreamResolvers;
+import net.draravo.addons.worldcup.stream.resolver.youtube.stream.YouTubeStreamManifest;
 import net.draravo.addons.worldcup.stream.service.DefaultStreamSource;
 import net.draravo.addons.worldcup.stream.service.StreamService;
 import net.draravo.stubs.server.StaticWebServer;
@@ -51,6 +52,10 @@ class ResolverTest {
           .put("/seg.ts", ResolverTest.class.getResourceAsStream("/worldcup/clip.ts").readAllBytes());
       this.play(addon, web, base + "watch?v=live", "GET /seg.ts");
       assertFalse(web.requests().contains("GET /360.m3u8"));
+      // a manifest with one more tag line after its last variant is still split
+      assertEquals(1, new YouTubeStreamManifest(base + "manifest", "application/x-mpegURL", "#EXTM3U\n"
+          + "#EXT-X-INDEPENDENT-SEGMENTS\n#EXT-X-STREAM-INF:RESOLUTION=1280x720\n" + base + "720.m3u8\n"
+          + "#EXT-X-ENDLIST\n").parseContent().size());
 
       // YouTube video: an adaptive video stream is paired with the best audio stream
       byte[] clip = ResolverTest.class.getResourceAsStream("/worldcup/clip.mp4").readAllBytes();
