@@ -1,5 +1,6 @@
 package net.draravo.addons.voicechat.net;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,6 +68,12 @@ class HearTest {
         VoiceRun.press("mute-button");
         VoiceRun.heard(300);
         assertTrue(VoiceRun.heard(1000)[0] < 5);
+
+        // the report form on a user whose stream is live, as /voicereport opens it, ticks
+        VoiceChatUserActivity report = new VoiceChatUserActivity(addon, VoiceRun.OTHER, VoiceRun.OTHER_ID);
+        report.setReportingContext(true);
+        Laby.labyAPI().minecraft().minecraftWindow().displayScreen(report);
+        assertDoesNotThrow(() -> VoiceRun.find(report.document(), "user-content").tick());
       } finally {
         talking.interrupt();
       }
