@@ -1,6 +1,8 @@
 package net.draravo.addons.labyfabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -70,6 +72,14 @@ class ModRemapTest {
     assertEquals(remapped, remapper.remapAll(List.of(modA, modB)));
     assertEquals(written, Files.getLastModifiedTime(remapped.get(0)));
     assertEquals(List.of(modA), new ModRemapper(context).remapAll(List.of(modA)));
+
+    // a client jar holding a class that cannot be read leaves no class path jar for the next start
+    Path broken = Files.write(dir.resolve("broken.jar"), FabricFixture.jar(Map.of(
+        "a.class", FabricFixture.gameClass(), "z.class", new byte[]{1, 2, 3})));
+    ModRemapper brokenRemapper = new ModRemapper(tree, context,
+        new MergedMappingsJarBuilder(dir.resolve("mappings")).build("1.20.1", tree), broken);
+    assertThrows(RuntimeException.class, () -> brokenRemapper.prepareIntermediaryClasspath(false));
+    assertFalse(Files.exists(remapper.cacheDirectory().resolve("broken-intermediary.jar")));
   }
 
   /** A class whose method takes the game class and calls its method_2. */
