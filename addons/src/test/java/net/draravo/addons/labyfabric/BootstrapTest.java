@@ -27,8 +27,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 7: the start runs the bootstrap for 1.20.1; the loader is fetched, patched and launched, and
- * the patched loader's mod filter (job 9) drops the mod whose load event is cancelled; the add-on's
+ * The start runs the bootstrap for 1.20.1; the loader is fetched, patched and launched, and
+ * the patched loader's mod filter drops the mod whose load event is cancelled; the add-on's
  * settings show the loader version and the mod count.
  */
 @ExtendWith(FabricFixture.Launched.class)

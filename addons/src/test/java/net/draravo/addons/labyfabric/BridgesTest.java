@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 9: the bridges that the patched loader calls during the launch (the mod filter's in
+ * The bridges that the patched loader calls during the launch (the mod filter's in
  * BootstrapTest): the load failure reaches FabricAddon's notification, and the loader's mapping
  * resolver maps through the merged tree.
  */

@@ -14,7 +14,7 @@ import net.draravo.core.start.HostStart;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 (and job 7's early return): with the shader add-on present. */
+/** The add-on and the bootstrap's early return with the shader add-on present. */
 class EnableTest {
 
   @Test

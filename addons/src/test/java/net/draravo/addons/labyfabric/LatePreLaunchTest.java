@@ -13,7 +13,7 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
-/** Job 12: the late entry point runs the mods' preLaunch entrypoints after the launch. */
+/** The late entry point runs the mods' preLaunch entrypoints after the launch. */
 @ExtendWith(FabricFixture.Launched.class)
 class LatePreLaunchTest {
 

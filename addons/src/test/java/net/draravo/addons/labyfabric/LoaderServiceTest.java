@@ -17,7 +17,7 @@ import net.draravo.stubs.server.StaticWebServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 2: the start's lookup of the latest stable loader, its cache, and the jar download. */
+/** The start's lookup of the latest stable loader, its cache, and the jar download. */
 @ExtendWith(FabricFixture.Launched.class)
 class LoaderServiceTest {
 

@@ -15,7 +15,7 @@ import net.fabricmc.mappingio.tree.MappingTree;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: intermediary, official (ProGuard) and yarn files merged into one tree and jar. */
+/** Intermediary, official (ProGuard) and yarn files merged into one tree and jar. */
 class MappingsTest {
 
   @Test

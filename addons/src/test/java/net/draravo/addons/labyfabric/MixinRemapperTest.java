@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.spongepowered.asm.mixin.extensibility.IRemapper;
 
-/** Job 5: the remappers that the bootstrap gives the host's Mixin environment. */
+/** The remappers that the bootstrap gives the host's Mixin environment. */
 @ExtendWith(FabricFixture.Launched.class)
 class MixinRemapperTest {
 

@@ -16,7 +16,7 @@ import net.draravo.stubs.server.StaticWebServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 10 (and job 11's launched widget): the host's view of the launched loader and its mods. */
+/** The host's view of the launched loader and its mods. */
 @ExtendWith(FabricFixture.Launched.class)
 class ModLoaderViewTest {
 

@@ -27,7 +27,7 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
 
-/** Job 6: remapping two intermediary mod jars into the runtime names, cached by content. */
+/** Remapping two intermediary mod jars into the runtime names, cached by content. */
 class ModRemapTest {
 
   private static final String GAME = "net/minecraft/class_1";

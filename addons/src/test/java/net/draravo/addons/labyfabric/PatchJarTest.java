@@ -21,7 +21,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
-/** Job 3: patching the loader jar (the loader stand-in's classes). */
+/** Patching the loader jar (the loader stand-in's classes). */
 class PatchJarTest {
 
   @Test

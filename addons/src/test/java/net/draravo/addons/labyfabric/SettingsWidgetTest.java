@@ -16,7 +16,7 @@ import net.draravo.stubs.server.StaticWebServer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the mods-folder button and the status widget, here with the meta service down. */
+/** The mods-folder button and the status widget, here with the meta service down. */
 class SettingsWidgetTest {
 
   @Test

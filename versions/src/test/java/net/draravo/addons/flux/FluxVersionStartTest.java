@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1, run in every version module: the start running this module's game version finds the
+ * Run in every version module: the start running this module's game version finds the
  * version's provider and enables (settings category, debugger overlay); 1.17.1 and 1.18.2 give a
  * light-update queue. The version's mixin configuration names only classes built in the module.
  */

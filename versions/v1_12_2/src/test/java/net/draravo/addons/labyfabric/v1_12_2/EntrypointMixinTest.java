@@ -21,7 +21,7 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** Job 13: the 1.12.2 mixin is listed in its configuration, targets the client class, fires the event. */
+/** The 1.12.2 mixin is listed in its configuration, targets the client class, fires the event. */
 class EntrypointMixinTest {
 
   private final List<FabricEntrypointEvent> fired = new ArrayList<>();

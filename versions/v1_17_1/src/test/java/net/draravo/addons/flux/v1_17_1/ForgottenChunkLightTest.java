@@ -16,7 +16,7 @@ import unnamed.ejg;
 import unnamed.ejj;
 import unnamed.qr;
 
-/** Job 8 (issue 6): the 1.17.1 packet listener's forgotten-chunk handler under each strategy. */
+/** The 1.17.1 packet listener's forgotten-chunk handler under each strategy. */
 class ForgottenChunkLightTest {
 
   private int updated;

@@ -11,7 +11,7 @@ import net.draravo.core.start.HostStart;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: 1.20.6's storage is picked from the services file; without the mods-list mod no screen. */
+/** 1.20.6's storage is picked from the services file; without the mods-list mod no screen. */
 class ModMenuIntegrationTest {
 
   @Test

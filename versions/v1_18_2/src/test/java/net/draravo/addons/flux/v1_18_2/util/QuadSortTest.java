@@ -10,7 +10,7 @@ import org.lwjgl.system.MemoryUtil;
 import unnamed.dtr;
 import unnamed.k;
 
-/** Job 2: quads sorted back to front from the camera, their indices written and read back. */
+/** Quads sorted back to front from the camera, their indices written and read back. */
 class QuadSortTest {
 
   @Test
