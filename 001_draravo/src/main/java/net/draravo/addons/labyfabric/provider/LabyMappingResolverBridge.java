@@ -17,7 +17,7 @@ public final class LabyMappingResolverBridge {
   /**
    * Sentinel until install() runs.
    */
-  private static volatile int runtimeNamespaceId = -2; // MappingTree.NULL_NAMESPACE_ID
+  private static volatile int runtimeNamespaceId = MappingTree.NULL_NAMESPACE_ID;
 
   private LabyMappingResolverBridge() {
   }
@@ -28,7 +28,7 @@ public final class LabyMappingResolverBridge {
   public static void install(MappingTree mappingTree, String namespace) {
     tree = mappingTree;
     runtimeNamespace = namespace;
-    runtimeNamespaceId = mappingTree == null ? -2 : mappingTree.getNamespaceId(namespace);
+    runtimeNamespaceId = mappingTree == null ? MappingTree.NULL_NAMESPACE_ID : mappingTree.getNamespaceId(namespace);
   }
 
   public static String getRuntimeNamespace() {
