@@ -28,11 +28,11 @@ public class FabricLoaderClassLoader extends URLClassLoader {
   private static final String PROVIDER_PACKAGE = "net.draravo.addons.labyfabric.provider.";
   private static final String CLASSLOADING_PACKAGE = "net.draravo.addons.labyfabric.classloading.";
 
-  private final ClassLoader platformClassLoader;
+  private final ClassLoader fallbackClassLoader;
 
   public FabricLoaderClassLoader(Path loaderJar, ClassLoader parent) {
     super(toUrls(loaderJar), parent);
-    this.platformClassLoader = findLaunchClassLoader();
+    this.fallbackClassLoader = findLaunchClassLoader();
   }
 
   public void addPath(Path path) {
@@ -71,12 +71,12 @@ public class FabricLoaderClassLoader extends URLClassLoader {
         }
       }
 
-      // The normal path asks the parent first, then the loader JAR. When both miss, the platform
+      // The normal path asks the parent first, then the loader JAR. When both miss, the fallback
       // loader gets the last try.
       try {
         return super.loadClass(name, resolve);
       } catch (ClassNotFoundException ignored) {
-        return platformClassLoader.loadClass(name);
+        return fallbackClassLoader.loadClass(name);
       }
     }
   }

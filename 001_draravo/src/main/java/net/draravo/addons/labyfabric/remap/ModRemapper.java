@@ -158,11 +158,11 @@ public class ModRemapper {
         Pattern.compile("^L([^;]+);((?:method|field)_\\d+)(.*)$");
 
     private final RemapContext ctx;
-    private final MixinTargetRewriter classes;
+    private final MixinTargetRewriter classReferenceRewriter;
 
     RefmapRewriter(RemapContext ctx) {
       this.ctx = ctx;
-      this.classes = new MixinTargetRewriter(ctx);
+      this.classReferenceRewriter = new MixinTargetRewriter(ctx);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class ModRemapper {
             : tree.getField(owner, name, desc.isEmpty() ? null : desc, this.ctx.srcNsId());
         String mappedName = mapping == null ? null : mapping.getName(this.ctx.dstNsId());
         if (mappedName != null) {
-          return "L" + this.classes.remapReferences(owner) + ";" + mappedName + this.classes.remapReferences(rest);
+          return "L" + this.classReferenceRewriter.remapReferences(owner) + ";" + mappedName + this.classReferenceRewriter.remapReferences(rest);
         }
       }
-      return this.classes.remapReferences(value);
+      return this.classReferenceRewriter.remapReferences(value);
     }
   }
 }

@@ -197,7 +197,7 @@ public class ClassPatchRegistry {
       }
 
       byte[] bytes;
-      try (InputStream stream = is) {
+      try (is) {
         bytes = is.readAllBytes();
       }
 
@@ -220,7 +220,7 @@ public class ClassPatchRegistry {
     }
 
     byte[] bytes;
-    try (InputStream stream = is) {
+    try (is) {
       bytes = is.readAllBytes();
     }
 
@@ -241,7 +241,7 @@ public class ClassPatchRegistry {
       if (is == null) {
         break;
       }
-      try (InputStream stream = is) {
+      try (is) {
         digest.update(is.readAllBytes());
       }
       hashInnerClasses(digest, innerName);
@@ -275,7 +275,7 @@ public class ClassPatchRegistry {
         String resource = patchClass.getName().replace('.', '/') + ".class";
         InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(resource);
         if (is != null) {
-          try (InputStream stream = is) {
+          try (is) {
             digest.update(is.readAllBytes());
           }
         }
@@ -299,7 +299,7 @@ public class ClassPatchRegistry {
       for (String name : injected) {
         InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(name + ".class");
         if (is != null) {
-          try (InputStream stream = is) {
+          try (is) {
             digest.update(is.readAllBytes());
           }
         }

@@ -26,11 +26,11 @@ public final class JarPostProcessor {
 
   private static final Gson GSON = new GsonBuilder().create();
 
-  private final ClassRewriter[] classRewrites;
+  private final ClassRewriter[] classRewriters;
   private final JsonRewriter[] jsonRewriters;
 
   public JarPostProcessor(ClassRewriter[] classRewriters, JsonRewriter[] jsonRewriters) {
-    this.classRewrites = classRewriters;
+    this.classRewriters = classRewriters;
     this.jsonRewriters = jsonRewriters;
   }
 
@@ -68,7 +68,7 @@ public final class JarPostProcessor {
     byte[] original = Files.readAllBytes(classFile);
     byte[] current = original;
 
-    for (ClassRewriter classRewriter : this.classRewrites) {
+    for (ClassRewriter classRewriter : this.classRewriters) {
       current = classRewriter.transform(current);
     }
 
