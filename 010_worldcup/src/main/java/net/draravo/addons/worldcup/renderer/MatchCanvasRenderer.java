@@ -31,8 +31,8 @@ public class MatchCanvasRenderer implements CanvasRenderer {
 
     // The back face negates X and Z, and Y is always negated. For example, offset (1, 0.5, 0) on
     // the back gives a translation of (-16, -8, 0).
-    float m = side == CanvasSide.BACK ? -1F : 1F;
-    stack.translate(offset.getX() * m * 16F, -offset.getY()* 16F, offset.getZ() * m * 16F);
+    float modX = side == CanvasSide.BACK ? -1F : 1F;
+    stack.translate(offset.getX() * modX * 16F, -offset.getY()* 16F, offset.getZ() * modX * 16F);
 
     this.matchListRenderer.render(stack, canvas.getWidth(), canvas.getHeight());
 

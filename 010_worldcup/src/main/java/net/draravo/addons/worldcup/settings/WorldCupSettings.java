@@ -43,7 +43,7 @@ public class WorldCupSettings {
   }
 
   private WorldCupConfig config() {
-    return (WorldCupConfig) this.addon.configuration();
+    return this.addon.configuration();
   }
 
   private StreamService streamService() {
@@ -54,8 +54,8 @@ public class WorldCupSettings {
    * A new channel or resolution re-applies the running match, so the stream switches at once.
    */
   public void initListeners() {
-    this.config().preferredChannel().addChangeListener($ -> this.updateStream());
-    this.config().resolution().addChangeListener($ -> this.updateStream());
+    this.config().preferredChannel().addChangeListener(channel -> this.updateStream());
+    this.config().resolution().addChangeListener(resolution -> this.updateStream());
   }
 
   private void updateStream() {

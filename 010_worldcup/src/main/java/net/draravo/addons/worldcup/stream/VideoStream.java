@@ -4,8 +4,8 @@ import net.draravo.addons.worldcup.stream.listener.VideoStreamListener;
 import net.draravo.addons.worldcup.stream.listener.VideoStreamStatusListener;
 
 /**
- * Player contract. A stream is opened with a URL and an option string, then played, paused or
- * stopped.
+ * Player contract. A stream is opened with a URL and an optional second (audio) URL, then played,
+ * paused or stopped.
  */
 public interface VideoStream {
 
@@ -24,7 +24,7 @@ public interface VideoStream {
    */
   VideoStreamTexture newTexture();
 
-  void open(String streamUrl, String options);
+  void open(String streamUrl, String secondUrl);
 
   void play();
 

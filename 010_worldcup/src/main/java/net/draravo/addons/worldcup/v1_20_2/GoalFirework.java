@@ -47,7 +47,7 @@ public class GoalFirework extends flu {
     super.a(8); // Lifetime
   }
 
-  public void a(elt vertexConsumer, eqg camera, float v) {
+  public void a(elt vertexConsumer, eqg camera, float partialTicks) {
 
   }
 

@@ -47,7 +47,7 @@ public class GoalFirework extends fqv {
     super.a(8); // Lifetime
   }
 
-  public void a(eqf vertexConsumer, eut camera, float v) {
+  public void a(eqf vertexConsumer, eut camera, float partialTicks) {
 
   }
 

@@ -40,7 +40,7 @@ public class GoalFirework extends Particle {
   }
 
   @Override
-  public void render(VertexConsumer vertexConsumer, Camera camera, float v) {
+  public void render(VertexConsumer vertexConsumer, Camera camera, float partialTicks) {
   }
 
   @Override

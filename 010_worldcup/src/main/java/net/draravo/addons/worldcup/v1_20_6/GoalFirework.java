@@ -44,7 +44,7 @@ public class GoalFirework extends Particle {
   }
 
   @Override
-  public void render(VertexConsumer vertexConsumer, Camera camera, float v) {
+  public void render(VertexConsumer vertexConsumer, Camera camera, float partialTicks) {
   }
 
   @Override

@@ -228,7 +228,7 @@ public class DefaultStreamService implements StreamService, VideoStreamStatusLis
     this.stream = this.factory.newStream();
     this.stream.setStatusListener(this);
     this.texture = this.stream.newTexture();
-    this.stream.addListener(i -> {
+    this.stream.addListener(image -> {
       // Move back to the live state if the state is returning to the correct point
       if (this.currentChannel == null) {
         return;

@@ -77,7 +77,7 @@ public interface StreamService {
    */
   StreamServiceTimeout timeout();
 
-  void updateAudioSourcePosition(float x, float y, float z, int source);
+  void updateAudioSourcePosition(float x, float y, float z, int radius);
 
   void updateAudioSourceUI();
 
