@@ -54,7 +54,7 @@ public class VoteListener {
     }
 
     // A voting sign without team metadata is ignored.
-    MatchTeamSide teamSide = (MatchTeamSide) nearest.meta().meta("team", MatchTeamSide.class);
+    MatchTeamSide teamSide = nearest.meta().meta("team", MatchTeamSide.class);
     if (teamSide == null) {
       return;
     }

@@ -55,7 +55,7 @@ public class MatchListRenderer{
     // with a 1-unit margin on each side.
     float scale = this.calculateScale(titleComponent, width - 2, height);
 
-    float posY = height / 7;
+    float posY = height / TITLE_PADDING;
     this.componentRenderer.builder()
         .text(titleComponent)
         .pos(0, posY)
@@ -88,7 +88,7 @@ public class MatchListRenderer{
     float previous;
     do {
       previous = scale;
-      float posY = (maxHeight / 7) + this.componentRenderer.height() * 2 * previous;
+      float posY = (maxHeight / TITLE_PADDING) + this.componentRenderer.height() * 2 * previous;
       for (Match match : competition.getMatches()) {
         // Ended matches are skipped here, as they are in renderMatches.
         if (match.hasEnded()) continue;

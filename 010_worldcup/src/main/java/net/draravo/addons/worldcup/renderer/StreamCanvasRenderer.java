@@ -57,7 +57,7 @@ public class StreamCanvasRenderer implements CanvasRenderer {
   }
 
   private boolean isStreamEnabled() {
-    WorldCupConfig config = (WorldCupConfig) WorldCupAddon.instance().configuration();
+    WorldCupConfig config = WorldCupAddon.instance().configuration();
     return config.livestream().get();
   }
 

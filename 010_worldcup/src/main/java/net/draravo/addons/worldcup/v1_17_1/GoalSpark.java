@@ -115,9 +115,9 @@ public class GoalSpark extends elm {
       }
       this.k += this.gravity ? -0.002 : 0.002;
       this.a(this.j, this.k, this.l);
-      this.j *= (double) 0.91f;
-      this.k *= (double) 0.91f;
-      this.l *= (double) 0.91f;
+      this.j *= 0.91f;
+      this.k *= 0.91f;
+      this.l *= 0.91f;
       if (this.m) {
         this.j *= 0.7;
         this.l *= 0.7;

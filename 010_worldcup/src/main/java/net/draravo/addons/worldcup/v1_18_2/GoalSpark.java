@@ -116,9 +116,9 @@ public class GoalSpark extends eox {
 
       this.k += this.gravity ? -0.002 : 0.002;
       this.a(this.j, this.k, this.l);
-      this.j *= (double) 0.91F;
-      this.k *= (double) 0.91F;
-      this.l *= (double) 0.91F;
+      this.j *= 0.91F;
+      this.k *= 0.91F;
+      this.l *= 0.91F;
       if (this.m) {
         this.j *= 0.7;
         this.l *= 0.7;

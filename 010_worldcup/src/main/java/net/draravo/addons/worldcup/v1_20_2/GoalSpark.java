@@ -93,7 +93,7 @@ public class GoalSpark extends fmg {
     if (this.E != null) {
       return this.E.c();
     } else {
-      return (float) this.particleTextureIndexX / 16.0F;
+      return this.particleTextureIndexX / 16.0F;
     }
   }
 
@@ -110,7 +110,7 @@ public class GoalSpark extends fmg {
     if (this.E != null) {
       return this.E.g();
     } else {
-      return (float) this.particleTextureIndexY / 16.0F;
+      return this.particleTextureIndexY / 16.0F;
     }
   }
 
@@ -147,9 +147,9 @@ public class GoalSpark extends fmg {
 
       this.k += this.gravity ? -0.002D : 0.002D;
       this.a(this.j, this.k, this.l);
-      this.j *= (double) 0.91F;
-      this.k *= (double) 0.91F;
-      this.l *= (double) 0.91F;
+      this.j *= 0.91F;
+      this.k *= 0.91F;
+      this.l *= 0.91F;
       if (this.m) {
         this.j *= 0.7D;
         this.l *= 0.7D;
