@@ -17,14 +17,14 @@ public final class IndexBufferWriter {
    * Writes six indices per entry, so the buffer needs indices.length * 6 * 2 bytes for case a or *
    * 4 for case b; e.g. index 3 with stride 4 writes 12, 13, 14, 14, 15, 12.
    */
-  public static void write(fga.b indexType, long buffer, int primitiveStride, int[] indices) {
+  public static void write(fga.b indexType, long ptr, int primitiveStride, int[] indices) {
     switch (indexType) {
       case a -> {
         for (int index : indices) {
           int start = index * primitiveStride;
           for (int offset : VERTEX_ORDER) {
-            MemoryUtil.memPutShort(buffer, (short) (start + offset));
-            buffer += SHORT_SIZE;
+            MemoryUtil.memPutShort(ptr, (short) (start + offset));
+            ptr += SHORT_SIZE;
           }
         }
       }
@@ -32,8 +32,8 @@ public final class IndexBufferWriter {
         for (int index : indices) {
           int start = index * primitiveStride;
           for (int offset : VERTEX_ORDER) {
-            MemoryUtil.memPutInt(buffer, start + offset);
-            buffer += INT_SIZE;
+            MemoryUtil.memPutInt(ptr, start + offset);
+            ptr += INT_SIZE;
           }
         }
       }

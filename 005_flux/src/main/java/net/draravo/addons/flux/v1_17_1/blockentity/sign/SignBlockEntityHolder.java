@@ -55,13 +55,13 @@ public final class SignBlockEntityHolder {
     double factor = 0.4000000059604645D;
     int red = (int) ((double) dpm.b(color) * factor);
     int green = (int) ((double) dpm.c(color) * factor);
-    int bleu = (int) ((double) dpm.d(color) * factor);
+    int blue = (int) ((double) dpm.d(color) * factor);
 
     // If the color equals bpm.p's color and h() holds, a fixed color is returned. Otherwise each
     // channel is scaled by factor and truncated, so 200 becomes 80.
     return color == bpm.p.g() && entity.h()
         ? -988212
-        : dpm.a(0, bleu, green, red);
+        : dpm.a(0, blue, green, red);
   }
 
   public static boolean isOutlineVisible(cjq entity, int color) {

@@ -51,9 +51,9 @@ public final class SignBlockEntityHolder {
     double factor = 0.4000000059604645;
     int red = (int) (dzq.b(color) * factor);
     int green = (int) (dzq.c(color) * factor);
-    int bleu = (int) (dzq.d(color) * factor);
+    int blue = (int) (dzq.d(color) * factor);
     return color == bzq.p.g() && entity.i() ? -988212
-        : dzq.a(0, bleu, green, red);
+        : dzq.a(0, blue, green, red);
   }
 
   public static boolean isOutlineVisible(cuk entity, int color) {

@@ -232,12 +232,12 @@ public abstract class MixinBufferBuilder extends dqk implements dqi, BufferWrite
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
     if (this.a) {
       throw new IllegalStateException();
     }
 
-    flux$writer.write(this, x, y, z, argbColor, u, v, overlayCoords, lightCoords,
+    flux$writer.write(this, x, y, z, packedColor, u, v, overlayCoords, lightCoords,
         MathHelper.normalIntValue(nx), MathHelper.normalIntValue(ny),
         MathHelper.normalIntValue(nz));
 
@@ -246,12 +246,12 @@ public abstract class MixinBufferBuilder extends dqk implements dqi, BufferWrite
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
     if (this.a) {
       throw new IllegalStateException();
     }
 
-    this.flux$writer.write(this, x, y, z, argbColor, u, v, overlayCoords, lightCoords, normal);
+    this.flux$writer.write(this, x, y, z, packedColor, u, v, overlayCoords, lightCoords, normal);
 
     this.m += this.r.b();
     this.c();

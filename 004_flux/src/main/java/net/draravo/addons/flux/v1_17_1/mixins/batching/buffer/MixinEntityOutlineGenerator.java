@@ -50,7 +50,7 @@ public abstract class MixinEntityOutlineGenerator extends dqk implements VertexW
       CallbackInfo ci
   ) {
     // Packed once at construction, so the VertexWriter paths skip per-vertex packing. Their
-    // argbColor argument is ignored.
+    // packedColor argument is ignored.
     this.flux$packedColor = ColorUtil.packABGR(red, green, blue, alpha);
   }
 
@@ -97,12 +97,12 @@ public abstract class MixinEntityOutlineGenerator extends dqk implements VertexW
    * this.g is cast without a check, so the delegate must implement VertexWriter.
    */
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
     ((VertexWriter) this.g).writeVertex(x, y, z, this.flux$packedColor, u, v, overlayCoords, lightCoords, nx, ny, nz);
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
     ((VertexWriter) this.g).writeVertex(x, y, z, this.flux$packedColor, u, v, overlayCoords, lightCoords, normal);
   }
 

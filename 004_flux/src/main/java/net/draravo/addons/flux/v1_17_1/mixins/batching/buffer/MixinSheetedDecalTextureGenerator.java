@@ -72,12 +72,12 @@ public abstract class MixinSheetedDecalTextureGenerator extends dqk implements V
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
     this.flux$normal.b(nx, ny, nz);
     // The normal must be transformed by this.i before calculateUV reads it.
     this.flux$normal.a(this.i);
 
-    // The incoming u, v and argbColor are replaced: UV by calculateUV, color by -1 (all bits set).
+    // The incoming u, v and packedColor are replaced: UV by calculateUV, color by -1 (all bits set).
     this.calculateUV(x, y, z);
 
     ((VertexWriter) this.g).writeVertex(x, y, z, -1, this.flux$uv.getX(), this.flux$uv.getY(),
@@ -85,7 +85,7 @@ public abstract class MixinSheetedDecalTextureGenerator extends dqk implements V
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
     // The packed normal is unpacked only for the transform; the original packed value is passed on
     // unchanged.
     this.flux$normal.b(NormalPacker.unpackX(normal), NormalPacker.unpackY(normal), NormalPacker.unpackZ(normal));

@@ -34,16 +34,16 @@ public class MixinSpriteCoordinateExpander implements VertexWriter {
    * implement VertexWriter.
    */
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
-    ((VertexWriter) this.a).writeVertex(x, y, z, argbColor,
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, float nx, float ny, float nz) {
+    ((VertexWriter) this.a).writeVertex(x, y, z, packedColor,
         this.b.a(u * 16.0F), this.b.b(v * 16.0F), overlayCoords, lightCoords,
         nx, ny, nz
     );
   }
 
   @Override
-  public void writeVertex(float x, float y, float z, int argbColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
-    ((VertexWriter) this.a).writeVertex(x, y, z, argbColor,
+  public void writeVertex(float x, float y, float z, int packedColor, float u, float v, int overlayCoords, int lightCoords, int normal) {
+    ((VertexWriter) this.a).writeVertex(x, y, z, packedColor,
         this.b.a(u * 16.0F), this.b.b(v * 16.0F), overlayCoords, lightCoords, normal
     );
   }

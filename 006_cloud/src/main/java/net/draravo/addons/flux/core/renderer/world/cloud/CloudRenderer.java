@@ -86,7 +86,7 @@ public final class CloudRenderer {
     // Clouds drift 0.03 blocks per tick along x. With ticks 100 and partialTicks 0.5 this gives
     // 3.015, which the division below turns into cell units.
     final float animationProgress = (this.ticks + partialTicks) * 0.03F;
-    double x = ((double) this.camX + animationProgress) / CLOUD_SCALE;
+    double x = (this.camX + animationProgress) / CLOUD_SCALE;
     // Cloud height relative to the camera
     double y = (double) cloudHeight - this.camY + 0.33F;
     double z = this.camZ / CLOUD_SCALE + 0.33F;
@@ -190,9 +190,9 @@ public final class CloudRenderer {
     return x == this.previousCloudX && y == this.previousCloudY && z == this.previousCloudZ;
   }
 
-  private boolean isSameCloudColor(final float x, final float y, final float z) {
-    return x == this.previousCloudRed && y == this.previousCloudGreen
-        && z == this.previousCloudBlue;
+  private boolean isSameCloudColor(final float red, final float green, final float blue) {
+    return red == this.previousCloudRed && green == this.previousCloudGreen
+        && blue == this.previousCloudBlue;
   }
 
   private void buildCloudGeometry(final VertexConsumer consumer,
@@ -224,28 +224,28 @@ public final class CloudRenderer {
     for (int cloudEdgeX = -3; cloudEdgeX <= 4; ++cloudEdgeX) {
       for (int cloudEdgeZ = -3; cloudEdgeZ <= 4; ++cloudEdgeZ) {
         float xOffset = cloudEdgeX * 8;
-        float yOffset = cloudEdgeZ * 8;
+        float zOffset = cloudEdgeZ * 8;
 
         // cloudY is the layer base relative to the camera. Bottom faces are skipped once it is 5
         // or more blocks below, and top faces once it is more than 5 above. Because the mesh
         // depends on this, a change of layer index rebuilds it.
         if (cloudY > -5.0F) {
-          consumer.addVertex(xOffset, cloudY, yOffset + 8.0F)
+          consumer.addVertex(xOffset, cloudY, zOffset + 8.0F)
               .setUv(xOffset * UV_OFFSET + uOffset,
-                  (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                  (zOffset + 8.0F) * UV_OFFSET + vOffset)
               .setColor(cloudYRed, cloudYGreen, cloudYBlue, 0.8F)
               .setNormal(0.0F, -1.0F, 0.0F);
-          consumer.addVertex(xOffset + 8.0F, cloudY, yOffset + 8.0F)
+          consumer.addVertex(xOffset + 8.0F, cloudY, zOffset + 8.0F)
               .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                  (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                  (zOffset + 8.0F) * UV_OFFSET + vOffset)
               .setColor(cloudYRed, cloudYGreen, cloudYBlue, 0.8F)
               .setNormal(0.0F, -1.0F, 0.0F);
-          consumer.addVertex(xOffset + 8.0F, cloudY, yOffset)
-              .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset, yOffset * UV_OFFSET + vOffset)
+          consumer.addVertex(xOffset + 8.0F, cloudY, zOffset)
+              .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset, zOffset * UV_OFFSET + vOffset)
               .setColor(cloudYRed, cloudYGreen, cloudYBlue, 0.8F)
               .setNormal(0.0F, -1.0F, 0.0F);
-          consumer.addVertex(xOffset, cloudY, yOffset)
-              .setUv(xOffset * UV_OFFSET + uOffset, yOffset * UV_OFFSET + vOffset)
+          consumer.addVertex(xOffset, cloudY, zOffset)
+              .setUv(xOffset * UV_OFFSET + uOffset, zOffset * UV_OFFSET + vOffset)
               .setColor(cloudYRed, cloudYGreen, cloudYBlue, 0.8F)
               .setNormal(0.0F, -1.0F, 0.0F);
         }
@@ -253,24 +253,24 @@ public final class CloudRenderer {
         if (cloudY <= 5.0F) {
           // The top sits 1/1024 below cloudY + 4, the same inset used for the +X and +Z planes.
           consumer.addVertex(xOffset, cloudY + 4.0F - MOJANG_CLOUD_OFFSET,
-                  yOffset + 8.0F)
+                  zOffset + 8.0F)
               .setUv(xOffset * UV_OFFSET + uOffset,
-                  (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                  (zOffset + 8.0F) * UV_OFFSET + vOffset)
               .setColor(cloudRed, cloudGreen, cloudBlue, 0.8F)
               .setNormal(0.0F, 1.0F, 0.0F);
           consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F - MOJANG_CLOUD_OFFSET,
-                  yOffset + 8.0F)
+                  zOffset + 8.0F)
               .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                  (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                  (zOffset + 8.0F) * UV_OFFSET + vOffset)
               .setColor(cloudRed, cloudGreen, cloudBlue, 0.8F)
               .setNormal(0.0F, 1.0F, 0.0F);
           consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F - MOJANG_CLOUD_OFFSET,
-                  yOffset)
-              .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset, yOffset * UV_OFFSET + vOffset)
+                  zOffset)
+              .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset, zOffset * UV_OFFSET + vOffset)
               .setColor(cloudRed, cloudGreen, cloudBlue, 0.8F)
               .setNormal(0.0F, 1.0F, 0.0F);
-          consumer.addVertex(xOffset, cloudY + 4.0F - MOJANG_CLOUD_OFFSET, yOffset)
-              .setUv(xOffset * UV_OFFSET + uOffset, yOffset * UV_OFFSET + vOffset)
+          consumer.addVertex(xOffset, cloudY + 4.0F - MOJANG_CLOUD_OFFSET, zOffset)
+              .setUv(xOffset * UV_OFFSET + uOffset, zOffset * UV_OFFSET + vOffset)
               .setColor(cloudRed, cloudGreen, cloudBlue, 0.8F)
               .setNormal(0.0F, 1.0F, 0.0F);
         }
@@ -282,24 +282,24 @@ public final class CloudRenderer {
           for (int index = 0; index < 8; ++index) {
             // A u of index + 0.5 samples the middle of the cell rather than its edge, so the plane
             // does not pick up the neighbouring column.
-            consumer.addVertex(xOffset + index + 0.0F, cloudY + 0.0F, yOffset + 8.0F)
+            consumer.addVertex(xOffset + index + 0.0F, cloudY + 0.0F, zOffset + 8.0F)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                    (zOffset + 8.0F) * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(-1.0F, 0.0F, 0.0F);
-            consumer.addVertex(xOffset + index + 0.0F, cloudY + 4.0F, yOffset + 8.0F)
+            consumer.addVertex(xOffset + index + 0.0F, cloudY + 4.0F, zOffset + 8.0F)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                    (zOffset + 8.0F) * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(-1.0F, 0.0F, 0.0F);
-            consumer.addVertex(xOffset + index + 0.0F, cloudY + 4.0F, yOffset)
+            consumer.addVertex(xOffset + index + 0.0F, cloudY + 4.0F, zOffset)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    yOffset * UV_OFFSET + vOffset)
+                    zOffset * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(-1.0F, 0.0F, 0.0F);
-            consumer.addVertex(xOffset + index + 0.0F, cloudY + 0.0F, yOffset)
+            consumer.addVertex(xOffset + index + 0.0F, cloudY + 0.0F, zOffset)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    yOffset * UV_OFFSET + vOffset)
+                    zOffset * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(-1.0F, 0.0F, 0.0F);
           }
@@ -311,28 +311,28 @@ public final class CloudRenderer {
             // next cell at xOffset + index + 1. The +Z planes below are pulled back the same way.
             consumer.addVertex(
                     xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 0.0F,
-                    yOffset + 8.0F
+                    zOffset + 8.0F
                 )
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                    (zOffset + 8.0F) * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(1.0F, 0.0F, 0.0F);
             consumer.addVertex(
                     xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 4.0F,
-                    yOffset + 8.0F
+                    zOffset + 8.0F
                 )
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    (yOffset + 8.0F) * UV_OFFSET + vOffset)
+                    (zOffset + 8.0F) * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(1.0F, 0.0F, 0.0F);
-            consumer.addVertex(xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 4.0F, yOffset)
+            consumer.addVertex(xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 4.0F, zOffset)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    yOffset * UV_OFFSET + vOffset)
+                    zOffset * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(1.0F, 0.0F, 0.0F);
-            consumer.addVertex(xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 0.0F, yOffset)
+            consumer.addVertex(xOffset + index + 1.0F - MOJANG_CLOUD_OFFSET, cloudY + 0.0F, zOffset)
                 .setUv((xOffset + index + 0.5F) * UV_OFFSET + uOffset,
-                    yOffset * UV_OFFSET + vOffset)
+                    zOffset * UV_OFFSET + vOffset)
                 .setColor(cloudXRed, cloudXGreen, cloudXBlue, 0.8F)
                 .setNormal(1.0F, 0.0F, 0.0F);
           }
@@ -340,24 +340,24 @@ public final class CloudRenderer {
 
         if (cloudEdgeZ > -1) {
           for (int index = 0; index < 8; ++index) {
-            consumer.addVertex(xOffset, cloudY + 4.0F, yOffset + index + 0.0F)
+            consumer.addVertex(xOffset, cloudY + 4.0F, zOffset + index + 0.0F)
                 .setUv(xOffset * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, -1.0F);
-            consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F, yOffset + index + 0.0F)
+            consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F, zOffset + index + 0.0F)
                 .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, -1.0F);
-            consumer.addVertex(xOffset + 8.0F, cloudY + 0.0F, yOffset + index + 0.0F)
+            consumer.addVertex(xOffset + 8.0F, cloudY + 0.0F, zOffset + index + 0.0F)
                 .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, -1.0F);
-            consumer.addVertex(xOffset, cloudY + 0.0F, yOffset + index + 0.0F)
+            consumer.addVertex(xOffset, cloudY + 0.0F, zOffset + index + 0.0F)
                 .setUv(xOffset * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, -1.0F);
           }
@@ -365,24 +365,24 @@ public final class CloudRenderer {
 
         if (cloudEdgeZ <= 1) {
           for (int index = 0; index < 8; ++index) {
-            consumer.addVertex(xOffset, cloudY + 4.0F, yOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
+            consumer.addVertex(xOffset, cloudY + 4.0F, zOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
                 .setUv(xOffset * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, 1.0F);
-            consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F, yOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
+            consumer.addVertex(xOffset + 8.0F, cloudY + 4.0F, zOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
                 .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, 1.0F);
-            consumer.addVertex(xOffset + 8.0F, cloudY + 0.0F, yOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
+            consumer.addVertex(xOffset + 8.0F, cloudY + 0.0F, zOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
                 .setUv((xOffset + 8.0F) * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, 1.0F);
-            consumer.addVertex(xOffset, cloudY + 0.0F, yOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
+            consumer.addVertex(xOffset, cloudY + 0.0F, zOffset + index + 1.0F - MOJANG_CLOUD_OFFSET)
                 .setUv(xOffset * UV_OFFSET + uOffset,
-                    (yOffset + index + 0.5F) * UV_OFFSET + vOffset)
+                    (zOffset + index + 0.5F) * UV_OFFSET + vOffset)
                 .setColor(cloudZRed, cloudZGreen, cloudZBlue, 0.8F)
                 .setNormal(0.0F, 0.0F, 1.0F);
           }
