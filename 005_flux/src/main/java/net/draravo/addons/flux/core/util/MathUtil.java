@@ -5,5 +5,5 @@ public final class MathUtil {
   /**
    * Equals pi / 180, the degrees-to-radians factor: 90 times this is about 1.5708.
    */
-  public static final float PI_IN_DEGREES = 3.1415927F / 180.0F;
+  public static final float DEGREES_TO_RADIANS = 3.1415927F / 180.0F;
 }

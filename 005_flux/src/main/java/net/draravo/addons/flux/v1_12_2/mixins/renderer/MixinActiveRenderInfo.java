@@ -3,8 +3,10 @@ package net.draravo.addons.flux.v1_12_2.mixins.renderer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import net.draravo.addons.flux.core.util.MathUtil;
 import net.draravo.addons.flux.v1_12_2.gfx.ViewportTracker;
 
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -61,8 +63,8 @@ public class MixinActiveRenderInfo {
   public static void a(aed player, boolean isThirdPersonFront) {
     // These reads go through the overwritten bus.c, so the pnames it recognizes come from the
     // tracked matrix stacks.
-    bus.c(2982, b);
-    bus.c(2983, c);
+    bus.c(GL11.GL_MODELVIEW_MATRIX, b);
+    bus.c(GL11.GL_PROJECTION_MATRIX, c);
     // Must run before a is read below, because the viewport is taken from ViewportTracker and not
     // queried from OpenGL.
     ViewportTracker.store(a);
@@ -82,10 +84,10 @@ public class MixinActiveRenderInfo {
     float pitch = player.w;
     float yaw = player.v;
 
-    f = rk.b(yaw * 0.017453292F) * offsetModifier;
-    h = rk.a(yaw * 0.017453292F) * offsetModifier;
-    i = -h * rk.a(pitch * 0.017453292F) * offsetModifier;
-    j = f * rk.a(pitch * 0.017453292F) * offsetModifier;
-    g = rk.b(pitch * 0.017453292F);
+    f = rk.b(yaw * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    h = rk.a(yaw * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    i = -h * rk.a(pitch * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    j = f * rk.a(pitch * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    g = rk.b(pitch * MathUtil.DEGREES_TO_RADIANS);
   }
 }

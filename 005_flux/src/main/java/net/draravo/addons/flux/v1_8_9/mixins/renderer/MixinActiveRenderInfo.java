@@ -3,8 +3,10 @@ package net.draravo.addons.flux.v1_8_9.mixins.renderer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import net.draravo.addons.flux.core.util.MathUtil;
 import net.draravo.addons.flux.v1_8_9.gfx.ViewportTracker;
 
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -49,8 +51,8 @@ public class MixinActiveRenderInfo {
   @Overwrite
   public static void a(wn player, boolean isThirdPersonFront) {
     // Served by the overwritten GlStateManager getter instead of the GPU.
-    bfl.a(2982, b); // GL_MODELVIEW_MATRIX
-    bfl.a(2983, c); // GL_PROJECTION_MATRIX
+    bfl.a(GL11.GL_MODELVIEW_MATRIX, b);
+    bfl.a(GL11.GL_PROJECTION_MATRIX, c);
     // The viewport comes from the tracker, since the overwritten viewport setter only stores it
     // there.
     ViewportTracker.store(a);
@@ -70,11 +72,11 @@ public class MixinActiveRenderInfo {
     float pitch = player.z;
     float yaw = player.y;
     // The factor 0.017453292 converts degrees to radians.
-    f = ns.b(yaw * 0.017453292F) * offsetModifier;
-    h = ns.a(yaw * 0.017453292F) * offsetModifier;
-    i = -h * ns.a(pitch * 0.017453292F) * offsetModifier;
-    j = f * ns.a(pitch * 0.017453292F) * offsetModifier;
-    g = ns.b(pitch * 0.017453292F);
+    f = ns.b(yaw * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    h = ns.a(yaw * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    i = -h * ns.a(pitch * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    j = f * ns.a(pitch * MathUtil.DEGREES_TO_RADIANS) * offsetModifier;
+    g = ns.b(pitch * MathUtil.DEGREES_TO_RADIANS);
   }
 
 

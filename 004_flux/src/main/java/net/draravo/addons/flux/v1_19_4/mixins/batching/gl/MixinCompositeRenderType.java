@@ -68,7 +68,7 @@ public class MixinCompositeRenderType extends fio implements FluxRenderType {
       // If so, we set it to use the armor trims render layer
       texture.ifPresent(location -> {
         // Stays ARMOR when there is no texture or its path has another ending.
-        if (location.a().endsWith("armor_trims.png")) {
+        if (location.a().endsWith(FluxRenderType.ARMOR_TRIMS_NAME)) {
           this.flux$renderLayer = RenderLayer.ARMOR_TRIMS;
         }
       });
