@@ -129,7 +129,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
       float brightness = reader.z(blockPos);
       // Alpha drops by half the height above the block. With strength 1, a height of 0.5 and
       // brightness 1, that gives (1 - 0.25) * 0.5 = 0.375.
-      float alpha = (float) ((strength - ((double) y - (double) blockPos.v()) / 2.0D) * 0.5D * (double) brightness);
+      float alpha = (float) ((strength - (y - (double) blockPos.v()) / 2.0D) * 0.5D * (double) brightness);
       // A negative alpha writes nothing, and anything above 1 is clamped to 1.
       if (alpha >= 0.0F) {
         if (alpha > 1.0F) {

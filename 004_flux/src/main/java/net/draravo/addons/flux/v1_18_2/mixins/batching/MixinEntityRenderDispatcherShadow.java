@@ -124,7 +124,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
         float brightness = blockGetter.y(blockPos);
         // Alpha drops with height above the block and scales with brightness. For example,
         // strength 1.0, yOld 0.4 above the block and brightness 1.0 give (1.0 - 0.2) * 0.5 = 0.4.
-        float alpha = (float) ((strength - ((double) yOld - (double) blockPos.v()) / 2.0D) * 0.5D
+        float alpha = (float) ((strength - (yOld - (double) blockPos.v()) / 2.0D) * 0.5D
             * (double) brightness);
         // Written as !(alpha >= 0) so that NaN also returns.
         if (!(alpha >= 0.0f)) {

@@ -101,8 +101,8 @@ public abstract class MixinEntityRenderDispatcherShadow {
 
     // The fast path writes packed vertices directly. Any other consumer goes through the vanilla
     // per-block method.
-    if (consumer instanceof net.draravo.addons.flux.core.vertex.game.VertexWriter) {
-      net.draravo.addons.flux.core.vertex.game.VertexWriter writer = (net.draravo.addons.flux.core.vertex.game.VertexWriter) consumer;
+    if (consumer instanceof VertexWriter) {
+      VertexWriter writer = (VertexWriter) consumer;
       for (gw pos : iterable) {
         // Coordinates are made relative to the block in double precision before narrowing to float.
         flux$renderBlockShadow(pose, writer, level, pos, (float) (x - pos.u()), (float) (y - pos.v()), (float) (z - pos.w()), radius, strength);
@@ -121,7 +121,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
    * block is skipped.
    */
   private static void flux$renderBlockShadow(
-      elp.a pose, net.draravo.addons.flux.core.vertex.game.VertexWriter writer,
+      elp.a pose, VertexWriter writer,
       cpy level, gw blockPos, float centerX, float centerY, float centerZ, float radius,
       float alpha) {
     gw below = blockPos.d();

@@ -136,7 +136,7 @@ public abstract class MixinEntityRenderDispatcherShadow {
     // Fades with height above the block, e.g. strength 1, y 64.5, block y 64, brightness 1: (1 -
     // 0.25) * 0.5 = 0.375.
     float alpha = (float) ((strength
-        - ((double) y - (double) blockPos.v()) / 2.0) * 0.5 * brightness);
+        - (y - (double) blockPos.v()) / 2.0) * 0.5 * brightness);
     // Written as a negated >= so that NaN is rejected as well as negative values.
     if (!(alpha >= 0.0F)) {
       return;

@@ -40,19 +40,19 @@ public abstract class MixinRenderHelper {
    * Preset buffers are filled once at class init and flipped so they can be read from position 0.
    */
   @Unique
-  private static final FloatBuffer flux$lightGrayBuffer = (FloatBuffer) Functional.of(Buffers.createFloatBuffer(4), buffer -> {
+  private static final FloatBuffer flux$lightGrayBuffer = Functional.of(Buffers.createFloatBuffer(4), buffer -> {
     buffer.put(0.6F).put(0.6F).put(0.6F).put(1.0F);
     buffer.flip();
   });
 
   @Unique
-  private static final FloatBuffer flux$darkGrayBuffer = (FloatBuffer) Functional.of(Buffers.createFloatBuffer(4), buffer -> {
+  private static final FloatBuffer flux$darkGrayBuffer = Functional.of(Buffers.createFloatBuffer(4), buffer -> {
     buffer.put(0.4F).put(0.4F).put(0.4F).put(1.0F);
     buffer.flip();
   });
 
   @Unique
-  private static final FloatBuffer flux$blackBuffer = (FloatBuffer) Functional.of(Buffers.createFloatBuffer(4), buffer -> {
+  private static final FloatBuffer flux$blackBuffer = Functional.of(Buffers.createFloatBuffer(4), buffer -> {
     buffer.put(0.0F).put(0.0F).put(0.0F).put(1.0F);
     buffer.flip();
   });
@@ -61,7 +61,7 @@ public abstract class MixinRenderHelper {
    * Captured once at class init from b's components, with 0 as the fourth value.
    */
   @Unique
-  private static final FloatBuffer flux$lightPos0Buffer = (FloatBuffer) Functional.of(Buffers.createFloatBuffer(4), buffer -> {
+  private static final FloatBuffer flux$lightPos0Buffer = Functional.of(Buffers.createFloatBuffer(4), buffer -> {
     buffer
         .put((float) b.b)
         .put((float) b.c)
@@ -71,7 +71,7 @@ public abstract class MixinRenderHelper {
   });
 
   @Unique
-  private static final FloatBuffer flux$lightPos1Buffer = (FloatBuffer) Functional.of(Buffers.createFloatBuffer(4), buffer -> {
+  private static final FloatBuffer flux$lightPos1Buffer = Functional.of(Buffers.createFloatBuffer(4), buffer -> {
     buffer
         .put((float) c.b)
         .put((float) c.c)
@@ -91,7 +91,7 @@ public abstract class MixinRenderHelper {
       float alpha
   ) {
     // While disabled, every call defers to the shadowed a.
-    if (!((FluxConfiguration) Flux.get().configuration()).enabled().get()) {
+    if (!Flux.get().configuration().enabled().get()) {
       return a(red, green, blue, alpha);
     }
 

@@ -83,7 +83,7 @@ public class MixinEntityRenderDispatcher {
       eni multiBufferSource,
       int i
   ) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     // Drawn in full when entity culling is off or the cull function keeps the entity. This counts
     // one rendered entity and one rendered name.
     if (!CullHelper.isCulled(CullHelper.CullType.ENTITY) ||
@@ -92,7 +92,7 @@ public class MixinEntityRenderDispatcher {
       this.renderedEntityCount++;
       this.renderedNameCount++;
       return;
-    } else if ((Object) entity instanceof bgu && (Boolean) config.entityCulling().entities()
+    } else if ((Object) entity instanceof bgu && config.entityCulling().entities()
         .hideArmorStandName().get()) {
       // If the flux's option is enabled, we want to remove the name tag of the invisible ArmorStand.
       this.skippedNameCount++;

@@ -47,7 +47,7 @@ public abstract class MixinClientPacketListener {
         ejg cache = this.g.f();
         cache.d(x, z);
 
-        FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+        FluxConfiguration config = Flux.get().configuration();
         LightningConfiguration lightningConfig = config.lightning();
         // With Flux enabled and the SKIP strategy, only the cache call above happens and no light
         // updates are queued for this chunk.

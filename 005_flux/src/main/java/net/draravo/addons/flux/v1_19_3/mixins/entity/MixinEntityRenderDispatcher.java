@@ -71,7 +71,7 @@ public class MixinEntityRenderDispatcher {
       fdv multiBufferSource,
       int packedLight
   ) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     // A culled entity counts as skipped. Its name is still drawn unless it is a bsy and
     // hideArmorStandName is set.
     if (CullHelper.isCulled(CullHelper.CullType.ENTITY)

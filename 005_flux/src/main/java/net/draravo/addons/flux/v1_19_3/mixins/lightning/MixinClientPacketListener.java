@@ -47,7 +47,7 @@ public abstract class MixinClientPacketListener {
   public void a(vs packet) {
     uj.a(packet, ((eza) (Object) this), this.l);
 
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     LightningConfiguration lightningConfig = config.lightning();
 
     int chunkX = packet.b();
@@ -119,7 +119,7 @@ public abstract class MixinClientPacketListener {
     long index = (packet.b() & 0xFFFFFFFFL) | ((packet.c() & 0xFFFFFFFFL) << 32);
     this.flux$lightCache.remove(index);
 
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     LightningConfiguration lightning = config.lightning();
     if (config.enabled().get()) {
       // With SKIP, the rest of the handler after the drop call is cancelled.

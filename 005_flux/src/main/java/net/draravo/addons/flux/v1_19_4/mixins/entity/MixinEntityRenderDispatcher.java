@@ -88,7 +88,7 @@ public class MixinEntityRenderDispatcher {
       fig multiBufferSource,
       int i
   ) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     // When culling is off or the entity passes the cull function, it is drawn in full and counted
     // as both a rendered entity and a rendered name.
     if (!CullHelper.isCulled(CullHelper.CullType.ENTITY) || !ENTITY_CULL_FUNCTION.apply(entity)) {

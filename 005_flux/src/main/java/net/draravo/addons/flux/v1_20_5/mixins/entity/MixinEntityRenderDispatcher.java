@@ -82,7 +82,7 @@ public class MixinEntityRenderDispatcher {
       target = "Lnet/minecraft/client/renderer/entity/EntityRenderer;render(Lnet/minecraft/world/entity/Entity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V"))
   private void labyMod$render(gix entityRenderer, bsv entity, float v, float f, ezz poseStack,
       gdp multiBufferSource, int i) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     // An entity is culled only if cg() is false, the world reports it not visible, and at least
     // one of ai, du(), dw() or dA() is nonzero.
     if (CullHelper.isCulled(CullHelper.CullType.ENTITY) && ENTITY_CULL_FUNCTION.apply(entity)) {

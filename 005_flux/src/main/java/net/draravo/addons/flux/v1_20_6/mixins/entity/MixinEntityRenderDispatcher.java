@@ -84,7 +84,7 @@ public class MixinEntityRenderDispatcher {
       int packedLight
   ) {
 
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
 
     // Culling needs both the global switch for entities and the per-entity test.
     if (

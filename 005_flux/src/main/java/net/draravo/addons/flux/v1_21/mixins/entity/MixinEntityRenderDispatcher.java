@@ -66,7 +66,7 @@ public class MixinEntityRenderDispatcher {
   )
   private void labyMod$render(gki renderer, bsr entity, float entityYaw, float partialTick,
       fbi poseStack, gez bufferSource, int packedLight) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
 
     // Not culled: full render, counted as one rendered entity and one rendered name.
     if (!CullHelper.isCulled(CullHelper.CullType.ENTITY) || !ENTITY_CULL_FUNCTION.apply(entity)) {

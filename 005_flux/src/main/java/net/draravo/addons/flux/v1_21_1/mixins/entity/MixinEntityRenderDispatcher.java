@@ -69,7 +69,7 @@ public class MixinEntityRenderDispatcher {
           int packedLight
   ) {
     // The configuration is fetched on every call, even when culling is off.
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
 
     if (CullHelper.isCulled(CullHelper.CullType.ENTITY)) {
       if (ENTITY_CULL_FUNCTION.apply(entity)) {

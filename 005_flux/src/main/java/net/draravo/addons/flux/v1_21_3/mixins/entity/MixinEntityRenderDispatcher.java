@@ -93,7 +93,7 @@ public class MixinEntityRenderDispatcher {
       grp entityRenderer, gxv entityRenderState, fgs poseStack,
       gll multiBufferSource, int value,
       Operation<Void> original) {
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
     // isCulled is checked first, so the visibility lookup runs only while entity culling is
     // active.
     if (CullHelper.isCulled(CullHelper.CullType.ENTITY) && ENTITY_CULL_FUNCTION.apply(entityRenderState)) {

@@ -86,7 +86,7 @@ public class MixinEntityRenderDispatcher {
   private void labyMod$render(gse instance, gyl entityRenderState,
       ffv poseStack,
       glz bufferSource, int light, Operation<Void> original) {
-    FluxConfiguration configuration = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration configuration = Flux.get().configuration();
 
     // A culled entity normally draws only its name. Display states (han, gxw, gzh) whose hide
     // option is off are drawn in full and counted as rendered instead.

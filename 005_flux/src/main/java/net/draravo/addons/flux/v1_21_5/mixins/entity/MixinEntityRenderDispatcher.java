@@ -90,7 +90,7 @@ public class MixinEntityRenderDispatcher {
       Operation<Void> original
   ) {
     // The config is read on every call, so a changed option applies from the next entity drawn.
-    FluxConfiguration config = (FluxConfiguration) Flux.get().configuration();
+    FluxConfiguration config = Flux.get().configuration();
 
     if (CullHelper.isCulled(CullHelper.CullType.ENTITY)) {
       if (ENTITY_CULL_FUNCTION.apply(renderState)) {

@@ -72,7 +72,7 @@ public abstract class MixinRenderHelper {
   private static FloatBuffer flux$setColorBuffer(float red, float green,
       float blue, float alpha) {
     // If it's not enabled, then we just return it using the original method.
-    if (!((FluxConfiguration) Flux.get().configuration()).enabled().get()) {
+    if (!Flux.get().configuration().enabled().get()) {
       return a(red, green, blue, alpha);
     }
 

@@ -24,7 +24,7 @@ public class MixinCloudRenderer {
   private bsb k;
 
   private final CloudRenderer flux$cloudRenderer = new CloudRenderer(
-      (FluxConfiguration) Flux.get().configuration()
+      Flux.get().configuration()
   );
 
   /**

@@ -28,7 +28,7 @@ public class MixinCloudRenderer {
   private bdb k;
 
   private final CloudRenderer fluxCloudRenderer = new CloudRenderer(
-      (FluxConfiguration) Flux.get().configuration());
+      Flux.get().configuration());
 
   /**
    * Runs before the original method; when disabled it returns without cancelling, so the original
