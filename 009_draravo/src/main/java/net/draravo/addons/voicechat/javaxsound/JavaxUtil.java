@@ -5,6 +5,7 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.SourceDataLine;
 import javax.sound.sampled.TargetDataLine;
 
+import net.draravo.addons.voicechat.api.audio.device.Device;
 import net.draravo.addons.voicechat.api.audio.device.util.DeviceType;
 import net.draravo.addons.voicechat.api.audio.device.util.Format;
 
@@ -15,7 +16,7 @@ public class JavaxUtil {
    * stereo, and the frame rate equals the sample rate.
    */
   public static AudioFormat asAudioFormat(Format format) {
-    return new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, format.getSampleRate(), 16, format.getChannels(), 2 * format.getChannels(), format.getSampleRate(), false);
+    return new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, format.getSampleRate(), 16, format.getChannels(), Device.BYTES_PER_SAMPLE * format.getChannels(), format.getSampleRate(), false);
   }
 
   public static Class<? extends DataLine> asDataLineClass(DeviceType type) {

@@ -46,10 +46,10 @@ public class ALBuffer
 
   public enum FormatType
   {
-    MONO_8(4352),
-    MONO_16(4353),
-    STEREO_8(4354),
-    STEREO_16(4355);
+    MONO_8(AL10.AL_FORMAT_MONO8),
+    MONO_16(AL10.AL_FORMAT_MONO16),
+    STEREO_8(AL10.AL_FORMAT_STEREO8),
+    STEREO_16(AL10.AL_FORMAT_STEREO16);
 
     private final int value;
 

@@ -7,6 +7,7 @@ import net.draravo.addons.voicechat.api.audio.device.util.Format;
 
 import org.lwjgl.openal.ALC11;
 import org.lwjgl.openal.ALUtil;
+import org.lwjgl.openal.EXTFloat32;
 
 public class ALCapture extends ALDevice
 {
@@ -19,8 +20,7 @@ public class ALCapture extends ALDevice
    */
   public boolean open(String name, Format format, int bufferSize)
   {
-    // 65552: mono 32-bit float capture format
-    this.id = ALC11.alcCaptureOpenDevice(name, format.getSampleRate(), 65552,
+    this.id = ALC11.alcCaptureOpenDevice(name, format.getSampleRate(), EXTFloat32.AL_FORMAT_MONO_FLOAT32,
         bufferSize);
     ALError.checkALC(this.id);
     return this.id != 0L;

@@ -19,7 +19,7 @@ public class ALError
   public static boolean checkAL()
   {
     int error = AL11.alGetError();
-    if (error == 0)
+    if (error == AL10.AL_NO_ERROR)
     {
       return false;
     }
@@ -43,7 +43,7 @@ public class ALError
   public static boolean checkALC(long device)
   {
     int error = ALC11.alcGetError(device);
-    if (error == 0)
+    if (error == ALC10.ALC_NO_ERROR)
     {
       return false;
     }

@@ -24,7 +24,7 @@ public class AudioFormatBuilder {
     this.encoding = AudioFormat.Encoding.PCM_SIGNED;
     this.sampleRate = 44100;
     this.sampleSizeInBits = 16;
-    this.channels = 2;
+    this.channels = STEREO_CHANNEL;
     // Unless set, the frame size and rate follow the sample size, channels and sample rate.
     this.frameSize = AudioSystem.NOT_SPECIFIED;
     this.frameRate = AudioSystem.NOT_SPECIFIED;

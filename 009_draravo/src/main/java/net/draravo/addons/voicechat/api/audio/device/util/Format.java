@@ -1,6 +1,7 @@
 package net.draravo.addons.voicechat.api.audio.device.util;
 
 import java.util.Objects;
+import net.draravo.addons.voicechat.api.audio.device.Device;
 
 public class Format {
 
@@ -51,8 +52,7 @@ public class Format {
    * 48000 Hz stereo for 20 ms gives 48*2*2*20 = 3840, and 44100 Hz counts as 44000.
    */
   public int getBufferSizeForMs(int ms) {
-    // 2 bytes per 16-bit sample
-    return (this.sampleRate / 1000) * this.channelType.getChannels() * 2 * ms;
+    return (this.sampleRate / 1000) * this.channelType.getChannels() * Device.BYTES_PER_SAMPLE * ms;
   }
 
   /**

@@ -27,8 +27,8 @@ public class NoiseAudioFilter extends AbstractAudioFilter {
       // are clamped to the short range before the cast.
       double noise = (Math.random() * 2 - 1) * this.noiseLevel;
       int index = offset + i * 2;
-      out[index] = (short) Math.max(Math.min(out[index] + noise, 32767), -32768);
-      out[index + 1] = (short) Math.max(Math.min(out[index + 1] + noise, 32767), -32768);
+      out[index] = (short) Math.max(Math.min(out[index] + noise, Short.MAX_VALUE), Short.MIN_VALUE);
+      out[index + 1] = (short) Math.max(Math.min(out[index + 1] + noise, Short.MAX_VALUE), Short.MIN_VALUE);
     }
 
     this.hasNewData = false;
