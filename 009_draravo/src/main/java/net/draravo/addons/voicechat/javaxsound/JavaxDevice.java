@@ -49,7 +49,7 @@ public abstract class JavaxDevice<T extends DataLine> extends AbstractDevice {
     // Open line with the specified format
     try {
       var lineFormat = JavaxUtil.asAudioFormat(format);
-      this.openx(lineFormat, bufferSize);
+      this.openLine(lineFormat, bufferSize);
     } catch (LineUnavailableException e) {
       throw new DeviceException(this, "Failed to open device", e);
     }
@@ -67,7 +67,7 @@ public abstract class JavaxDevice<T extends DataLine> extends AbstractDevice {
    * Subclasses open this.line, which is already non-null here. The buffer size is passed on to the
    * line in bytes.
    */
-  protected abstract void openx(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException;
+  protected abstract void openLine(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException;
 
   public boolean isOpen() {
     return this.line != null && line.isOpen();

@@ -17,7 +17,7 @@ public class JavaxInputDevice extends JavaxDevice<TargetDataLine> implements Inp
         super(information);
     }
 
-    protected void openx(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException {
+    protected void openLine(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException {
         this.line.open(lineFormat, bufferSize);
     }
 

@@ -17,7 +17,7 @@ public class JavaxOutputDevice extends JavaxDevice<SourceDataLine> implements Ou
         super(information);
     }
 
-    protected void openx(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException {
+    protected void openLine(AudioFormat lineFormat, int bufferSize) throws LineUnavailableException {
         this.line.open(lineFormat, bufferSize);
     }
 

@@ -32,7 +32,7 @@ public class User {
     load(input, false, callback);
   }
 
-  private static void load(String userName, boolean beautify, ResultCallback<User> dummyUser) {
+  private static void load(String userName, boolean beautify, ResultCallback<User> callback) {
     // Only input containing a dash is tried as a UUID. A dashless UUID string, or one that fails
     // to parse, falls through to the name lookup.
     if (userName.contains("-")) {
@@ -43,20 +43,20 @@ public class User {
       }
 
       if (uniqueId != null) {
-        loadByUniqueId(uniqueId, dummyUser);
+        loadByUniqueId(uniqueId, callback);
         return;
       }
     }
 
-    loadByName(userName, beautify, dummyUser);
+    loadByName(userName, beautify, callback);
   }
 
-  private static void loadByName(String userName, boolean beautify, ResultCallback<User> dummyUser) {
+  private static void loadByName(String userName, boolean beautify, ResultCallback<User> callback) {
     // Players in the current player list are answered at once from their profile. The match
     // ignores case and returns the profile's spelling.
-    User dummyUserFromNetworkPlayerInfos = getFromNetworkPlayerInfos(userName);
-    if (dummyUserFromNetworkPlayerInfos != null) {
-      dummyUser.acceptRaw(dummyUserFromNetworkPlayerInfos);
+    User listedUser = getFromNetworkPlayerInfos(userName);
+    if (listedUser != null) {
+      callback.acceptRaw(listedUser);
       return;
     }
 
@@ -66,10 +66,10 @@ public class User {
       // result.
       if(!result.isPresent()) {
         if (result.hasException()) {
-          dummyUser.acceptException(result.exception());
+          callback.acceptException(result.exception());
         }
         else {
-          dummyUser.accept(Result.empty());
+          callback.accept(Result.empty());
         }
         return;
       }
@@ -80,16 +80,16 @@ public class User {
       String name = beautify ?
           labyNetController.loadNameByUniqueIdSync(uniqueId).getOrDefault(userName) : userName;
 
-      dummyUser.acceptRaw(new User(uniqueId, name));
+      callback.acceptRaw(new User(uniqueId, name));
     });
   }
 
   private static void loadByUniqueId(
       UUID uniqueId, ResultCallback<User> callback
   ) {
-    User dummyUserFromNetworkPlayerInfos = getFromNetworkPlayerInfos(uniqueId);
-    if (dummyUserFromNetworkPlayerInfos != null) {
-      callback.acceptRaw(dummyUserFromNetworkPlayerInfos);
+    User listedUser = getFromNetworkPlayerInfos(uniqueId);
+    if (listedUser != null) {
+      callback.acceptRaw(listedUser);
       return;
     }
 

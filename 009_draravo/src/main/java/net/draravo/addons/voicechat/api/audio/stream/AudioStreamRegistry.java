@@ -21,12 +21,12 @@ public interface AudioStreamRegistry {
 
   void shutdownStream(UUID streamId);
 
-  @NotNull AudioStreamState getState(@NotNull UUID userId, boolean output);
+  @NotNull AudioStreamState getState(@NotNull UUID userId, boolean voiceChannelContext);
 
   /**
-   * The flag chooses whether network status is taken into account for the local state.
+   * The local user's state, as getState gives it for the session id.
    */
-  @NotNull AudioStreamState getClientState(boolean ignoringNetworkState);
+  @NotNull AudioStreamState getClientState(boolean voiceChannelContext);
 
   boolean hasStream(@NotNull UUID userId);
 

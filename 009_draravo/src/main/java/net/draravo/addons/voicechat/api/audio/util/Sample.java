@@ -17,8 +17,7 @@ public final class Sample {
    */
   public static boolean isDecibelAbove(short[] samples, double decibel) {
     for (int i = 0; i < samples.length; i += 100) {
-      double currentDecibel;
-      if ((currentDecibel = getDecibel(samples, i, Math.min(i + 100, samples.length))) >= decibel) {
+      if (getDecibel(samples, i, Math.min(i + 100, samples.length)) >= decibel) {
         return true;
       }
     }

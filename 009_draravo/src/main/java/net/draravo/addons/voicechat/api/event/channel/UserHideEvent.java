@@ -17,8 +17,8 @@ public class UserHideEvent implements Event {
   /**
    * Keeps only the user's id, unlike UserShowEvent, which carries the full ChannelUser.
    */
-  public UserHideEvent(@NotNull UUID user, @NotNull Channel channel) {
-    this.userId = user;
+  public UserHideEvent(@NotNull UUID userId, @NotNull Channel channel) {
+    this.userId = userId;
     this.channel = channel;
   }
 

@@ -38,9 +38,9 @@ public class VoiceChatBulletPoint extends AbstractBulletPoint {
   }
 
   @Override
-  public boolean isVisible(Player playerInfo) {
+  public boolean isVisible(Player player) {
     // Offered only for players the registry reports as communicating.
-    return this.voiceUserRegistry.isCommunicating(playerInfo.getUniqueId());
+    return this.voiceUserRegistry.isCommunicating(player.getUniqueId());
   }
 
 }

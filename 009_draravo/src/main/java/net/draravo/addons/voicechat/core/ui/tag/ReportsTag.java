@@ -17,18 +17,18 @@ import net.draravo.api.client.render.font.RenderableComponent;
  */
 public class ReportsTag extends NameTag {
 
-  private final VoiceUserRegistry streamService;
+  private final VoiceUserRegistry voiceUserRegistry;
   private final VoiceChat voiceChat;
 
   /**
    * Constructs a new {@link ReportsTag}.
    *
    * @param voiceChat The voice chat object.
-   * @param streamService The registry of voice users.
+   * @param voiceUserRegistry The registry of voice users.
    */
-  public ReportsTag(VoiceChat voiceChat, VoiceUserRegistry streamService) {
+  public ReportsTag(VoiceChat voiceChat, VoiceUserRegistry voiceUserRegistry) {
     this.voiceChat = voiceChat;
-    this.streamService = streamService;
+    this.voiceUserRegistry = voiceUserRegistry;
   }
 
   /**
@@ -41,7 +41,7 @@ public class ReportsTag extends NameTag {
       return null;
     }
 
-    VoiceUser user = this.streamService.get(this.entity.getUniqueId());
+    VoiceUser user = this.voiceUserRegistry.get(this.entity.getUniqueId());
     if (!(user instanceof DefaultVoiceUser)) {
       return null;
     }

@@ -34,8 +34,8 @@ public abstract class AbstractAudioTask {
   public AbstractAudioTask(DeviceType type) {
     // The factory runs when the first task is submitted, so getTaskName() is called on the first
     // start, not during construction. The daemon thread does not keep the JVM alive.
-    this.executor = Executors.newSingleThreadExecutor((factory) -> {
-      Thread thread = new Thread(factory);
+    this.executor = Executors.newSingleThreadExecutor((runnable) -> {
+      Thread thread = new Thread(runnable);
       thread.setName(this.getTaskName());
       thread.setDaemon(true);
       return thread;

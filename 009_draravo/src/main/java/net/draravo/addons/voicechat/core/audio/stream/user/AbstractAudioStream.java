@@ -121,9 +121,9 @@ public abstract class AbstractAudioStream implements AudioStream {
   @Override
   public void collect() {
     while (!this.runnables.isEmpty()) {
-      Runnable poll = this.runnables.poll();
-      if (poll != null) {
-        poll.run();
+      Runnable task = this.runnables.poll();
+      if (task != null) {
+        task.run();
       }
     }
   }

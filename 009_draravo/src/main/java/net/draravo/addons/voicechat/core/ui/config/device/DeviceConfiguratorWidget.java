@@ -135,10 +135,10 @@ public class DeviceConfiguratorWidget extends FlexibleContentWidget {
    */
   private void updateDropdown() {
     DeviceType type = this.setting.type();
-    Collection<DeviceInformation> inputDevices = this.controller.getDevices(type);
+    Collection<DeviceInformation> devices = this.controller.getDevices(type);
 
     this.deviceDropdown.clear();
-    for (DeviceInformation device : inputDevices) {
+    for (DeviceInformation device : devices) {
       this.deviceDropdown.add(device);
     }
 

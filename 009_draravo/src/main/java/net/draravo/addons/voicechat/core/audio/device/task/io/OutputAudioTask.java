@@ -209,8 +209,8 @@ public class OutputAudioTask extends AbstractAudioTask {
     MinecraftCamera camera = this.minecraft.getCamera();
 
     if (camera != null && (stream instanceof PlayerAudioStream)) {
-      PlayerAudioStream player = (PlayerAudioStream) stream;
-      FloatVector3 position = player.position();
+      PlayerAudioStream playerStream = (PlayerAudioStream) stream;
+      FloatVector3 position = playerStream.position();
 
       if (this.config.stereo().get()) {
         // play audio stream with it's own position data based on the player's audio stream data
