@@ -104,7 +104,7 @@ public class JavaxOutputDevice3D extends JavaxOutputDevice implements OutputDevi
   }
 
   private static short mix(short current, double value) {
-    return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, current + value));
+    return (short) MathHelper.clamp(current + value, Short.MIN_VALUE, Short.MAX_VALUE);
   }
 
   public void upload() {

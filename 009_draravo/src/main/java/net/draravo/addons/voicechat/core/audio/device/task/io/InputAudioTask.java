@@ -24,6 +24,7 @@ import net.draravo.addons.voicechat.api.generated.ReferenceStorage;
 import net.draravo.addons.voicechat.core.VoiceChatAddon;
 import net.draravo.addons.voicechat.core.audio.device.task.AbstractAudioTask;
 import net.draravo.api.client.session.Session;
+import net.draravo.api.util.math.MathHelper;
 import net.draravo.api.util.time.TimeUtil;
 
 import org.jetbrains.annotations.Nullable;
@@ -159,7 +160,7 @@ public class InputAudioTask extends AbstractAudioTask {
     if (volume != 1.0D) {
       // apply gain onto the buffer
       for (int i = 0; i < this.buffer.length; i++) {
-        this.buffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, this.buffer[i] * gain));
+        this.buffer[i] = (short) MathHelper.clamp(this.buffer[i] * gain, Short.MIN_VALUE, Short.MAX_VALUE);
       }
     }
 

@@ -1,6 +1,7 @@
 package net.draravo.addons.voicechat.core.audio.stream.user.player.effect.filter;
 
 import net.draravo.addons.voicechat.core.audio.stream.user.player.effect.OpacityAudioFilter;
+import net.draravo.api.util.math.MathHelper;
 
 public class HighPassAudioFilter extends OpacityAudioFilter {
 
@@ -18,9 +19,8 @@ public class HighPassAudioFilter extends OpacityAudioFilter {
     for (int i = offset; i < length; i++) {
       // The input is tripled before the first-order difference. Opacity blends the tripled signal
       // with that difference.
-      short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, samples[i] * 3));
-      short diffSample =
-          (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample - this.lastSample));
+      short sample = (short) MathHelper.clamp(samples[i] * 3, Short.MIN_VALUE, Short.MAX_VALUE);
+      short diffSample = (short) MathHelper.clamp(sample - this.lastSample, Short.MIN_VALUE, Short.MAX_VALUE);
       samples[i] = (short) (sample * (1 - opacity) + diffSample * opacity);
       // lastSample carries over between calls, so each block continues from where the previous one
       // ended.
