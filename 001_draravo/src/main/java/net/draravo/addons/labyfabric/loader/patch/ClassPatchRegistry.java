@@ -233,16 +233,27 @@ public class ClassPatchRegistry {
     Files.write(targetPath, bytes, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
   }
 
+  /**
+   * Adds the bytes of the class file of the given internal name to the digest; false when there is
+   * no such class file.
+   */
+  private static boolean hashClass(MessageDigest digest, String internalName) throws IOException {
+    InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(internalName + ".class");
+    if (is == null) {
+      return false;
+    }
+    try (is) {
+      digest.update(is.readAllBytes());
+    }
+    return true;
+  }
+
   private static void hashInnerClasses(MessageDigest digest, String parentName) throws IOException {
     // Follows the same $1 to $20 probing as injectInnerClasses.
     for (int i = 1; i <= 20; i++) {
       String innerName = parentName + "$" + i;
-      InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(innerName + ".class");
-      if (is == null) {
+      if (!hashClass(digest, innerName)) {
         break;
-      }
-      try (is) {
-        digest.update(is.readAllBytes());
       }
       hashInnerClasses(digest, innerName);
     }
@@ -272,14 +283,9 @@ public class ClassPatchRegistry {
       };
 
       for (Class<?> patchClass : patchClasses) {
-        String resource = patchClass.getName().replace('.', '/') + ".class";
-        InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(resource);
-        if (is != null) {
-          try (is) {
-            digest.update(is.readAllBytes());
-          }
-        }
-        hashInnerClasses(digest, patchClass.getName().replace('.', '/'));
+        String internalName = patchClass.getName().replace('.', '/');
+        hashClass(digest, internalName);
+        hashInnerClasses(digest, internalName);
       }
 
       // Hash injected bridge classes
@@ -297,12 +303,7 @@ public class ClassPatchRegistry {
       };
 
       for (String name : injected) {
-        InputStream is = ClassPatchRegistry.class.getClassLoader().getResourceAsStream(name + ".class");
-        if (is != null) {
-          try (is) {
-            digest.update(is.readAllBytes());
-          }
-        }
+        hashClass(digest, name);
       }
 
       hashInnerClasses(digest, "net/draravo/addons/labyfabric/provider/FabricClassTransformer");
