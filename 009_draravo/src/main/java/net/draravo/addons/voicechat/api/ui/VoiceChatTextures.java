@@ -51,6 +51,9 @@ public class VoiceChatTextures {
     public static final ThemeTextureLocation TEXTURE = ThemeTextureLocation.of(
         "voicechat:activities/window", 64, 64);
 
-    public static final Icon SEARCH = Icon.sprite32(TEXTURE, 2, 0);
+    /**
+     * 32 px cells make a 2 x 2 grid. The window sprite fills column 0, so the icon is in column 1.
+     */
+    public static final Icon SEARCH = Icon.sprite32(TEXTURE, 1, 0);
   }
 }
